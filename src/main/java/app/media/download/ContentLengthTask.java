@@ -1,0 +1,52 @@
+package app.media.download;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import app.media.ui.DownloadSource;
+import app.ui.listener.VideoListFragment;
+
+/**
+ * Sends a HEAD request for a url and hands its content length to the fragment.
+ */
+public final class ContentLengthTask implements Runnable {
+    public final VideoListFragment video;
+    public final String url;
+    public final List items;
+    public final MediaItem item;
+
+    /**
+     * downloadSource is not kept.
+     */
+    public ContentLengthTask(DownloadSource downloadSource, String url, VideoListFragment video, List list, MediaItem mediaItem) {
+        this.url = url;
+        this.video = video;
+        this.items = list;
+        this.item = mediaItem;
+    }
+
+    @Override
+    public final void run() {
+        VideoListFragment videoListFragment = video;
+        String str = url;
+        List list = this.items;
+        MediaItem mediaItem = this.item;
+
+        HttpURLConnection httpURLConnection;
+        try {
+            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            httpURLConnection.setRequestMethod("HEAD");
+            // Opening the stream sends the request. getContentLength gives -1 when no length is
+            // sent, the same as MediaItem's unknown size.
+            httpURLConnection.getInputStream();
+            videoListFragment.onContentLengthLoaded(videoListFragment, videoListFragment.mediaDialog, list, mediaItem, str, httpURLConnection.getContentLength());
+            httpURLConnection.disconnect();
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package app.media.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.drasavik.videosaver.freedownloaderapp.R;
+
+import de.mrapp.android.tabswitcher.TabSwitcher;
+import de.mrapp.android.tabswitcher.TabSwitcher$c;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import app.media.download.MediaRegistry;
+import app.tab.TabAddListener;
+import app.tab.TabAdapterListener;
+import app.tab.TabFactory;
+import app.tab.TabLayoutListener;
+import app.tab.TabSelectListener;
+import app.tab.listener.TabViewListener;
+import app.ui.listener.VideoListFragment;
+
+import o.b.a.a.StringHelper;
+import q.b.a.a.b;
+import q.b.a.a.v_2;
+
+/**
+ * Hosts the tab switcher. Tabs are added from an ACTION_VIEW intent, from request 111 results, and
+ * one at startup by renderUI.
+ */
+public class DownloadSource extends Fragment {
+
+    public int tabId;
+    public TabSwitcher tabSwitcher;
+    public ImageView downloadImage;
+
+    public DownloadSource thisFragment;
+    public VideoListFragment tabDecorator;
+
+    public SharedPreferences prefs;
+
+
+    public SharedPreferences.Editor prefsEditor;
+
+    /**
+     * The tab number is stored under "id" and read into tabId in onCreateView. Only tabId 0 pauses
+     * the selected tab in onPause.
+     */
+    public static DownloadSource newInstance(int tbNum) {
+        Bundle args = new Bundle();
+        args.putInt("id", tbNum);
+        DownloadSource fragment = new DownloadSource();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request 111 with RESULT_OK adds a tab, taking the "url" extra from data. The
+        // current tab count is passed as the new tab's index.
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+
+            q.b.a.a.l tab = TabFactory.instance.createTab(tabSwitcher.getCount(), data.getStringExtra("url"), 1);
+
+            b switcherListener = TabFactory.instance.createTabListener(tabSwitcher);
+
+            TabSwitcher$c addTask = new TabSwitcher$c(tabSwitcher, tab, 0, switcherListener);
+            tabSwitcher.j(addTask);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View dummyRootView = inflater.inflate(R.layout.fragment_tab, container, false);
+
+        // Logs stack frames 2 to 4. This needs at least five frames on the current stack.
+        StackTraceElement[] stringList = Thread.currentThread().getStackTrace();
+        for (int i = 2; i < 5; i++) {
+            Log.d(">>>>>.....", i + " : " + stringList[i].toString());
+        }
+
+
+        // getPreferences is scoped to the activity, so the "firstTime" flag is shared by every
+        // instance hosted there.
+        prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+        if (getArguments() != null) {
+            tabId = getArguments().getInt("id");
+            StringHelper.logAppended(StringHelper.newBuilder(".......poss......"), tabId, "kkk....");
+        }
+
+        thisFragment = DownloadSource.this;
+
+        downloadImage = (ImageView) dummyRootView.findViewById(R.id.img_download);
+        tabSwitcher = (TabSwitcher) dummyRootView.findViewById(R.id.tab_switcher);
+
+        // A VIEW intent opens a tab only when its data string is non-empty and passes
+        // URLUtil.isValidUrl. Otherwise it is ignored.
+        if (TextUtils.equals(thisFragment.getActivity().getIntent().getAction(), Intent.ACTION_VIEW)) {
+            String url = thisFragment.getActivity().getIntent().getDataString();
+            Log.e("kkk...", "............dataString..........." + url);
+            if (!TextUtils.isEmpty(url)) {
+                if (URLUtil.isValidUrl(url)) {
+                    q.b.a.a.l tab = TabFactory.instance.createTab(tabSwitcher.getCount(), url, 1);
+                    TabSwitcher switcher = thisFragment.tabSwitcher;
+                    b switcherListener = TabFactory.instance.createTabListener(switcher);
+                    TabSwitcher$c addTask = new TabSwitcher$c(switcher, tab, 0, switcherListener);
+                    switcher.j(addTask);
+                }
+            }
+        }
+
+        tabSwitcher.e_3.M = false;
+
+        tabDecorator = new VideoListFragment(thisFragment, tabSwitcher);
+
+        n.i.l.o_2.i0(tabSwitcher, new TabLayoutListener(TabFactory.instance, tabSwitcher, getActivity()));
+        tabSwitcher.setDecorator(tabDecorator);
+        tabSwitcher.h(new TabViewListener(getActivity(), tabDecorator));
+        tabSwitcher.E(true);
+
+        // renderUI runs in doInBackground on a worker thread. The dialog is shown before it runs
+        // and cancelled after.
+        new RenderTabsTask(getActivity()).execute();
+
+        return dummyRootView;
+
+
+    }
+
+    public class RenderTabsTask extends AsyncTask<Void, Void, Void> {
+        public ProgressDialog progressDialog;
+
+        public RenderTabsTask(Context context) {
+            progressDialog = new ProgressDialog(context);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            renderUI();
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // Cancel only if still showing, since the dialog may already have been dismissed.
+            if (progressDialog.isShowing()) {
+                progressDialog.cancel();
+            }
+        }
+    }
+
+    /**
+     * The loop runs once, adding a single tab with index 0 and an empty url. Then listeners, the
+     * add button, and setupTabs follow. The first exception stops the rest, and steps before it
+     * stay applied.
+     */
+    private void renderUI() {
+        Log.e("kkk...", ".................renderUI.........");
+        try {
+            for (int i = 0; i < 1; i++) {
+                Log.e("kkk...", "..........ff.......i........." + i);
+                TabSwitcher switcher = tabSwitcher;
+                q.b.a.a.l tab = TabFactory.instance.createTab(i, "", 1);
+
+                switcher.j(new v_2(switcher, tab));
+            }
+
+            TabAdapterListener adapterListener = new TabAdapterListener(TabFactory.instance);
+            q.b.a.a.d0.g model = tabSwitcher.e_3;
+            model.z = adapterListener;
+            for (q.b.a.a.d0.d.a modelListener : model.c) {
+                modelListener.g(true);
+            }
+
+            TabAddListener addListener = new TabAddListener(TabFactory.instance, tabSwitcher);
+            q.b.a.a.d0.g addButtonModel = tabSwitcher.e_3;
+            Drawable addIcon = addButtonModel.D = n.b.l.a.a.b(addButtonModel.getContext(), R.drawable.ic_plus_24dp);
+            addButtonModel.G = addListener;
+            addButtonModel.w(addIcon, addListener);
+
+            TabSwitcher.B(tabSwitcher, new TabSelectListener(TabFactory.instance, tabSwitcher));
+            TabFactory.instance.setupTabs(tabSwitcher, getActivity());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs under MediaRegistry.lock, so code holding the same lock never sees a partly cleared
+        // map. Each page's set is emptied before the map itself is cleared.
+        synchronized (MediaRegistry.lock) {
+            Set<VideoListFragment> pages = MediaRegistry.cacheByPage.keySet();
+            for (VideoListFragment p : pages) {
+                o.f.a.a.b.a.a(p);
+                n.f.h val = (n.f.a<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(p);
+                if (val != null)
+                    val.clear();
+            }
+            MediaRegistry.cacheByPage.clear();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.e("kkk...", " ..............onPause....");
+
+        boolean mMismatch = false;
+
+        // The selected tab is not paused on the very first launch
+        boolean d = prefs.getBoolean("firstTime", true);
+        // On the very first pause, the flag is persisted as false and the method returns early.
+        if (d) {
+            mMismatch = true;
+            prefsEditor.putBoolean("firstTime", false);
+            prefsEditor.commit();
+            prefsEditor.apply();
+        }
+
+        if (mMismatch) {
+            return;
+        }
+
+        if (tabSwitcher != null) {
+            StringHelper.logAppended(StringHelper.newBuilder(" ..............poss...."), tabId, "kkk...");
+            // Instances with a non-zero tabId return without touching the selected tab.
+            if (tabId != 0) {
+                return;
+            }
+
+            // The selected tab's g may be null, so it is checked first.
+            if (tabSwitcher.getSelectedTab().g != null) {
+                tabSwitcher.getSelectedTab().g.onPause();
+            }
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        Log.e("kkk...", "..........tabfragmenr.......onResume.........");
+    }
+
+
+}

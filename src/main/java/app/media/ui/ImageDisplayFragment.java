@@ -1,0 +1,326 @@
+package app.media.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.drasavik.videosaver.freedownloaderapp.activities.ImageDisplayActivity;
+import com.drasavik.videosaver.freedownloaderapp.activities.MainActivity;
+import com.drasavik.videosaver.freedownloaderapp.models.All_data;
+import com.wang.avi.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import n.b.k.j;
+
+/**
+ * Shows one image from a shared list with download, share and delete actions. position, images and
+ * activity are static, so every instance reads whatever newInstance or the constructor set last.
+ */
+public class ImageDisplayFragment extends Fragment {
+
+    public ImageView imageView;
+    public RelativeLayout shareButton, downloadButton, deleteButton;
+    public static int position;
+    public static ArrayList<All_data> images;
+    public static Activity activity;
+    public File file;
+    public boolean shareAfterDownload = false;
+
+
+    /**
+     * Overwrites the static list and activity for every instance.
+     */
+    public ImageDisplayFragment(ImageDisplayActivity mainActivity, ArrayList<All_data> array_img) {
+        Log.e("kkk....", "........ImageShowFragment......." + array_img.size());
+        images = array_img;
+        activity = mainActivity;
+    }
+
+    /**
+     * Passes the static activity back to the constructor, so an earlier constructor call must have
+     * set it, or it stays null. position is static, so all instances show the index set most
+     * recently.
+     */
+    public static ImageDisplayFragment newInstance(int i, ArrayList<All_data> array_img) {
+        Log.e("kkk....", "........newInstance......." + array_img.size());
+
+        ImageDisplayFragment fragment = new ImageDisplayFragment((ImageDisplayActivity) activity, array_img);
+        position = i;
+        Log.e("kkk....", "........i......." + "qqq........" + position);
+
+        images = array_img;
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(com.drasavik.videosaver.freedownloaderapp.R.layout.image_diaplay_item, container, false);
+        Log.e("kkk....", "........onCreateView.................");
+
+        imageView = view.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.imageview);
+
+        downloadButton = view.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.btn_download);
+        shareButton = view.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.btn_share);
+        deleteButton = view.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.btn_delete);
+
+        Log.e("kkk....", "........array_img.get(position).video.........qqq........" + images.size());
+        // The item's getVideo() path is the image source.
+        Glide.with(activity).load(images.get(position).getVideo()).into(imageView);
+
+        Log.e("kkk....", "........i....dd..." + "qqq........" + position);
+        Log.e("kkk....", "........array_img.get(position).video.........str........" + images.get(position).getVideo());
+
+        // The target folder is <external storage>/Download/<app_name>. It is created here so the
+        // click handlers normally find it.
+        String path = Environment.getExternalStorageDirectory().toString();
+        File f = new File(path + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + getResources().getString(R.string.app_name));
+
+        final File folder = f;
+        if (!f.exists()) {
+
+            f.mkdirs();
+        }
+
+        Log.e("kkk..,", "............file.getPath()............" + f.getPath());
+        // Mode 1 points file at the item itself, which can be deleted. Mode 2 points it at a copy
+        // in the target folder, named by title. Any other mode leaves file unset.
+        if (MainActivity.displayMode == 1) {
+
+            file = new File(images.get(position).getVideo());
+            deleteButton.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.GONE);
+
+        } else if (MainActivity.displayMode == 2) {
+
+            file = new File(folder.getPath(), images.get(position).getTitle());
+
+            // Both branches hide delete, so in mode 2 it is hidden whether or not the copy exists.
+            if (file.exists()) {
+                deleteButton.setVisibility(View.GONE);
+
+            }else{
+                deleteButton.setVisibility(View.GONE);
+            }
+
+        }
+
+
+        // A file that already exists is not copied again. If the folder is missing, this click
+        // only creates it, and a second click is needed to copy.
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (file.exists()) {
+                    Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
+
+                } else if (folder.exists()) {
+                    downloadImage(ImageDisplayFragment.this, position);
+
+                } else {
+                    folder.mkdirs();
+                }
+
+
+            }
+        });
+
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With this flag set, downloadImage shares the copy once it is written.
+                shareAfterDownload = true;
+                Log.e("kkk...", "...........download_file..........." + file);
+                if (file.exists()) {
+                    // Shares the item's source path, not the copy in the folder.
+                    shareFile(images.get(position).getVideo());
+
+                } else if (folder.exists()) {
+                    downloadImage(ImageDisplayFragment.this, position);
+
+                } else {
+                    folder.mkdirs();
+                }
+
+            }
+        });
+
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The file is removed only after the dialog is confirmed, in DeleteClickListener.
+                if (file.exists()) {
+                    delete(images.get(position).getVideo());
+                }
+            }
+        });
+
+
+        return view;
+    }
+
+    /**
+     * Confirmation dialog for removing the given path. OK deletes the file and finishes the
+     * activity; the negative button only dismisses.
+     */
+    public void delete(String file) {
+
+        File deletefile = new File(file);
+
+        j.a alertDialogBuilder = new j.a(activity, com.drasavik.videosaver.freedownloaderapp.R.style.MyDialogTheme);
+        alertDialogBuilder.setTitle("Delete");
+        alertDialogBuilder
+                .setMessage("Are you sure you want to delete this media ?")
+
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DeleteClickListener(this, deletefile))
+                .setNegativeButton("Cancle", new CancelClickListener(this));
+
+        j alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+        Button nbutton = alertDialog.a(j.BUTTON_NEGATIVE);
+
+        nbutton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
+
+        Button pbutton = alertDialog.a(j.BUTTON_POSITIVE);
+
+        pbutton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
+
+        // Colour 0 makes the dialog window background fully transparent.
+        ColorDrawable cd = new ColorDrawable(0);
+        alertDialog.getWindow().setBackgroundDrawable(cd);
+
+    }
+
+
+    /**
+     * Copies the item's source file into the target folder under its title, asks the media scanner
+     * to index it, then shares it if requested. Only titles ending in .jpg, .jpeg, .mpeg or .png
+     * are copied, yet the success toast shows in every case.
+     */
+    public static void downloadImage(ImageDisplayFragment fragment, int position) {
+
+        String path = Environment.getExternalStorageDirectory().toString();
+
+        final File f = new File(path + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + fragment.getResources().getString(R.string.app_name));
+
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+
+
+        if (images.get(position).getTitle().endsWith(".jpg") || images.get(position).getTitle().endsWith(".jpeg") || images.get(position).getTitle().endsWith(".mpeg") || images.get(position).getTitle().endsWith(".png")) {
+            String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
+            timeStamp += ".mpeg";
+
+            try {
+
+                fragment.copyFile(new File(images.get(position).getVideo()), new File(f, images.get(position).getTitle()));
+                // The scanned and shared path uses the source file's name, while the copy is
+                // written under the title. They point at the same file only when the two names
+                // match.
+                String str1 = new File(images.get(position).getVideo()).getName();
+                String str = f.getPath() + File.separator + str1;
+                Log.e("kkk...", ".................ilastpath...." + str);
+
+                // Tell the media scanner about the new file so that it is
+                // immediately available to the user.
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                File file = new File(str);
+                Uri contentUri = Uri.fromFile(file);
+                mediaScanIntent.setData(contentUri);
+                activity.sendBroadcast(mediaScanIntent);
+
+                // Clears the flag so that a later plain download does not share again.
+                if (fragment.shareAfterDownload) {
+                    fragment.shareAfterDownload = false;
+                    fragment.shareFile(str);
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        Toast.makeText(activity, "Download Successfully", Toast.LENGTH_SHORT).show();
+    }
+
+
+    /**
+     * Copies src to dst with a single transferTo from offset 0. dst is opened, and so created or
+     * truncated, before src. All errors are caught and printed here, so callers never receive the
+     * IOException.
+     */
+    public void copyFile(File src, File dst) throws IOException {
+        FileChannel fileChannel;
+        FileChannel foutputStream;
+
+        try {
+            foutputStream = new FileOutputStream(dst).getChannel();
+            try {
+                fileChannel = new FileInputStream(src).getChannel();
+            } catch (Throwable th) {
+                if (foutputStream != null) {
+                    foutputStream.close();
+                }
+                throw th;
+            }
+            fileChannel.transferTo(0, fileChannel.size(), foutputStream);
+            fileChannel.close();
+            if (fileChannel != null) {
+                fileChannel.close();
+            }
+            if (foutputStream != null) {
+                foutputStream.close();
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+
+
+    /**
+     * Shares through a content URI from the "<package>.fileprovider" authority. The path must lie
+     * in a directory that provider exposes, or getUriForFile throws IllegalArgumentException.
+     */
+    public void shareFile(String f) {
+
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+        intent.putExtra("android.intent.extra.TEXT", getResources().getString(com.drasavik.videosaver.freedownloaderapp.R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        Log.e("kkk....", "........share........." + "str........" + f);
+
+        Uri fff = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(f));
+        intent.putExtra("android.intent.extra.STREAM", fff);
+        startActivity(Intent.createChooser(intent, "Share Using"));
+        Log.e("kkk....", ".........share......." + "str........" + f);
+    }
+}

@@ -1,0 +1,19 @@
+package app.media.ui;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Newest first by lastModified, and equal times compare as ties. Elements must be File or the cast
+ * throws.
+ */
+public class ImageFileComparator implements Comparator {
+    public ImageFileComparator(ImageListFragment fragment) {}
+
+    @Override     public int compare(Object o1, Object o2) {
+        // Order the files in descending order
+        return Long.valueOf(((File) o2).lastModified()).compareTo(Long.valueOf(((File) o1).lastModified()));
+
+    }
+
+}

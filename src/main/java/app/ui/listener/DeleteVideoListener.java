@@ -1,0 +1,76 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.drasavik.videosaver.freedownloaderapp.R;
+import com.drasavik.videosaver.freedownloaderapp.activities.StatusVideoPlayerActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The existence check reads lastPlayedUrl, but the file removed comes from allDataList at
+ * position, so both must refer to the same entry.
+ */
+public class DeleteVideoListener implements View.OnClickListener {
+
+    public final int position;
+    public final StatusVideoPlayerActivity activity;
+
+    // Asks for confirmation, then deletes the video and closes the player.
+    public DeleteVideoListener(StatusVideoPlayerActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.e("kkk...", ".......btn_delete......." + this.activity.lastPlayedUrl);
+        File file2 = new File(this.activity.lastPlayedUrl);
+        // When the file is missing, the click does nothing and no dialog appears.
+        if (file2.exists()) {
+            Log.e("kkk...", ".......path......." + activity.lastPlayedUrl);
+            AlertDialog.Builder builder3 = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+            builder3.setTitle("Delete");
+            builder3.setMessage("Are you sure you want to delete this media ?").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+
+                    File fdelete = new File(String.valueOf(StatusVideoPlayerActivity.allDataList.get(position).getVideo()));
+                    // If the plain delete fails, one retry goes through the canonical path. The
+                    // toast and finish run whatever either call returns.
+                    if (!fdelete.delete()) {
+                        try {
+                            File file2 = fdelete.getCanonicalFile();
+                            file2.delete();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    Toast.makeText(activity, "Delete Sucessfully..",
+                            Toast.LENGTH_LONG).show();
+                    activity.finish();
+                }
+            }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                }
+            });
+            AlertDialog alert11 = builder3.create();
+            // The window and buttons are styled after show(), because getButton() returns null
+            // until the dialog has been shown.
+            if (!alert11.isShowing())
+                alert11.show();
+
+            alert11.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
+            alert11.getButton(-2).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            alert11.getButton(-1).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+        }
+    }
+}

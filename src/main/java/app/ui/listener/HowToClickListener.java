@@ -1,0 +1,17 @@
+package app.ui.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drasavik.videosaver.freedownloaderapp.activities.HowToDownActivity;
+
+public class HowToClickListener implements View.OnClickListener {
+    public HowToClickListener(VideoListFragment howToFragment) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent2 = new Intent(VideoListFragment.instance.getActivity(), HowToDownActivity.class);
+        VideoListFragment.instance.getActivity().startActivity(intent2);
+    }
+}

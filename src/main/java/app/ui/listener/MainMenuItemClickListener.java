@@ -1,0 +1,202 @@
+package app.ui.listener;
+
+import static app.ui.listener.VideoListFragment.hostFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.drasavik.videosaver.freedownloaderapp.R;
+import com.drasavik.videosaver.freedownloaderapp.activities.HistoryActivity;
+import com.drasavik.videosaver.freedownloaderapp.activities.MainActivity;
+import com.drasavik.videosaver.freedownloaderapp.activities.SettingsActivity;
+
+import de.mrapp.android.tabswitcher.TabSwitcher;
+import de.mrapp.android.tabswitcher.TabSwitcher$c;
+
+import ui.dialog.InstanceHolder;
+import ui.dialog.SearchEngineClickListener;
+
+import q.b.a.a.b;
+import q.b.a.a.f;
+import q.b.a.a.l;
+
+/**
+ * Toolbar menu handler that opens the main bottom sheet and wires each of its entries.
+ */
+public class MainMenuItemClickListener implements Toolbar.f {
+
+    public final VideoListFragment fragment;
+
+    public MainMenuItemClickListener(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+
+        // A fresh layout is inflated on every click, so the fragment's menu item fields always
+        // point at the views of the latest sheet.
+        View dialogLayout = LayoutInflater.from(hostFragment.getContext()).inflate(R.layout.main_menu_bottom_sheet, null);
+
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(hostFragment.getContext());
+
+        bottomSheetDialog.setContentView(dialogLayout);
+
+        if (!bottomSheetDialog.isShowing()) {
+            bottomSheetDialog.show();
+        }
+
+        fragment.addTabMenuItem = dialogLayout.findViewById(R.id.add_tab_menu_item);
+
+        fragment.addIncognitoTabMenuItem = dialogLayout.findViewById(R.id.add_incognito_tab_menu_item);
+
+        fragment.shareBrowserItem = dialogLayout.findViewById(R.id.toggle_share_browser_item);
+
+        fragment.historyMenuItem = dialogLayout.findViewById(R.id.toggle_history_menu_item);
+
+        fragment.addBookmarksItem = dialogLayout.findViewById(R.id.toggle_add_bookmarks_item);
+
+        fragment.showBookmarksItem = dialogLayout.findViewById(R.id.toggle_show_bookmarks_item);
+
+        fragment.settingItem = dialogLayout.findViewById(R.id.toggle_setting_item);
+
+        fragment.defaultSearchMenu = dialogLayout.findViewById(R.id.toggle_default_search_menu);
+
+        fragment.addTabMenuItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetDialog.dismiss();
+                TabSwitcher tabSwitcher = fragment.tabSwitcher;
+                l newTab = fragment.newTab(tabSwitcher.getCount(), "", 1);
+                b tabModel = fragment.createTabModel(fragment.tabSwitcher);
+                tabSwitcher.j(new TabSwitcher$c(tabSwitcher, newTab, 0, tabModel));
+                Toast.makeText(MainActivity.instance, "New Tab Add...", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+
+        fragment.addIncognitoTabMenuItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetDialog.dismiss();
+                TabSwitcher tabSwitcher = fragment.tabSwitcher;
+                Log.e("kkk...", ".........addTabItem.....1....");
+                l newTab = fragment.newTab(tabSwitcher.getCount(), "", 5);
+                // When tabSwitcher.u() is false, an animation centred at half the switcher's width
+                // is used instead, e.g. 540 on a 1080-pixel-wide switcher.
+                if (tabSwitcher.u()) {
+                    b tabModel = fragment.createTabModel(tabSwitcher);
+                    tabSwitcher.j(new TabSwitcher$c(tabSwitcher, newTab, 0, tabModel));
+                } else {
+                    q.b.b.b.b(-1L, -1L, "The duration must be at least -1");
+                    float centerX = tabSwitcher.getWidth() / 2.0F;
+                    f animation = new f(-1L, null, centerX, 0.0F, null);
+                    tabSwitcher.j(new TabSwitcher$c(tabSwitcher, newTab, 0, animation));
+                }
+                Toast.makeText(MainActivity.instance, "New Tab Add..", Toast.LENGTH_SHORT).show();
+                q.b.a.a.d0.g switcherModel = tabSwitcher.e_3;
+                switcherModel.E(switcherModel.g.get(0));
+            }
+        });
+
+
+        fragment.shareBrowserItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetDialog.dismiss();
+                Context context = hostFragment.getContext();
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("video/*");
+                shareIntent.putExtra("android.intent.extra.SUBJECT",
+                        context.getResources().getString(com.wang.avi.R.string.app_name));
+                shareIntent.putExtra("android.intent.extra.TEXT",
+                        context.getResources().getString(R.string.sharemsg)
+                        + "\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName());
+                context.startActivity(Intent.createChooser(shareIntent, "share"));
+
+            }
+        });
+
+
+        fragment.historyMenuItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetDialog.dismiss();
+                Intent intentHistory = new Intent(hostFragment.getContext(), HistoryActivity.class);
+                intentHistory.putExtra("history","history");
+                ((Activity) hostFragment.getContext()).startActivityForResult(intentHistory, 111);
+            }
+        });
+
+        fragment.addBookmarksItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetDialog.dismiss();
+                // Reads the tab switcher's decorator rather than this fragment; a decorator of any
+                // other type makes the cast throw.
+                VideoListFragment decorator = (VideoListFragment) fragment.tabSwitcher.getDecorator();
+                if (decorator.dbHelper != null) {
+                    long checkBookmarkResponse = decorator.dbHelper.updateBookmark(
+                            decorator.currentUrl, 1);
+                    // The toast shows only when updateBookmark returns more than 1; a result of 0
+                    // or 1 shows nothing.
+                    if (checkBookmarkResponse > 1) {
+                        Toast.makeText(hostFragment.getActivity(), "Bookmark Added.", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    // The failure toast shows only when dbHelper is null.
+                    Toast.makeText(hostFragment.getActivity(), "Bookmark can't be added.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        fragment.showBookmarksItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetDialog.dismiss();
+                Intent intentHistory = new Intent(hostFragment.getContext(), HistoryActivity.class);
+                intentHistory.putExtra("bookmark","bookmark");
+                ((Activity) hostFragment.getContext()).startActivityForResult(intentHistory, 111);
+            }
+        });
+
+        fragment.settingItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetDialog.dismiss();
+                Intent intent = new Intent(hostFragment.getContext(), SettingsActivity.class);
+                hostFragment.getContext().startActivity(intent);
+            }
+        });
+
+        fragment.defaultSearchMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetDialog.dismiss();
+                InstanceHolder holder = InstanceHolder.instance;
+                Context context = hostFragment.getContext();
+                n.b.k.j.a builder = new n.b.k.j.a(context);
+                builder.setTitle(R.string.select_search_engine);
+                // The preselected entry comes from DefaultSearchEngine in GisassPref, default 0,
+                // and indexes into this three-name array.
+                builder.setSingleChoiceItems(new String[]{"Google", "Yahoo", "Bing"},
+                        context.getSharedPreferences("GisassPref", 0).getInt("DefaultSearchEngine", 0),
+                        new SearchEngineClickListener(holder, context));
+                builder.create().show();
+            }
+        });
+
+        // Returns true to mark the click handled, whichever menu item was tapped.
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.listener;
+
+import android.view.ViewTreeObserver;
+
+public class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedListener {
+    public final VideoListFragment fragment;
+
+    public ScrollChangeListener(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollChanged() {
+        if (fragment.tabManager.getSelectedTab().webView != null) {
+            if (fragment.tabManager.getSelectedTab().webView.getScrollY() == 0) {
+                fragment.swipeRefreshLayout.setEnabled(true);
+            } else {
+                fragment.swipeRefreshLayout.setEnabled(false);
+            }
+        } else {
+            fragment.swipeRefreshLayout.setEnabled(false);
+        }
+    }
+}

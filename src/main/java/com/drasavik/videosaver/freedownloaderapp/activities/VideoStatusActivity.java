@@ -1,0 +1,408 @@
+package com.drasavik.videosaver.freedownloaderapp.activities;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.material.tabs.TabLayout;
+import com.drasavik.videosaver.freedownloaderapp.R;
+import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
+import com.drasavik.videosaver.freedownloaderapp.models.Category_item;
+import com.drasavik.videosaver.freedownloaderapp.models.Token;
+
+import java.util.ArrayList;
+
+import n.b.k.k;
+import n.o.d.q_2;
+import n.o.d.v_2;
+
+import o.d.b.c.e.a.g5;
+import o.d.b.c.e.a.yk;
+import app.core.InterstitialAdManager;
+import app.media.ui.VideoListFragment;
+
+import w.c0;
+import w.d;
+import w.f;
+
+/**
+ * Screen that lists video categories as tabs, one VideoListFragment per category, with a native ad
+ * slot above the content.
+ */
+public class VideoStatusActivity extends k {
+    /**
+     * Holds the most recently created instance; each onCreate replaces it.
+     */
+    public static VideoStatusActivity instance;
+    public TabLayout tab_layout;
+    public ViewPager viewPager;
+    public q_2 fragmentManager;
+    public CategoryPagerAdapter category_adapter;
+    public Toolbar toolbar;
+    public ProgressBar progressBar;
+    public TextView empty_txt, reload_txt;
+    public ArrayList<Category_item.categorydata> cat_list = new ArrayList<>();
+
+    public FrameLayout bottomAdsLayout;
+    public FrameLayout globalAdsLayout;
+    public FrameLayout tempAdsLayout;
+    public NativeAdLayout facebookAdLayout;
+
+    public UnifiedNativeAd nativeAd;
+    public String adUnitId;
+
+    /**
+     * Picks which ad unit loadAds requests. Nothing in this class sets it back to false, so after
+     * the first failure every later call uses the fallback id.
+     */
+    public boolean adFallback = false;
+
+    /**
+     * Requests one native ad and shows it in globalAdsLayout. A failed load retries through the
+     * same method, but only while a network is available.
+     */
+    public final void loadAds() {
+
+        if (adFallback) {
+            adUnitId = InterstitialAdManager.bannerAdIdDefault;
+        } else {
+            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
+        }
+
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                Log.e("kkk...", "VideoStatusActivity onAdLoaded google small native banner :: ");
+                // Destroy the ad already shown before dropping its reference, so only the newest
+                // ad stays alive.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
+                nativeAd = unifiedNativeAd;
+                // The placeholder is hidden only once an ad has arrived; until then it keeps the
+                // slot's space.
+                tempAdsLayout.setVisibility(View.GONE);
+                globalAdsLayout.setVisibility(View.VISIBLE);
+
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
+                        .inflate(R.layout.native_banner_google, null);
+
+                // Asset views are registered before setNativeAd below, so the ad view knows which
+                // child shows which asset.
+                adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                adView.setBodyView(adView.findViewById(R.id.ad_body));
+                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                // A missing body or call to action becomes INVISIBLE and keeps its space. A
+                // missing icon becomes GONE and collapses.
+                if (unifiedNativeAd.getBody() == null) {
+                    adView.getBodyView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getBodyView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                }
+
+                g5 nativeAdImpl = (g5) unifiedNativeAd;
+
+                if (nativeAdImpl.c == null) {
+                    adView.getIconView().setVisibility(View.GONE);
+                } else {
+                    ((ImageView) adView.getIconView())
+                            .setImageDrawable(nativeAdImpl.c.b_3);
+                    adView.getIconView().setVisibility(View.VISIBLE);
+                }
+
+                if (unifiedNativeAd.getCallToAction() == null) {
+                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getCallToActionView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getCallToActionView())
+                            .setText(unifiedNativeAd.getCallToAction());
+                }
+
+                // Bind the ad only after every asset view is filled. Clear the container first so
+                // it never holds more than one ad view.
+                adView.setNativeAd(unifiedNativeAd);
+                globalAdsLayout.removeAllViews();
+                globalAdsLayout.addView(adView);
+
+            }
+
+        });
+        AdListener adListener = new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+
+                // Retry only when online. The flag is set before the call so the retry asks for
+                // the fallback unit.
+                if (isNetworkAvailable()) {
+                    adFallback = true;
+                    loadAds();
+                }
+                Log.e(">>>>kkk...", "VideoStatusActivity onAdFailedToLoad google small native banner :: " + errorCode);
+            }
+        };
+        builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * True only when an active network exists and is both available and connected. Any exception
+     * is logged and treated as offline.
+     */
+    public boolean isNetworkAvailable() {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            return activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
+        } catch (Exception e) {
+            Log.e("Connectivity Exception", e.getMessage());
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_status);
+
+
+        // Logs the stack frames at indexes 2 to 4. The stack must have at least five frames or
+        // this throws.
+        for (int i = 2; i < 5; i++) {
+            StackTraceElement ste[] = Thread.currentThread().getStackTrace();
+            Log.d(">>>>>.....", i + " : " + ste[i].toString());
+        }
+        Log.d(">>>>", " -- oncreate_online_status_act--   ");
+        MyApp.firebaseAnalytics.a("oncreate_online_status_act",MyApp.analyticsBundle);
+
+        InterstitialAdManager.showInterstitial(this,"statusAct");
+
+        MyApp centralApplication = (MyApp) getApplicationContext();
+        centralApplication.applyStatusBarColor(this);
+        instance = this;
+        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        fragmentManager = p();
+
+        toolbar = findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressbar);
+        empty_txt = findViewById(R.id.txt);
+        reload_txt = findViewById(R.id.reload);
+
+        toolbar.setTitle("Videos");
+        toolbar.setTitleTextColor(this.getResources().getColor(R.color.white));
+
+        bottomAdsLayout = findViewById(R.id.btm_ads);
+        globalAdsLayout = findViewById(R.id.gl_layout_ads);
+        tempAdsLayout = findViewById(R.id.lytTemp_ads);
+        facebookAdLayout = findViewById(R.id.native_fb_layout);
+        // Ads and categories are requested only when online at creation. Otherwise the empty and
+        // reload texts are left for the user to retry.
+        if (isNetworkAvailable())
+            loadAds();
+
+
+        x().v(toolbar);
+
+        Log.e("kkk...", ".......onCreateView..........");
+        if (isNetworkAvailable()) {
+            reload_txt.setVisibility(View.GONE);
+            loadCategories();
+        } else {
+            empty_txt.setVisibility(View.VISIBLE);
+            reload_txt.setVisibility(View.VISIBLE);
+        }
+
+        reload_txt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isNetworkAvailable()) {
+                    // Shows progress before the request. A failed request only logs, so the bar
+                    // stays visible until a non-empty category list arrives.
+                    progressBar.setVisibility(View.VISIBLE);
+                    loadCategories();
+                } else {
+                    reload_txt.setVisibility(View.VISIBLE);
+                    empty_txt.setVisibility(View.VISIBLE);
+                    Toast.makeText(VideoStatusActivity.this, "Please Connect Your Internet Connection!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * Makes two requests in sequence. The first fetches a token, and its value, prefixed with
+     * "Bearer ", authorizes the second, which fetches the categories.
+     */
+    public void loadCategories() {
+
+
+        d<Token> tokenCall = yk.B0().d();
+        Log.e("kkk...", ".....request........request........." + tokenCall);
+        Log.e("kkk...", ".............call1........." + tokenCall);
+        tokenCall.a0(new f<Token>() {
+            @Override
+            public void a(d<Token> call, Throwable t) {
+                Log.e("kkk..", ".........t......." + t);
+            }
+
+            @Override
+            public void b(d<Token> call, c0<Token> response) {
+                Log.e("kkk..", ".........response......." + response);
+                /*
+                 * Token received from the server; it authorizes the category request below.
+                 * */
+                Log.e("kkk..", ".........responsebody......." + response.b);
+
+                Token obj = response.b;
+                Log.e("kkk..", ".........token......");
+
+                // The authorization value is "Bearer " plus the token, with a single space between
+                // them.
+                String string_tokan = "Bearer " + obj.getToken();
+                Log.e("kkk..", ".........string_tokan......");
+
+                // Second Api call: after the response we parse the categories data.
+                /*
+                 * The categories list, each category with its id and name, needs the auth token.
+                 * */
+                d<Category_item> categoryCall = yk.B0().a(string_tokan);
+                categoryCall.a0(new f<Category_item>() {
+                    @Override
+                    public void a(d<Category_item> call, Throwable t) {
+                        Log.e("kkk..", ".........t.11......" + t);
+                    }
+
+                    @Override
+                    public void b(d<Category_item> call, c0<Category_item> response) {
+
+                        Log.e("kkk..", ".........Category......" + response);
+                        Log.e("kkk..", ".........Category....mmm.." + response.b);
+                        Category_item obj2 = response.b;
+                        cat_list = obj2.data;
+
+                        Log.e("kkk..", ".........Category..category...." + cat_list);
+
+                        // An empty list keeps the empty and reload texts visible and builds no
+                        // pager.
+                        if (cat_list.isEmpty()) {
+                            empty_txt.setVisibility(View.VISIBLE);
+                            reload_txt.setVisibility(View.VISIBLE);
+                        } else {
+
+                            if (cat_list.size() > 0) {
+                                // In success part of API categories list response we have a list of category.
+                                Log.e("kkk..", "......11....category...." + cat_list);
+                                Log.e("kkk..", "......1cat_list..." + cat_list.size());
+                                Log.e("kkk..", "................tab_layout.getTabCount()......................" + tab_layout.getTabCount());
+                                // Using this list we have to make  the pager Adapter.
+                                category_adapter = new CategoryPagerAdapter(fragmentManager, tab_layout.getTabCount(), cat_list);
+                                viewPager.setAdapter(category_adapter);
+                                Log.e("kkk...", "...........category_adapter).............." + category_adapter);
+                                Log.e("kkk...", "...........viewPager.............." + viewPager);
+                                Log.e("kkk...", "...........cat_list.size().............." + cat_list);
+                                for (int i = 0; i < cat_list.size(); i++) {
+                                    tab_layout.addTab(tab_layout.newTab().setText(cat_list.get(i).cat_name));
+
+                                }
+
+                                // Runs after the adapter is set, so the tabs are tied to pages
+                                // that already exist.
+                                tab_layout.setupWithViewPager(viewPager);
+
+                            }
+                            empty_txt.setVisibility(View.GONE);
+                            reload_txt.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
+
+
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+
+    //ViewPagerAdapter for Manage Fragment...
+    public class CategoryPagerAdapter extends v_2 {
+        public ArrayList<Category_item.categorydata> categories;
+
+
+        public CategoryPagerAdapter(q_2 fragmentManager, int tabCount, ArrayList<Category_item.categorydata> cat_list) {
+
+            super(fragmentManager);
+            this.categories = cat_list;
+
+        }
+
+        /**
+         * Page 0 always receives "0" as param2, whatever the first category's id is. Every other
+         * page receives its category id as text, for example id 7 gives "7".
+         */
+        @Override
+        public Fragment l(int position) {
+            if (position == 0) {
+                Fragment fragment = new VideoListFragment();
+                Bundle args = new Bundle();
+                args.putString("param2", "0");
+                fragment.setArguments(args);
+                return fragment;
+
+            } else {
+                Log.e("kkk...", ".................category_items.get(position).id.............." + categories.get(position).id);
+                // The id is passed as a string, so the fragment reads param2 as a string.
+                String number = String.valueOf(categories.get(position).id);
+                Fragment fragment = new VideoListFragment();
+                Bundle args = new Bundle();
+                args.putString("param2", number);
+                fragment.setArguments(args);
+                return fragment;
+            }
+        }
+
+        @Override
+        public int c() {
+            return categories.size();
+        }
+
+        @Override
+        public CharSequence e(int position) {
+            return categories.get(position).cat_name;
+        }
+
+
+    }
+
+}

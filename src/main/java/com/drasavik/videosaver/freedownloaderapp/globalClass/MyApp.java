@@ -1,0 +1,342 @@
+package com.drasavik.videosaver.freedownloaderapp.globalClass;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.drasavik.videosaver.freedownloaderapp.R;
+import com.drasavik.videosaver.freedownloaderapp.activities.StatusVideoPlayerActivity;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import n.b.k.k;
+
+import o.d.b.b.c1.c;
+import o.d.b.b.m1.g0.t_2;
+import o.d.b.b.m1.g0.v_2;
+import o.g.a.d;
+import o.g.a.e;
+import o.g.a.f;
+import app.media.ui.m_2;
+
+import u.e0;
+
+/**
+ * onCreate fills the static fields instance, fetch, downloadPath, videoPath and folderPath, so
+ * they stay null until it has run.
+ */
+public class MyApp extends Application {
+    public static String downloadPath = null;
+    public static MyApp instance;
+    public static String videoPath = null;
+    public static FirebaseAnalytics firebaseAnalytics;
+    public static Bundle analyticsBundle;
+
+    public static String folderPath;
+    public static e fetch;
+    public k appCompatDelegate = null;
+    public m_2 progressFragment;
+    public final o.g.a.k fetchListener = new FetchDownloadListener();
+    public t_2 cache = null;
+    public c databaseProvider = null;
+    public static Object simpleCache;
+    /**
+     * 1 << 30 is 1,073,741,824 bytes (1 GiB). It is the only argument given to the t_2 built in
+     * onCreate.
+     */
+    public int cacheSize = 1 << 30;
+
+    public static void notifyMediaScanner(MyApp app, String path) {
+        app.scanMediaFile(path);
+    }
+
+    /**
+     * This only acts on API 23 and up. XOR with 8192 (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) flips
+     * the light-status-bar bit rather than setting it, so a second call undoes the first.
+     */
+    public void applyStatusBarColor(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decorView = activity.getWindow().getDecorView();
+            int systemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility() ^ 8192;
+            decorView.setSystemUiVisibility(systemUiVisibility);
+            activity.getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+        }
+    }
+
+    /**
+     * Nothing happens while n.i.d.e.F() is true. Otherwise each entry passing n.i.d.e.E gets d set
+     * to the current root and is saved through h, and then n.i.d.e.A() runs.
+     */
+    public final void updateDownloadPaths() {
+        String str;
+        if (!n.i.d.e.F()) {
+            Iterator it = o.f.a.j.e.g().f().iterator();
+            while (it.hasNext()) {
+                o.f.a.i.c progress = (o.f.a.i.c) it.next();
+                if (n.i.d.e.E(progress)) {
+                    if (Environment.getExternalStorageState().equals("mounted")) {
+                        str = downloadPath;
+                    } else {
+                        str = videoPath;
+                    }
+                    progress.d = str;
+                    o.f.a.j.e.g().h(progress);
+                }
+            }
+            n.i.d.e.A();
+        }
+    }
+
+    /**
+     * The MIME type is always video/mp4. Exceptions are only printed, so the completion callback
+     * carries on past a failed scan.
+     */
+    public final void scanMediaFile(String path) {
+        try {
+            MediaScannerConnection.scanFile(this, new String[]{path}, new String[]{"video/mp4"}, new MediaScanListener());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * StatusVideoPlayerActivity.instance must be non-null, because the chooser is started from it.
+     * The path must lie under a folder the ".fileprovider" authority exposes, or getUriForFile
+     * throws IllegalArgumentException.
+     */
+    public void shareFile(String path) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+        Log.e("kkk....", "........share.........str........" + path);
+        Log.e("kkk...", ".............str..............." + path);
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)));
+        StatusVideoPlayerActivity.instance.startActivity(Intent.createChooser(intent, "Share Using"));
+        Log.e("kkk....", ".........share.......str........" + path);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+
+        MyApp.instance = this;
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        analyticsBundle = new Bundle();
+
+
+        n.i.d.e.z(this);
+
+        // cache and databaseProvider are built first because v_2 takes both. simpleCache is
+        // static, so at most one v_2 is created per process.
+        if (cache == null) {
+            cache = new t_2(cacheSize);
+        }
+
+        if (databaseProvider == null) {
+            databaseProvider = new c(this);
+        }
+
+        if (simpleCache == null) {
+            simpleCache = new v_2(getApplicationContext().getCacheDir(), cache, databaseProvider);
+        }
+
+        // An empty VmPolicy turns off every VM-level StrictMode check.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        o.f.a.a httpManager = o.f.a.a.b();
+        httpManager.d(this);
+        // The current client is copied into a builder and given 15 seconds through c, d and e. The
+        // rebuilt client is then handed back through e.
+        e0.a clientBuilder = httpManager.c().b();
+        clientBuilder.c(15, TimeUnit.SECONDS);
+        clientBuilder.d(15, TimeUnit.SECONDS);
+        clientBuilder.e(15, TimeUnit.SECONDS);
+        httpManager.e(clientBuilder.b());
+        // throw null raises a NullPointerException, so a null here aborts application startup.
+        if (o.f.b.a.a().b() == null) {
+            throw null;
+        }
+
+        f.a configBuilder = new f.a(this);
+        configBuilder.b(4);
+        configBuilder.c(new o.g.c.a(o.g.b.e.a.PARALLEL));
+        configBuilder.d("DownloadActivity");
+        f fetchConfig = configBuilder.a();
+
+        // The listener is attached before the instance is stored in fetch, so MyApp.fetch is never
+        // seen without fetchListener.
+        e fetchObj = e.a_5.a(fetchConfig);
+
+        ((o.g.a.w.c) fetchObj).l(this.fetchListener);
+
+        fetch = fetchObj;
+        downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name);
+        videoPath = getFilesDir() + "/video";
+
+        File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
+        Log.e("kkk...", "..............file............." + file2);
+        Log.e("kkk...", "..............file.exists()............." + file2.exists());
+        // The mkdirs result is not checked. folderPath points here even if creation failed.
+        if (!file2.exists()) {
+            Log.e("kkk...", "..............file.exists()......11......." + file2.exists());
+            file2.mkdirs();
+        }
+        folderPath = String.valueOf(file2);
+
+        // A root is written only when none is stored, so an existing value survives restarts.
+        if (TextUtils.isEmpty(n.i.d.e.C())) {
+            n.i.d.e.D(Environment.getExternalStorageState().equals("mounted") ? downloadPath : videoPath);
+        }
+        // This must come after downloadPath and videoPath are assigned, or entries would get null
+        // as their root.
+        updateDownloadPaths();
+    }
+
+    /**
+     * Each callback refreshes progressFragment when one is attached. Without one, the fetch calls
+     * (remove, j) still run. Only d passes a real eta and speed; the others pass -1 and 0.
+     */
+    public class FetchDownloadListener extends o.g.a.a {
+
+        @Override
+        public void a(o.g.a.b download, List<? extends o.g.b.c> list, int blockCount) {
+            super.a(download, list, blockCount);
+        }
+
+        @Override
+        public void b(o.g.a.b downloadInfo, d error, Throwable throwable) {
+            super.b(downloadInfo, error, throwable);
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(downloadInfo, -1, 0);
+            }
+        }
+
+        @Override
+        public void d(o.g.a.b download, long eta, long speed) {
+            Log.e("kkk...", "...............j............" + eta);
+            Log.e("kkk...", "...............j2............" + speed);
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(download, eta, speed);
+            }
+        }
+
+        @Override
+        @SuppressLint("WrongConstant")
+        public void h(o.g.a.b download) {
+            o.b.a.a.a.z("onAdded: ").append(download.getId());
+        }
+
+        @Override
+        public void n(o.g.a.b download) {
+            StringBuilder logMessage = o.b.a.a.a.z("onCancelled: ");
+            logMessage.append(download.getId());
+            MyApp.fetch.j(download.getId());
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(download, -1, 0);
+            }
+        }
+
+        @Override
+        public void o(o.g.a.b downloadInfo) {
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(downloadInfo, -1, 0);
+            }
+        }
+
+        @Override
+        public void q(o.g.a.b downloadInfo) {
+            MyApp.fetch.remove(downloadInfo.getId());
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(downloadInfo, -1, 0);
+            }
+        }
+
+        @Override
+        public void s(o.g.a.b downloadInfo) {
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(downloadInfo, -1, 0);
+            }
+        }
+
+        @Override
+        public void u(o.g.a.b downloadInfo) {
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(downloadInfo, -1, 0);
+            }
+        }
+
+        /**
+         * Completion order: scan the file, drop it from fetch, refresh the UI, then log and toast.
+         * The log and toast sit inside try, so a failure there cannot skip the share step.
+         */
+        @Override
+        public void x(o.g.a.b download) {
+
+
+            Log.e("kkk...", ".............download.getFile()......." + download.getFile());
+            MyApp.notifyMediaScanner(MyApp.this, download.getFile());
+            MyApp.fetch.remove(download.getId());
+
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(download, -1, 0);
+            }
+
+            try {
+
+                Log.d(">>>>", " -- video_Download_Completed--   ----------------01");
+                MyApp.firebaseAnalytics.logEvent("video_Download_Completed", analyticsBundle);
+
+                Toast.makeText(MyApp.this, "Download Completed", Toast.LENGTH_SHORT).show();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            // The flag is cleared before sharing, so each time it is set, at most one finished
+            // download is shared.
+            if (StatusVideoPlayerActivity.unusedFlag) {
+                StatusVideoPlayerActivity.unusedFlag = false;
+                MyApp.this.shareFile(download.getFile());
+            }
+        }
+
+        @Override
+        public void y(o.g.a.b download, boolean waitingOnNetwork) {
+            m_2 progressFragment = MyApp.this.progressFragment;
+            if (progressFragment != null) {
+                progressFragment.k(download, -1, 0);
+            }
+        }
+    }
+
+    public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+
+        @Override
+        public void onScanCompleted(String path, Uri uri) {
+        }
+    }
+}

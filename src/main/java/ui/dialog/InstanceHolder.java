@@ -1,0 +1,6 @@
+package ui.dialog;
+
+public class InstanceHolder {
+
+    public static final InstanceHolder instance = new InstanceHolder();
+}
