@@ -7,8 +7,8 @@ mkdir -p "$out/classes" "$out/generated-sources/r" "$out/test-classes/com/androi
 res=(); pkgs=()
 for file in "$out"/aars/*.aar; do
   aar="${file%.aar}"; [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-  [ -f "$aar/classes.jar" ] && (cd "$out/classes" && unzip -qqo "$aar/classes.jar" -x "META-INF/*" >/dev/null)
-  for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && (cd "$out/classes" && unzip -qqo "$lib" -x "META-INF/*" >/dev/null); done
+  [ -f "$aar/classes.jar" ] && (cd "$out/classes" && unzip -qqo "$aar/classes.jar" -x "META-INF/*" >/dev/null 2>&1)
+  for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && (cd "$out/classes" && unzip -qqo "$lib" -x "META-INF/*" >/dev/null 2>&1); done
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -d "$aar/res" ] && pkgs+=("$pkg")
