@@ -3,37 +3,39 @@ package app.core;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import u.a0;
-import u.c0;
-import u.l0;
-import u.m0;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Reads the whole body into a buffer and returns the response object as received.
  */
-public final class BodyLogInterceptor implements a0 {
+public final class BodyLogInterceptor implements Interceptor {
     @Override
-    public l0 a(a0.a chain) {
-        l0 response = chain.a(chain.g());
-        m0 responseBody = response.h;
-        v.h source = responseBody.i();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        ResponseBody responseBody = response.body();
+        BufferedSource source = responseBody.source();
         try {
-            source.q0(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             // A buffering failure is only printed, and the response is still returned.
             e.printStackTrace();
         }
-        v.e buffer = source.q();
+        Buffer buffer = source.buffer();
 
         Charset UTF8 = Charset.forName("UTF-8");
-        c0 contentType = responseBody.g();
+        MediaType contentType = responseBody.contentType();
         // Without a content type, the default UTF-8 is kept.
         if (contentType != null) {
-            UTF8 = contentType.a(Charset.forName("UTF-8"));
+            UTF8 = contentType.charset(Charset.forName("UTF-8"));
         }
         if (UTF8 != null) {
             // Decodes a copy of the buffered body; the result is not used.
-            buffer.clone().f0(UTF8);
+            buffer.clone().readString(UTF8);
         }
         return response;
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.drasavik.videosaver.freedownloaderapp.activities.MainActivity;
 import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
 
@@ -45,7 +46,7 @@ public class InterstitialAdManager {
         isAdLoaded = false;
         adLoadFailed = false;
         Log.d(">>>>fi----", "ComIntr_loded_mathod_call");
-        MyApp.firebaseAnalytics.a("ComIntr_loded_mathod_call", MyApp.analyticsBundle);
+        MyApp.firebaseAnalytics.logEvent("ComIntr_loded_mathod_call", MyApp.analyticsBundle);
         Log.d(">>>>fi----", " common inter  check  id - " + currentInterstitialId);
         // Every call replaces the shared instance, so any earlier ad object is dropped.
         interstitialAd = new InterstitialAd(context);
@@ -55,7 +56,7 @@ public class InterstitialAdManager {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(LoadAdError i) {
                 adLoadFailed = true;
                 boolean isConnected = false;
                 try {
@@ -74,12 +75,12 @@ public class InterstitialAdManager {
                 // next showInterstitial starts a new load.
                 if (isConnected) {
                     Log.d(">>>>fi----", "ComIntr_inter_id_replace");
-                    MyApp.firebaseAnalytics.a("ComIntr_inter_id_replace", MyApp.analyticsBundle);
+                    MyApp.firebaseAnalytics.logEvent("ComIntr_inter_id_replace", MyApp.analyticsBundle);
                     currentInterstitialId = interstitialAdIdFallback;
                     loadInterstitial(context);
                 }
-                Log.d(">>>>fi----", "ComIntr_failed_erroe-" + i);
-                MyApp.firebaseAnalytics.a("ComIntr_failed_erroe" + i, MyApp.analyticsBundle);
+                Log.d(">>>>fi----", "ComIntr_failed_erroe-" + i.getCode());
+                MyApp.firebaseAnalytics.logEvent("ComIntr_failed_erroe" + i.getCode(), MyApp.analyticsBundle);
             }
 
             @Override
@@ -89,13 +90,13 @@ public class InterstitialAdManager {
                 // Restores the primary id so a fallback success does not stick.
                 currentInterstitialId = interstitialAdId1;
                 Log.d(">>>>fi----", "ComIntr_loded_success");
-                MyApp.firebaseAnalytics.a("ComIntr_loded_success", MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("ComIntr_loded_success", MyApp.analyticsBundle);
             }
 
             @Override
             public void onAdOpened() {
                 Log.d(">>>>fi----", "ComIntr_onAdOpened");
-                MyApp.firebaseAnalytics.a("ComIntr_onAdOpened", MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("ComIntr_onAdOpened", MyApp.analyticsBundle);
                 // Preloads the next ad while this one is on screen. This resets isAdLoaded and
                 // adLoadFailed and replaces interstitialAd.
                 loadInterstitial(context);
@@ -106,18 +107,18 @@ public class InterstitialAdManager {
             public void onAdClosed() {
                 isAdShowing = false;
                 Log.d(">>>>fi----", "ComIntr_onAdClosed_mathod_call");
-                MyApp.firebaseAnalytics.a("ComIntr_onAdClosed_mathod_call", MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("ComIntr_onAdClosed_mathod_call", MyApp.analyticsBundle);
                 // These flags describe the reload started in onAdOpened, not the ad that just
                 // closed. Only a failed reload triggers another load here.
                 if (isAdLoaded) {
                     Log.d(">>>>fi----", "ComIntr_onAdClosed_bool_true");
-                    MyApp.firebaseAnalytics.a("ComIntr_onAdClosed_bool_true", MyApp.analyticsBundle);
+                    MyApp.firebaseAnalytics.logEvent("ComIntr_onAdClosed_bool_true", MyApp.analyticsBundle);
                 } else if (adLoadFailed) {
                     Log.d(">>>>fi----", "ComIntr_onAdClosed_bool_false");
-                    MyApp.firebaseAnalytics.a("ComIntr_onAdClosed_bool_false", MyApp.analyticsBundle);
+                    MyApp.firebaseAnalytics.logEvent("ComIntr_onAdClosed_bool_false", MyApp.analyticsBundle);
                     loadInterstitial(context);
                 } else {
-                    MyApp.firebaseAnalytics.a("ComIntr_onAdClosed_inprogrese", MyApp.analyticsBundle);
+                    MyApp.firebaseAnalytics.logEvent("ComIntr_onAdClosed_inprogrese", MyApp.analyticsBundle);
                     Log.d(">>>>fi----", "ComIntr_onAdClosed_inprogrese");
                 }
             }
@@ -130,26 +131,26 @@ public class InterstitialAdManager {
      * names.
      */
     public static void showInterstitial(final Context context, final String Activity) {
-        MyApp.firebaseAnalytics.a("ComIntr_show_math_call_" + (Activity), MyApp.analyticsBundle);
-        MyApp.firebaseAnalytics.a("ComIntr_show_math_call_" + "total_", MyApp.analyticsBundle);
+        MyApp.firebaseAnalytics.logEvent("ComIntr_show_math_call_" + (Activity), MyApp.analyticsBundle);
+        MyApp.firebaseAnalytics.logEvent("ComIntr_show_math_call_" + "total_", MyApp.analyticsBundle);
         Log.d(">>>>fi----", "ComIntr_show_math_call_" + (Activity));
         if (interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
-                MyApp.firebaseAnalytics.a("ComIntr_showing_call" + (Activity), MyApp.analyticsBundle);
-                MyApp.firebaseAnalytics.a("ComIntr_showing_call" + "_total", MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("ComIntr_showing_call" + (Activity), MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("ComIntr_showing_call" + "_total", MyApp.analyticsBundle);
                 Log.d(">>>>fi----", "ComIntr_showing_call" + "_");
                 interstitialAd.show();
             } else if (adLoadFailed) {
                 Log.d(">>>>fi----", "ComIntr_show_math_failed_ ");
-                MyApp.firebaseAnalytics.a("ComIntr_show_math_failed_" + (Activity), MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("ComIntr_show_math_failed_" + (Activity), MyApp.analyticsBundle);
                 loadInterstitial(context);
             } else {
                 Log.d(">>>>fi----", "ComIntr_progrese");
-                MyApp.firebaseAnalytics.a("ComIntr_progrese_" + (Activity), MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("ComIntr_progrese_" + (Activity), MyApp.analyticsBundle);
             }
         } else {
             Log.d(">>>>fi----", "ComIntr_null ");
-            MyApp.firebaseAnalytics.a("ComIntr_null_" + (Activity), MyApp.analyticsBundle);
+            MyApp.firebaseAnalytics.logEvent("ComIntr_null_" + (Activity), MyApp.analyticsBundle);
             loadInterstitial(context);
         }
     }

@@ -5,10 +5,10 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o.d.q_2;
-import n.o.d.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends v_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * fragments and pageTitles are parallel lists: title i belongs to fragment i. addFragment
      * keeps them the same length.
@@ -16,28 +16,28 @@ public class TabPagerAdapter extends v_2 {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> pageTitles = new ArrayList<>();
 
-    public TabPagerAdapter(q_2 fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -1;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // A position outside the list throws IndexOutOfBoundsException.
         return pageTitles.get(position);
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.drasavik.videosaver.freedownloaderapp.models.HistoryModel;
 
+import java.util.ArrayList;
+
 public class HistoryDbHelper  extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 2;
 
@@ -79,5 +81,57 @@ public class HistoryDbHelper  extends SQLiteOpenHelper {
         }
 
         return null;
+    }
+
+    public long addHistory(String url, String title) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("url", url);
+        values.put("title", title);
+        values.put("is_bookmark", 0);
+        long id = db.insert("history", null, values);
+        db.close();
+        return id;
+    }
+
+    public ArrayList<HistoryModel> getHistory() {
+        return getHistoryList("SELECT  * FROM history ORDER BY created_time DESC", null);
+    }
+
+    public ArrayList<HistoryModel> getBookmark() {
+        return getHistoryList("SELECT  * FROM history WHERE is_bookmark=? ORDER BY created_time DESC", new String[]{"1"});
+    }
+
+    public long clearHistory() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        long count = db.delete("history", null, null);
+        db.close();
+        return count;
+    }
+
+    public long clearBookmark() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("is_bookmark", 0);
+        long count = db.update("history", values, "is_bookmark=?", new String[]{"1"});
+        db.close();
+        return count;
+    }
+
+    private ArrayList<HistoryModel> getHistoryList(String selectQuery, String[] args) {
+        ArrayList<HistoryModel> list = new ArrayList<>();
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, args);
+        while (cursor.moveToNext()) {
+            HistoryModel history = new HistoryModel();
+            history.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            history.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+            history.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+            history.setBookmark(cursor.getInt(cursor.getColumnIndex("is_bookmark")));
+            history.setTimeStamp(cursor.getString(cursor.getColumnIndex("created_time")));
+            list.add(history);
+        }
+        cursor.close();
+        return list;
     }
 }

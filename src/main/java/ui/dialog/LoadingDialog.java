@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.android.material.R;
+import com.drasavik.videosaver.freedownloaderapp.R;
 import com.victor.loading.book.BookLoading;
 
 public class LoadingDialog extends Dialog {
@@ -37,28 +37,23 @@ public class LoadingDialog extends Dialog {
 
     public void hide() {
         super.hide();
-        if (loadingView != null && loadingView.d_4) {
+        if (loadingView != null && loadingView.isStart()) {
             // Stop the book loading animation
-            loadingView.d_4 = false;
-            loadingView.c_3.removeCallbacks(null);
-            loadingView.c_3.removeCallbacksAndMessages(null);
+            loadingView.stop();
         }
     }
 
     public void onStop() {
         super.onStop();
         // Stop the book loading animation
-        loadingView.d_4 = false;
-        loadingView.c_3.removeCallbacks(null);
-        loadingView.c_3.removeCallbacksAndMessages(null);
+        loadingView.stop();
     }
 
     public void show() {
         super.show();
-        if (loadingView != null && !loadingView.d_4) {
+        if (loadingView != null && !loadingView.isStart()) {
             // Start the book loading animation
-            loadingView.d_4 = true;
-            loadingView.c_3.obtainMessage().sendToTarget();
+            loadingView.start();
         }
     }
 }

@@ -99,23 +99,23 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(CategoryAdapter.this.activity).edit();
                     // The whole list is stored as JSON under "list". commit is synchronous, so the
                     // value is written before the activity starts.
-                    prefsEditor.putString("list", new o.d.e.j().f(CategoryAdapter.this.mediaItems));
+                    prefsEditor.putString("list", new com.google.gson.Gson().toJson(CategoryAdapter.this.mediaItems));
                     prefsEditor.commit();
                     Intent intent = new Intent(CategoryAdapter.this.activity, StatusVideoPlayerActivity.class);
                     // The index into the list stored above, fixed when this row was bound.
                     intent.putExtra("position", position);
-                    MainActivity.R = 3;
+                    MainActivity.viewMode = 3;
                     CategoryAdapter.this.activity.startActivity(intent);
                 } else if (itemType == 1) {
                     SharedPreferences.Editor prefsEditor1 = PreferenceManager.getDefaultSharedPreferences(CategoryAdapter.this.activity).edit();
-                    String json1 = new o.d.e.j().f(CategoryAdapter.this.mediaItems);
+                    String json1 = new com.google.gson.Gson().toJson(CategoryAdapter.this.mediaItems);
                     Log.e("kkk...", "..........json.........11....." + json1);
                     Log.e("kkk...", "..........mediaFilesModels.........11....." + CategoryAdapter.this.mediaItems.size());
                     prefsEditor1.putString("list", json1);
                     prefsEditor1.commit();
                     Intent intent1 = new Intent(CategoryAdapter.this.activity, ImageDisplayActivity.class);
                     intent1.putExtra("position", position);
-                    MainActivity.R = 2;
+                    MainActivity.viewMode = 2;
                     CategoryAdapter.this.activity.startActivity(intent1);
                 }
             }

@@ -145,14 +145,14 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 holder.actionButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play));
                 holder.actionButton.setOnClickListener(v -> {
                     holder.actionButton.setEnabled(false);
-                    downloadManager.pauseDownload(item.info.getId());
+                    downloadManager.resumeDownload(item.info.getId());
                 });
                 break;
             case FAILED:
                 holder.actionButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_retry));
                 holder.actionButton.setOnClickListener(v -> {
                     holder.actionButton.setEnabled(false);
-                    downloadManager.resumeDownload(item.info.getId());
+                    downloadManager.retryDownload(item.info.getId());
                 });
                 break;
             case QUEUED:
@@ -160,14 +160,14 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 holder.actionButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
                 holder.actionButton.setOnClickListener(v -> {
                     holder.actionButton.setEnabled(false);
-                    downloadManager.cancelDownload(item.info.getId());
+                    downloadManager.pauseDownload(item.info.getId());
                 });
                 break;
             case ADDED:
                 holder.actionButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_download_new));
                 holder.actionButton.setOnClickListener(v -> {
                     holder.actionButton.setEnabled(false);
-                    downloadManager.pauseDownload(item.info.getId());
+                    downloadManager.resumeDownload(item.info.getId());
                 });
                 break;
             case COMPLETED:
@@ -190,7 +190,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
 
         public DownloadViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(com.google.android.material.R.id.image);
+            thumbnail = itemView.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.image);
             titleView = itemView.findViewById(R.id.titleTextView);
             closeButton = itemView.findViewById(R.id.close);
             progressBar = itemView.findViewById(R.id.progressBar);

@@ -16,7 +16,7 @@ import com.drasavik.videosaver.freedownloaderapp.models.StaticIconModel;
 
 import java.util.ArrayList;
 
-import app.callback.ValueHolder;
+import android.webkit.ValueCallback;
 import app.ui.listener.VideoListFragment;
 
 /**
@@ -24,19 +24,19 @@ import app.ui.listener.VideoListFragment;
  * social_sites_home array, matched by position.
  */
 public class GridAdapter extends RecyclerView.Adapter {
-    public ValueHolder<String> listener;
+    public ValueCallback<String> listener;
     public ArrayList<StaticIconModel> iconList;
     public String[] allUrls;
     public VideoListFragment fragment;
 
     /**
-     * VideoListFragment.instance must be attached to an activity before this runs, since the URL
+     * VideoListFragment.hostFragment must be attached to an activity before this runs, since the URL
      * array is read through it.
      */
-    public GridAdapter(VideoListFragment videoListFragment, ArrayList<StaticIconModel> iconList, ValueHolder<String> listener) {
+    public GridAdapter(VideoListFragment videoListFragment, ArrayList<StaticIconModel> iconList, ValueCallback<String> listener) {
         this.fragment = videoListFragment;
         // Load array full of urls from resources.
-        allUrls = VideoListFragment.instance.getActivity().getApplication().getResources().getStringArray(R.array.social_sites_home);
+        allUrls = VideoListFragment.hostFragment.getActivity().getApplication().getResources().getStringArray(R.array.social_sites_home);
         Log.e("kk...", "............allUrls.........." + allUrls.length);
         this.iconList = iconList;
         this.listener = listener;
@@ -55,16 +55,14 @@ public class GridAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ((GridViewHolder) holder).titleView.setText((CharSequence) iconList.get(position).getIconName());
         // Glide is bound to the fragment, so image loads follow the fragment's lifecycle.
-        Glide.with(VideoListFragment.instance).load(Integer.valueOf(iconList.get(position).getIconResourceId())).into(((GridViewHolder) holder).iconView);
+        Glide.with(VideoListFragment.hostFragment).load(Integer.valueOf(iconList.get(position).getIconResourceId())).into(((GridViewHolder) holder).iconView);
         holder.itemView.setOnClickListener(new GridItemClickListener(this, position));
 
     }
 
     @Override
     public int getItemCount() {
-        // The count follows fragment.itemList, so iconList must hold at least that many entries or
-        // onBindViewHolder throws IndexOutOfBoundsException.
-        return fragment.itemList.size();
+        return iconList.size();
     }
 
     public class GridViewHolder extends RecyclerView.ViewHolder {
@@ -75,7 +73,7 @@ public class GridAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             iconView = itemView.findViewById(R.id.img);
-            titleView = itemView.findViewById(com.bumptech.glide.R.id.text);
+            titleView = itemView.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.text);
         }
     }
 

@@ -24,18 +24,18 @@ public class GridItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Positions past the resource array are ignored, since the item count comes from
-        // fragment.itemList rather than allUrls.
+        // iconList rather than allUrls.
         if (position < adapter.allUrls.length) {
             Log.e("kk...", "............url.........." + adapter.listener);
             Log.e("kk...", "............GridLayoutAdapter.this.allUrls[i].........." + adapter.allUrls[position]);
             // "whatsapp" and "Video Status" open their own activities and "More App" does nothing.
             // Any other entry goes to the listener as a URL. The matching is case-sensitive.
             if (adapter.allUrls[position].equals("whatsapp")) {
-                Intent newActivity = new Intent(VideoListFragment.instance.getActivity(), WhatsAppVideoActivity.class);
-                VideoListFragment.instance.getActivity().startActivity(newActivity);
+                Intent newActivity = new Intent(VideoListFragment.hostFragment.getActivity(), WhatsAppVideoActivity.class);
+                VideoListFragment.hostFragment.getActivity().startActivity(newActivity);
             } else if (adapter.allUrls[position].equals("Video Status")) {
-                Intent newActivity = new Intent(VideoListFragment.instance.getActivity(), VideoStatusActivity.class);
-                VideoListFragment.instance.getActivity().startActivity(newActivity);
+                Intent newActivity = new Intent(VideoListFragment.hostFragment.getActivity(), VideoStatusActivity.class);
+                VideoListFragment.hostFragment.getActivity().startActivity(newActivity);
             } else if (!adapter.allUrls[position].equals("More App")) {
                 adapter.listener.onReceiveValue(adapter.allUrls[position]);
             }

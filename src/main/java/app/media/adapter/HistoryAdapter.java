@@ -71,6 +71,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         return historyList.size();
     }
 
+    /** The entry the browser's suggestion row shows: the latest history row. */
+    public HistoryModel getSelectedHistory() {
+        return database.getLatestHistory();
+    }
+
     public class HistoryViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView dateView;

@@ -22,7 +22,7 @@ import app.ui.listener.VideoListFragment;
 public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public SearchController eventHandler;
-    public x.a.a<String> linkHandler;
+    public android.webkit.ValueCallback<String> linkHandler;
     public List<Item> items;
 
     public SearchResultAdapter(SearchController eventHandler, List<Item> items) {
@@ -120,7 +120,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // throws.
                     String link = items.get(getAdapterPosition()).getLink();
                     StringCallback callback = (StringCallback) linkHandler;
-                    VideoListFragment.openLink(callback.owner, link);
+                    VideoListFragment.openLink(callback.fragment, link);
 
                 }
             });

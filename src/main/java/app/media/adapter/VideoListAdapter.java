@@ -15,20 +15,20 @@ import com.drasavik.videosaver.freedownloaderapp.linkutils.ToggleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.i.d.e;
+import com.drasavik.videosaver.freedownloaderapp.globalClass.Utils;
 
 import app.media.download.MediaItem;
-import app.media.download.SelectionClickListener;
-import o.c.a.c.a.b;
-import o.c.a.c.a.c;
-import o.d.b.c.e.a.yk;
+import app.media.download.ItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Row adapter for the multi-video list; the selection is kept in selectedItems, not in the row
  * views.
  */
-public class VideoListAdapter extends b {
-    public SelectionListener selectionCallback;
+public class VideoListAdapter extends BaseQuickAdapter {
+    public SelectionListener selectionListener;
+    public List<MediaItem> items;
     public List<MediaItem> selectedItems = new ArrayList<>();
     public Context context;
 
@@ -36,29 +36,30 @@ public class VideoListAdapter extends b {
         super(R.layout.recycler_item_multiple_video, mediaItems);
 
         this.context = context;
+        this.items = mediaItems;
     }
 
     @Override
-    public void a(c helper, Object obj) {
+    public void convert(BaseViewHolder helper, Object obj) {
         MediaItem item = (MediaItem) obj;
-        ToggleImageView ivSelect = ((ToggleImageView) helper.a(R.id.iv_select));
+        ToggleImageView ivSelect = ((ToggleImageView) helper.getView(R.id.iv_select));
         // The checked state is recomputed from selectedItems on every bind, so a recycled row
         // never keeps the previous item's tick.
         ivSelect.setChecked(selectedItems.contains(item));
-        ivSelect.setOnClickListener(new SelectionClickListener(this, ivSelect, item));
+        ivSelect.setOnClickListener(new ItemClickListener(this, ivSelect, item));
 
-        // l is the context held by the base adapter
-        boolean isWebMedia = e.B(l, item.url);
+        // mContext is the context held by the base adapter
+        boolean isWebMedia = Utils.isWebMedia(mContext, item.url);
         String suffix = MimeTypeMap.getFileExtensionFromUrl(item.url);
-        String filename = e.y(item.url);
+        String filename = Utils.getFileName(item.url);
         // String.replace drops every occurrence of "." + suffix, not only the last one.
         if (!TextUtils.isEmpty(suffix))
             filename = filename.replace("." + suffix, "");
         Log.e("kkk...",".........tv_name..............a......"+filename);
-        ((TextView) helper.a(R.id.tv_name)).setText(filename);
-        final TextView size = (TextView) helper.a(R.id.tv_size);
+        ((TextView) helper.getView(R.id.tv_name)).setText(filename);
+        final TextView size = (TextView) helper.getView(R.id.tv_size);
         if (item.size > 0) {
-            size.setText(yk.w1(item.size));
+            size.setText(Utils.formatFileSize(item.size));
         } else {
             // Size 0 shows "unknown size" and a negative size shows "loading".
             size.setText(item.size == 0 ? R.string.unknown_size : R.string.loading);
@@ -71,12 +72,12 @@ public class VideoListAdapter extends b {
         int sizeTopMagin = isWebMedia ? 1 : 7;
         Glide.with(context).load(item.url)
                 .placeholder(R.drawable.app_logo)
-                .error(R.drawable.app_logo).into((ImageView) helper.a(R.id.iv_thumb));
+                .error(R.drawable.app_logo).into((ImageView) helper.getView(R.id.iv_thumb));
         LinearLayout.LayoutParams sizeLayoutParams = (LinearLayout.LayoutParams) size.getLayoutParams();
         // Converts dp to px, rounded to nearest: 7 dp at density 1.5 is 10.5 + 0.5, which gives 11
         // px.
-        sizeLayoutParams.topMargin = (int) (sizeTopMagin * l.getResources().getDisplayMetrics().density + 0.5f);
-        helper.itemView.setOnClickListener(new RowClickListener(this, ivSelect));
+        sizeLayoutParams.topMargin = (int) (sizeTopMagin * mContext.getResources().getDisplayMetrics().density + 0.5f);
+        helper.itemView.setOnClickListener(new ToggleClickListener(this, ivSelect));
     }
 
     public interface SelectionListener {

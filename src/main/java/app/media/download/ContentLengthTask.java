@@ -40,7 +40,7 @@ public final class ContentLengthTask implements Runnable {
             // Opening the stream sends the request. getContentLength gives -1 when no length is
             // sent, the same as MediaItem's unknown size.
             httpURLConnection.getInputStream();
-            videoListFragment.onContentLengthLoaded(videoListFragment, videoListFragment.mediaDialog, list, mediaItem, str, httpURLConnection.getContentLength());
+            videoListFragment.onContentLengthLoaded(videoListFragment, videoListFragment.activeDialog, list, mediaItem, str, httpURLConnection.getContentLength());
             httpURLConnection.disconnect();
             return;
         } catch (Exception e) {

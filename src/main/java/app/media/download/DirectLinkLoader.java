@@ -22,9 +22,7 @@ public class DirectLinkLoader extends MediaLoader {
         if (MimeTypeMap.getFileExtensionFromUrl(str).equals("m3u8")) {
             Log.e("C3133rs", "f7677a: ...,........twitter_video_link...........twitter_video_link.....");
             Log.e("C3133rs", "f7677a: ...,.......GG....." + url);
-            o.f.a.k.b.b request = new o.f.a.k.a<>(str);
-            request.m = fragment;
-            request.a(new TwitterPlaylistParser(url, fragment, loadListener));
+            com.lzy.okgo.OkGo.<String>get(str).tag(fragment).execute(new TwitterPlaylistParser(url, fragment, loadListener));
         } else {
             Log.e("C3133rs", "f7677a: ...,........333333333...........f7677a.....");
             Log.e("C3133rs", "f7677a: ...,........instagramvideolink...........f7677a....." + str);

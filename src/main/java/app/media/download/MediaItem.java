@@ -16,7 +16,7 @@ public class MediaItem {
 
     public MediaItem(String url, String pageUrl, String quality) {
         this.url = url;
-        String fileName = n.i.d.e.y(url);
+        String fileName = com.drasavik.videosaver.freedownloaderapp.globalClass.Utils.getFileName(url);
         // A playlist url gets .mp4 appended to its file name. pageUrl is not stored.
         if (MimeTypeMap.getFileExtensionFromUrl(this.url).equals("m3u8")) {
             fileName = fileName + ".mp4";

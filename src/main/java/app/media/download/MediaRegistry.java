@@ -2,6 +2,8 @@ package app.media.download;
 
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -15,7 +17,7 @@ public class MediaRegistry {
      * Items per fragment, grouped by page url. Only one fragment is kept, because registering a
      * new one clears the rest.
      */
-    public static n.f.a<VideoListFragment, n.f.a<String, LinkedHashSet>> cacheByPage = new n.f.a<>();
+    public static ArrayMap<VideoListFragment, ArrayMap<String, LinkedHashSet>> cacheByPage = new ArrayMap<>();
     // Set last looked up for a known fragment in putItems
     public static LinkedHashSet lastSet = new LinkedHashSet();
 
@@ -27,9 +29,9 @@ public class MediaRegistry {
 
     public static void putItems(VideoListFragment video, String pageUrl, List<MediaItem> items) {
         synchronized (lock) {
-            n.f.a<String, LinkedHashSet> itemsByPage = cacheByPage.get(video);
+            ArrayMap<String, LinkedHashSet> itemsByPage = cacheByPage.get(video);
             if (itemsByPage == null) {
-                itemsByPage = new n.f.a<>();
+                itemsByPage = new ArrayMap<>();
                 itemsByPage.put(pageUrl, new LinkedHashSet(items));
                 // A fragment not yet present drops every other fragment's cache.
                 cacheByPage.clear();
@@ -59,7 +61,7 @@ public class MediaRegistry {
      */
     public static boolean containsUrl(VideoListFragment video, int index, String pageUrl) {
         synchronized (lock) {
-            n.f.a<String, LinkedHashSet> itemsByPage = cacheByPage.get(video);
+            ArrayMap<String, LinkedHashSet> itemsByPage = cacheByPage.get(video);
             if (itemsByPage != null) {
                 LinkedHashSet set = (LinkedHashSet) itemsByPage.get(video.getCurrentUrl());
                 if (set != null) {

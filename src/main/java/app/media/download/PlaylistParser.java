@@ -11,10 +11,10 @@ import app.ui.listener.VideoListFragment;
  * Turns a playlist response into one MediaItem per new quality that has a progressive url,
  * registers them under sourceUrl and notifies the fragment.
  */
-public class PlaylistParser extends o.f.a.d.b {
+public class PlaylistParser extends com.lzy.okgo.callback.StringCallback {
     /**
-     * Static lists, so qualities seen in earlier responses stay and suppress later items with the
-     * same quality. Nothing here clears them.
+     * Static lists. addedQualities is cleared at the start of each response, so only a quality
+     * repeated within one response is suppressed. qualityList is never cleared.
      */
     public static ArrayList<String> addedQualities = new ArrayList();
     public  static ArrayList<String> qualityList= new ArrayList();
@@ -31,11 +31,12 @@ public class PlaylistParser extends o.f.a.d.b {
     }
 
     @Override
-    public void c(o.f.a.i.d response) {
-        String str = (String) response.a;
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+        String str = response.body();
         // A response without RESOLUTION is ignored: nothing is registered and the listener is not
         // called.
         if (str.contains("RESOLUTION")) {
+            addedQualities.clear();
             boolean found = false;
             String quality = "";
             ArrayList<MediaItem> arrayList = new ArrayList<>();
@@ -74,8 +75,8 @@ public class PlaylistParser extends o.f.a.d.b {
                     Log.e("kkk...", ".....urll....." + this.progressiveUrls);
                     Log.e("kkk...", ".....quality....." + qualityList);
                     Log.e("kkk...", ".....var14....." + quality);
-                    // A quality already seen, here or in an earlier response, is skipped, so the
-                    // first url for each quality wins.
+                    // A quality already seen in this response is skipped, so the first url for
+                    // each quality wins.
                     if (!addedQualities.isEmpty()) {
                         ArrayList<String> arrayList2 = addedQualities;
                         Log.e("fff....", "..LoadAlbum....................words ::: " + arrayList2.size());

@@ -12,7 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import app.ui.listener.VideoListFragment;
-import o.d.b.c.e.a.yk;
+import com.drasavik.videosaver.freedownloaderapp.globalClass.Utils;
 
 /**
  * Writes a fetched content length into every registered item with the same url, then refreshes the
@@ -46,7 +46,7 @@ public final class SizeUpdateTask implements Runnable {
 
         // Store the fetched size on every registered item with this url
         synchronized (MediaRegistry.lock) {
-            n.f.a<String, LinkedHashSet> itemsByPage = MediaRegistry.cacheByPage.get(videoListFragment);
+            androidx.collection.ArrayMap<String, LinkedHashSet> itemsByPage = MediaRegistry.cacheByPage.get(videoListFragment);
             if (itemsByPage != null) {
                 LinkedHashSet set = itemsByPage.get(videoListFragment.getCurrentUrl());
                 if (set != null) {
@@ -59,14 +59,14 @@ public final class SizeUpdateTask implements Runnable {
             }
         }
         // The UI is touched only while the activity is alive and the dialog is showing.
-        if ((!VideoListFragment.instance.getActivity().isDestroyed() && dialog != null) && dialog.isShowing()) {
+        if ((!VideoListFragment.hostFragment.getActivity().isDestroyed() && dialog != null) && dialog.isShowing()) {
             // A single item shows its size in one text view. Several items are in a list, so its
             // adapter is redrawn.
             if (list.size() == 1) {
                 TextView textView = (TextView) dialog.findViewById(R.id.tv_size);
                 // Reads the passed item, which the loop above updates only when it is the same
                 // object held in the registry.
-                textView.setText(yk.w1(mediaItem.size));
+                textView.setText(Utils.formatFileSize(mediaItem.size));
                 return;
             }
             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rv_media);

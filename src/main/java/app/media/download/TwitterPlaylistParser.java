@@ -10,7 +10,7 @@ import app.ui.listener.VideoListFragment;
  * Reads a playlist in which a RESOLUTION line sets the label for the next line not starting with
  * #EXT, and that line becomes an item.
  */
-public class TwitterPlaylistParser extends o.f.a.d.b {
+public class TwitterPlaylistParser extends com.lzy.okgo.callback.StringCallback {
     public final MediaLoader.LoadListener callback;
     public final String playlistUrl;
     public final VideoListFragment video;
@@ -22,10 +22,10 @@ public class TwitterPlaylistParser extends o.f.a.d.b {
     }
 
     @Override
-    public void c(o.f.a.i.d<String> response) {
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         Log.e("C3133rs", "f7677a: ...,........444444444444...........f7677a.....");
         try {
-            String body = response.a;
+            String body = response.body();
             ArrayList<MediaItem> arrayList = new ArrayList<>();
             String[] lines = body.split("\n");
             int lineCount = lines.length;
@@ -61,7 +61,7 @@ public class TwitterPlaylistParser extends o.f.a.d.b {
                         Log.e("kkk....", "onSuccess: .f8764a............33333....." + this.playlistUrl);
                         Log.e("kkk....", "onSuccess: .str4............str4....." + resolution);
                         Log.e("kkk....", "..............twitter...limk.............. https://video.twimg.com" + trim);
-                        arrayList.add(new MediaItem(" https://video.twimg.com" + trim, this.playlistUrl, resolution));
+                        arrayList.add(new MediaItem("https://video.twimg.com" + trim, this.playlistUrl, resolution));
                         // Reset so that a path with no preceding RESOLUTION line gets an empty
                         // quality.
                         resolution = "";

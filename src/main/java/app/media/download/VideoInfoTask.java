@@ -135,8 +135,9 @@ public class VideoInfoTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Marker interface. onPostExecute casts it to DownloadLinkCallback.
+     * Receives the quality-to-url map and the title. onPostExecute casts it to DownloadLinkCallback.
      */
     public interface VideoInfoCallback {
+        void onLinksLoaded(HashMap<String, String> links, String title);
     }
 }

@@ -13,8 +13,6 @@ public class WebMediaLoader extends MediaLoader {
         Log.e("kkk....", "...............webFragment.mo10157g()................" + fragment.getCurrentUrl());
         // Requests webUrl but files the results under the fragment's current url, the key that
         // lookups use.
-        o.f.a.k.b.b request = new o.f.a.k.a<>(webUrl);
-        request.m = fragment;
-        request.a(new PlaylistParser(fragment.getCurrentUrl(), fragment, listener));
+        com.lzy.okgo.OkGo.<String>get(webUrl).tag(fragment).execute(new PlaylistParser(fragment.getCurrentUrl(), fragment, listener));
     }
 }

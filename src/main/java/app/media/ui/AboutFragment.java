@@ -30,7 +30,6 @@ import com.drasavik.videosaver.freedownloaderapp.activities.SettingsActivity;
 import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
 
 import app.core.InterstitialAdManager;
-import o.b.a.a.StringHelper;
 
 /**
  * Settings screen: shows the folder path, wires four action rows, and fills a native ad slot only
@@ -78,7 +77,7 @@ public class AboutFragment extends Fragment {
         }
 
         Log.d(">>>>fi----", "native_setting_act_math_call");
-        MyApp.firebaseAnalytics.a("native_setting_act_math_call", MyApp.analyticsBundle);
+        MyApp.firebaseAnalytics.logEvent("native_setting_act_math_call", MyApp.analyticsBundle);
 
         Log.d(">>>>fi----", "native_setting_act   id   - " + adUnitId);
 
@@ -107,7 +106,7 @@ public class AboutFragment extends Fragment {
                 // Retry once with the fallback ad unit
                 if (!useFallbackId && isNetworkAvailable()) {
                     Log.d(">>>>fi----", "native_setting_act_id_replace");
-                    MyApp.firebaseAnalytics.a("native_setting_act_id_replace", MyApp.analyticsBundle);
+                    MyApp.firebaseAnalytics.logEvent("native_setting_act_id_replace", MyApp.analyticsBundle);
                     // The flag is set before the recursive call, so a failure of the fallback
                     // request does not retry again.
                     useFallbackId = true;
@@ -116,14 +115,14 @@ public class AboutFragment extends Fragment {
                 // This also runs after a retry has been started, so one failed primary load logs
                 // both the replace event and the failed event.
                 Log.d(">>>>fi----", "native_setting_act_failed_-" + errorCode);
-                MyApp.firebaseAnalytics.a("native_setting_act_failed_" + errorCode, MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("native_setting_act_failed_" + errorCode, MyApp.analyticsBundle);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.d(">>>>fi----", "native_setting_act_loaded-");
-                MyApp.firebaseAnalytics.a("native_setting_act_loaded", MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("native_setting_act_loaded", MyApp.analyticsBundle);
             }
         }).build();
 
@@ -158,17 +157,20 @@ public class AboutFragment extends Fragment {
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        // The body is hidden when the helper returns null. Otherwise it gets nativeAd.getBody().
-        if (StringHelper.setHeadlineGetBody(nativeAd, (TextView) adView.getHeadlineView()) == null) {
+        // The body is hidden when the ad has none. Otherwise it gets nativeAd.getBody().
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) StringHelper.showBodyView(adView, 0)).setText(nativeAd.getBody());
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) StringHelper.showCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         adView.setNativeAd(nativeAd);
@@ -203,7 +205,7 @@ public class AboutFragment extends Fragment {
             loadNativeAd();
         }
 
-        titleText = rootView.findViewById(com.google.android.material.R.id.path);
+        titleText = rootView.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.path);
 
         moreAppLayout = rootView.findViewById(R.id.moreapp);
         shareLayout = rootView.findViewById(R.id.shareApp);

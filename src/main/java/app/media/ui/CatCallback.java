@@ -5,11 +5,13 @@ import android.util.Log;
 import com.drasavik.videosaver.freedownloaderapp.models.All_datagetmodel;
 import com.drasavik.videosaver.freedownloaderapp.models.cat_api;
 
-import o.d.b.c.e.a.yk;
+import app.core.ApiService;
 
-import w.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class CatCallback implements w.f<cat_api> {
+public class CatCallback implements Callback<cat_api> {
     public final TokenCallback tokenCallback;
     public final String bearerToken;
 
@@ -19,19 +21,19 @@ public class CatCallback implements w.f<cat_api> {
     }
 
     @Override
-    public void b(w.d<cat_api> call, c0<cat_api> response) {
-        Log.e("kkk..", "........."+"response...rerere...."+response.b);
-        cat_api catApi = response.b;
+    public void onResponse(Call<cat_api> call, Response<cat_api> response) {
+        Log.e("kkk..", "........."+"response...rerere...."+response.body());
+        cat_api catApi = response.body();
 
         Log.e("kkk..", "........."+"response...123...."+catApi.getData().get(0).link);
                 VideoListFragment.currentLink= catApi.getData().get(0).link;
 
 
-        w.d<All_datagetmodel> data_call = yk.B0().getCategoryData(VideoListFragment.currentLink, bearerToken, String.valueOf(tokenCallback.fragment.currentPage), tokenCallback.fragment.categoryId);
-        data_call.a0(new DataCallback(this));
+        Call<All_datagetmodel> data_call = ApiService.get().getAllData(VideoListFragment.currentLink, bearerToken, String.valueOf(tokenCallback.fragment.currentPage), tokenCallback.fragment.categoryId);
+        data_call.enqueue(new DataCallback(this));
     }
 
     @Override
-    public void a(w.d<cat_api> call, Throwable t) {
+    public void onFailure(Call<cat_api> call, Throwable t) {
     }
 }

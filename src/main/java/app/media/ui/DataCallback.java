@@ -5,9 +5,11 @@ import android.view.View;
 
 import com.drasavik.videosaver.freedownloaderapp.models.All_datagetmodel;
 
-import w.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class DataCallback implements w.f<All_datagetmodel> {
+public class DataCallback implements Callback<All_datagetmodel> {
     public final CatCallback catCallback;
 
     public DataCallback(CatCallback catCallback) {
@@ -15,15 +17,15 @@ public class DataCallback implements w.f<All_datagetmodel> {
     }
 
     @Override
-    public void a(w.d<All_datagetmodel> call, Throwable t) {
+    public void onFailure(Call<All_datagetmodel> call, Throwable t) {
         call.cancel();
     }
 
     @Override
-    public void b(w.d<All_datagetmodel> call, c0<All_datagetmodel> response) {
+    public void onResponse(Call<All_datagetmodel> call, Response<All_datagetmodel> response) {
         Log.e("kkkk.....", ".................2222..........."+"response :: "+response);
-        if (response.a.e == 200) {
-            All_datagetmodel dataGetModel = response.b;
+        if (response.code() == 200) {
+            All_datagetmodel dataGetModel = response.body();
             if (dataGetModel != null) {
                 // Update fields in the fragment using the values from the API response
                 catCallback.tokenCallback.fragment.totalPages = dataGetModel.getTotalPages();

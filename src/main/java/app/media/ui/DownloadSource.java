@@ -16,12 +16,17 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import com.drasavik.videosaver.freedownloaderapp.R;
 
 import de.mrapp.android.tabswitcher.TabSwitcher;
-import de.mrapp.android.tabswitcher.TabSwitcher$c;
+import de.mrapp.android.tabswitcher.Animation;
+import de.mrapp.android.tabswitcher.Tab;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -33,11 +38,10 @@ import app.tab.TabFactory;
 import app.tab.TabLayoutListener;
 import app.tab.TabSelectListener;
 import app.tab.listener.TabViewListener;
+import app.ui.listener.DownloadButtonClickListener;
 import app.ui.listener.VideoListFragment;
 
-import o.b.a.a.StringHelper;
-import q.b.a.a.b;
-import q.b.a.a.v_2;
+import com.lzy.okgo.OkGo;
 
 /**
  * Hosts the tab switcher. Tabs are added from an ACTION_VIEW intent, from request 111 results, and
@@ -76,12 +80,11 @@ public class DownloadSource extends Fragment {
         // current tab count is passed as the new tab's index.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
 
-            q.b.a.a.l tab = TabFactory.instance.createTab(tabSwitcher.getCount(), data.getStringExtra("url"), 1);
+            Tab tab = TabFactory.instance.createTab(tabSwitcher.getCount(), data.getStringExtra("url"), 1);
 
-            b switcherListener = TabFactory.instance.createTabListener(tabSwitcher);
+            Animation switcherListener = TabFactory.instance.createTabListener(tabSwitcher);
 
-            TabSwitcher$c addTask = new TabSwitcher$c(tabSwitcher, tab, 0, switcherListener);
-            tabSwitcher.j(addTask);
+            tabSwitcher.addTab(tab, 0, switcherListener);
         }
     }
 
@@ -106,7 +109,7 @@ public class DownloadSource extends Fragment {
 
         if (getArguments() != null) {
             tabId = getArguments().getInt("id");
-            StringHelper.logAppended(StringHelper.newBuilder(".......poss......"), tabId, "kkk....");
+            Log.e("kkk....", ".......poss......" + tabId);
         }
 
         thisFragment = DownloadSource.this;
@@ -121,23 +124,23 @@ public class DownloadSource extends Fragment {
             Log.e("kkk...", "............dataString..........." + url);
             if (!TextUtils.isEmpty(url)) {
                 if (URLUtil.isValidUrl(url)) {
-                    q.b.a.a.l tab = TabFactory.instance.createTab(tabSwitcher.getCount(), url, 1);
+                    Tab tab = TabFactory.instance.createTab(tabSwitcher.getCount(), url, 1);
                     TabSwitcher switcher = thisFragment.tabSwitcher;
-                    b switcherListener = TabFactory.instance.createTabListener(switcher);
-                    TabSwitcher$c addTask = new TabSwitcher$c(switcher, tab, 0, switcherListener);
-                    switcher.j(addTask);
+                    Animation switcherListener = TabFactory.instance.createTabListener(switcher);
+                    switcher.addTab(tab, 0, switcherListener);
                 }
             }
         }
 
-        tabSwitcher.e_3.M = false;
+        tabSwitcher.clearSavedStatesWhenRemovingTabs(false);
 
         tabDecorator = new VideoListFragment(thisFragment, tabSwitcher);
+        downloadImage.setOnClickListener(new DownloadButtonClickListener(tabDecorator));
 
-        n.i.l.o_2.i0(tabSwitcher, new TabLayoutListener(TabFactory.instance, tabSwitcher, getActivity()));
+        ViewCompat.setOnApplyWindowInsetsListener(tabSwitcher, new TabLayoutListener(TabFactory.instance, tabSwitcher, getActivity()));
         tabSwitcher.setDecorator(tabDecorator);
-        tabSwitcher.h(new TabViewListener(getActivity(), tabDecorator));
-        tabSwitcher.E(true);
+        tabSwitcher.addListener(new TabViewListener(getActivity(), tabDecorator));
+        tabSwitcher.showToolbars(true);
 
         // renderUI runs in doInBackground on a worker thread. The dialog is shown before it runs
         // and cancelled after.
@@ -188,25 +191,19 @@ public class DownloadSource extends Fragment {
             for (int i = 0; i < 1; i++) {
                 Log.e("kkk...", "..........ff.......i........." + i);
                 TabSwitcher switcher = tabSwitcher;
-                q.b.a.a.l tab = TabFactory.instance.createTab(i, "", 1);
+                Tab tab = TabFactory.instance.createTab(i, "", 1);
 
-                switcher.j(new v_2(switcher, tab));
+                switcher.addTab(tab);
             }
 
             TabAdapterListener adapterListener = new TabAdapterListener(TabFactory.instance);
-            q.b.a.a.d0.g model = tabSwitcher.e_3;
-            model.z = adapterListener;
-            for (q.b.a.a.d0.d.a modelListener : model.c) {
-                modelListener.g(true);
-            }
+            tabSwitcher.showAddTabButton(adapterListener);
 
             TabAddListener addListener = new TabAddListener(TabFactory.instance, tabSwitcher);
-            q.b.a.a.d0.g addButtonModel = tabSwitcher.e_3;
-            Drawable addIcon = addButtonModel.D = n.b.l.a.a.b(addButtonModel.getContext(), R.drawable.ic_plus_24dp);
-            addButtonModel.G = addListener;
-            addButtonModel.w(addIcon, addListener);
+            Drawable addIcon = AppCompatResources.getDrawable(tabSwitcher.getContext(), R.drawable.ic_plus_24dp);
+            tabSwitcher.setToolbarNavigationIcon(addIcon, addListener);
 
-            TabSwitcher.B(tabSwitcher, new TabSelectListener(TabFactory.instance, tabSwitcher));
+            TabSwitcher.setupWithMenu(tabSwitcher, new TabSelectListener(TabFactory.instance, tabSwitcher));
             TabFactory.instance.setupTabs(tabSwitcher, getActivity());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -222,8 +219,8 @@ public class DownloadSource extends Fragment {
         synchronized (MediaRegistry.lock) {
             Set<VideoListFragment> pages = MediaRegistry.cacheByPage.keySet();
             for (VideoListFragment p : pages) {
-                o.f.a.a.b.a.a(p);
-                n.f.h val = (n.f.a<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(p);
+                OkGo.getInstance().cancelTag(p);
+                SimpleArrayMap val = (ArrayMap<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(p);
                 if (val != null)
                     val.clear();
             }
@@ -253,7 +250,7 @@ public class DownloadSource extends Fragment {
         }
 
         if (tabSwitcher != null) {
-            StringHelper.logAppended(StringHelper.newBuilder(" ..............poss...."), tabId, "kkk...");
+            Log.e("kkk...", " ..............poss...." + tabId);
             // Instances with a non-zero tabId return without touching the selected tab.
             if (tabId != 0) {
                 return;

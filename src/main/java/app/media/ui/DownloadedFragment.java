@@ -30,11 +30,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.drasavik.videosaver.freedownloaderapp.R;
 import com.drasavik.videosaver.freedownloaderapp.activities.MainActivity;
 
-import n.o.d.a0;
-import n.o.d.q_2;
-import n.o.d.y;
-
-import o.d.b.c.e.a.g5;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.InterstitialAdManager;
 
@@ -87,7 +85,7 @@ public class DownloadedFragment extends Fragment {
         Log.e("kkk...", ".........pagerAdapter............");
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Selecting a tab moves the pager to the same index. Unselect and reselect need no action.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -121,11 +119,11 @@ public class DownloadedFragment extends Fragment {
         // Acts only when the fragment becomes visible. Becoming hidden does nothing beyond the
         // super call.
         if (isVisibleToUser) {
-            q_2 fragmentManager = getFragmentManager();
-            a0 ftr = new n.o.d.a(fragmentManager);
-            ftr.h(this);
-            ftr.c(this);
-            ftr.d();
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction ftr = fragmentManager.beginTransaction();
+            ftr.detach(this);
+            ftr.attach(this);
+            ftr.commit();
             Log.i("IsRefresh", "Yes");
 
         }
@@ -135,10 +133,10 @@ public class DownloadedFragment extends Fragment {
      * Builds a new list fragment for each position and passes its media type in the "param1"
      * argument.
      */
-    public class DownloadedPagerAdapter extends y {
+    public class DownloadedPagerAdapter extends FragmentStatePagerAdapter {
         public int pageCount;
 
-        public DownloadedPagerAdapter(q_2 fragmentManager, int tabCount) {
+        public DownloadedPagerAdapter(FragmentManager fragmentManager, int tabCount) {
             super(fragmentManager);
             Log.e("kkk...", ".........fragmentManager............");
 
@@ -147,7 +145,7 @@ public class DownloadedFragment extends Fragment {
 
         @NonNull
         @Override
-        public Fragment l(int i) {
+        public Fragment getItem(int i) {
             Log.e("kkk...", ".........i............"+i);
 
 
@@ -182,7 +180,7 @@ public class DownloadedFragment extends Fragment {
          * Returns the tab count captured in the constructor.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
     }
@@ -253,11 +251,11 @@ public class DownloadedFragment extends Fragment {
                             adView.getBodyView().setVisibility(View.VISIBLE);
                             ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                         }
-                        if (((g5) unifiedNativeAd).c == null) {
+                        if (unifiedNativeAd.getIcon() == null) {
                             adView.getIconView().setVisibility(View.GONE);
                         } else {
                             ((ImageView) adView.getIconView()).setImageDrawable(
-                                    (((g5) unifiedNativeAd).c).b_3);
+                                    unifiedNativeAd.getIcon().getDrawable());
                             adView.getIconView().setVisibility(View.VISIBLE);
                         }
                         if (unifiedNativeAd.getCallToAction() == null) {

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.drasavik.videosaver.freedownloaderapp.activities.ImageDisplayActivity;
 import com.drasavik.videosaver.freedownloaderapp.activities.MainActivity;
 import com.drasavik.videosaver.freedownloaderapp.models.All_data;
-import com.wang.avi.R;
+import com.drasavik.videosaver.freedownloaderapp.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import n.b.k.j;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows one image from a shared list with download, share and delete actions. position, images and
@@ -109,13 +109,13 @@ public class ImageDisplayFragment extends Fragment {
         Log.e("kkk..,", "............file.getPath()............" + f.getPath());
         // Mode 1 points file at the item itself, which can be deleted. Mode 2 points it at a copy
         // in the target folder, named by title. Any other mode leaves file unset.
-        if (MainActivity.displayMode == 1) {
+        if (MainActivity.viewMode == 1) {
 
             file = new File(images.get(position).getVideo());
             deleteButton.setVisibility(View.VISIBLE);
             downloadButton.setVisibility(View.GONE);
 
-        } else if (MainActivity.displayMode == 2) {
+        } else if (MainActivity.viewMode == 2) {
 
             file = new File(folder.getPath(), images.get(position).getTitle());
 
@@ -194,7 +194,7 @@ public class ImageDisplayFragment extends Fragment {
 
         File deletefile = new File(file);
 
-        j.a alertDialogBuilder = new j.a(activity, com.drasavik.videosaver.freedownloaderapp.R.style.MyDialogTheme);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, com.drasavik.videosaver.freedownloaderapp.R.style.MyDialogTheme);
         alertDialogBuilder.setTitle("Delete");
         alertDialogBuilder
                 .setMessage("Are you sure you want to delete this media ?")
@@ -203,13 +203,13 @@ public class ImageDisplayFragment extends Fragment {
                 .setPositiveButton("Ok", new DeleteClickListener(this, deletefile))
                 .setNegativeButton("Cancle", new CancelClickListener(this));
 
-        j alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
-        Button nbutton = alertDialog.a(j.BUTTON_NEGATIVE);
+        Button nbutton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
         nbutton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
 
-        Button pbutton = alertDialog.a(j.BUTTON_POSITIVE);
+        Button pbutton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
         pbutton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
 

@@ -29,7 +29,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import o.d.e.j;
+import com.google.gson.Gson;
 
 import app.media.adapter.MediaAdapter;
 
@@ -121,7 +121,7 @@ public class ImageListFragment extends Fragment {
                 // The extension match is case-sensitive, so a file ending in ".JPG" is not listed.
                 if (((file.getName().endsWith(".jpg")) || (file.getName().endsWith(".png")) || (file.getName().endsWith(".mpeg")) || (file.getName().endsWith(".jpeg")))) {
                     // We need to check whether list contains same multimedia item or not
-                    if (!mediaList.contains(file)) {
+                    if (!imageFiles.contains(file)) {
                         imageFiles.add(file);
                     }
                 }
@@ -171,7 +171,7 @@ public class ImageListFragment extends Fragment {
         }
 
 
-        adapter.itemClickListener = new MediaAdapter.ItemClickListener() {
+        adapter.listener = new MediaAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, View v, int id) {
 
@@ -179,13 +179,13 @@ public class ImageListFragment extends Fragment {
                 // goes in the intent as "position". commit writes synchronously, so the list is
                 // stored before the display activity starts.
                 SharedPreferences.Editor sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-                j gson = new j();
-                String json = gson.f(mediaList);
+                Gson gson = new Gson();
+                String json = gson.toJson(mediaList);
                 sharedPreferences1.putString("list", json);
                 sharedPreferences1.commit();
                 Intent intent = new Intent(getActivity(), ImageDisplayActivity.class);
                 intent.putExtra("position", position);
-                MainActivity.value = 1;
+                MainActivity.viewMode = 1;
                 startActivity(intent);
             }
 

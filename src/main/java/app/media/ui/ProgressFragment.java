@@ -34,10 +34,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n.o.d.a0;
+import androidx.fragment.app.FragmentTransaction;
 
-import o.d.b.c.e.a.g5;
-import o.g.a.b;
+import com.tonyodev.fetch2.Download;
 import app.core.InterstitialAdManager;
 import app.media.adapter.DownloadAdapter;
 import app.media.download.DownloadCallback;
@@ -53,7 +52,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     public DownloadAdapter adapter;
     public ImageView errorView;
     public ProgressBar progressBar;
-    public ArrayList<b> downloadInfoList;
+    public ArrayList<Download> downloadInfoList;
 
     public FrameLayout googleAdLayout, tempAdLayout, bottomAdLayout;
     public NativeAdLayout facebookAdLayout;
@@ -167,12 +166,12 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
             loadAd2();
         }
 
-        app = new MyApp();
-        app.progressListener = this;
+        app = MyApp.instance;
+        app.progressFragment = this;
 
         // updateList is the callback here, and app.fetchListener is attached. onPause removes the
         // listener and onResume does not add it back.
-        MyApp.fetch.n(-1246295935, this::updateList).l(app.fetchListener);
+        MyApp.fetch.getDownloadsInGroup(-1246295935, this::updateList).addListener(app.fetchListener);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new DownloadAdapter(this);
@@ -188,14 +187,14 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     }
 
     @Override
-    public void updateList(List<b> downloadInfo) {
+    public void updateList(List<Download> downloadInfo) {
 
         progressBar.setVisibility(View.VISIBLE);
-        downloadInfoList = new ArrayList<b>(downloadInfo);
-        // Ascending by s0(), so new rows are appended in that order.
+        downloadInfoList = new ArrayList<Download>(downloadInfo);
+        // Ascending by getCreated(), so new rows are appended in that order.
         Collections.sort(downloadInfoList, (r, a) -> {
-            long r1 = r.s0();
-            long t = a.s0();
+            long r1 = r.getCreated();
+            long t = a.getCreated();
             if (r1 < t) {
                 return -1;
             } else if (r1 == t) {
@@ -205,7 +204,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         });
         // Matches each download to a row by id. An unknown id is appended and a known one is
         // updated in place. Rows whose ids are absent from downloadInfo are left untouched.
-        for (b download1 : downloadInfoList) {
+        for (Download download1 : downloadInfoList) {
             boolean needToUpdateList = true;
             DownloadAdapter.DownloadItem lastDownloadItem = null;
             int position = -1;
@@ -249,8 +248,8 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     }
 
     @Override
-    public void cancelDownload(int id) {
-        MyApp.fetch.k(id);
+    public void pauseDownload(int id) {
+        MyApp.fetch.pause(id);
     }
 
     @Override
@@ -259,13 +258,13 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     }
 
     @Override
-    public void pauseDownload(int id) {
-        MyApp.fetch.o(id);
+    public void resumeDownload(int id) {
+        MyApp.fetch.resume(id);
     }
 
     @Override
-    public void resumeDownload(int id) {
-        MyApp.fetch.p(id);
+    public void retryDownload(int id) {
+        MyApp.fetch.retry(id);
     }
 
     /**
@@ -273,7 +272,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
      * dropped, not inserted.
      */
     @Override
-    public void updateProgress(b download1, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+    public void updateProgress(Download download1, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         DownloadAdapter.DownloadItem downloadItem = null;
         int position = -1;
         DownloadAdapter adapter1 = adapter;
@@ -309,7 +308,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         super.onPause();
         // Detaches the listener attached in onCreateView. Nothing shown attaches it again on
         // resume.
-        MyApp.fetch.a(app.fetchListener);
+        MyApp.fetch.removeListener(app.fetchListener);
     }
 
 
@@ -326,11 +325,11 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            n.o.d.q_2 fm = getFragmentManager();
-            a0 ft = new n.o.d.a(fm);
-            ft.h(this);
-            ft.c(this);
-            ft.d();
+            androidx.fragment.app.FragmentManager fm = getFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.detach(this);
+            ft.attach(this);
+            ft.commit();
             Log.i("IsRefresh", "Yes");
         }
     }
@@ -356,12 +355,10 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        g5 nativeAd1 = (g5) nativeAd;
-
-        if (nativeAd1.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd1.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 

@@ -3,7 +3,7 @@ package app.media.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.wang.avi.R;
+import com.drasavik.videosaver.freedownloaderapp.R;
 
 public class ShareVideoClickListener implements View.OnClickListener {
 

@@ -21,8 +21,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Random;
 
-import n.o.d.a0;
-import n.u.d.w_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.media.adapter.CategoryAdapter;
 
@@ -143,7 +143,7 @@ public class StatusMediaFragment extends Fragment {
         // and adapter as they were.
         if (mediaType.equals("Video")) {
             Log.e("kkk....", ".......loadWPVideoFragment......" + mediaType);
-            n.o.d.d activity = getActivity();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             whatsApparray.clear();
             dow_video_list.clear();
             Log.e("kkk....", "......dow_video_list..." + dow_video_list.size());
@@ -159,12 +159,12 @@ public class StatusMediaFragment extends Fragment {
                 }
             }
 
-            ((w_2) recyclerView.getItemAnimator()).g = false;
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             mediaAdapter = new CategoryAdapter(activity, dow_video_list);
             recyclerView.setAdapter(mediaAdapter);
         } else if (mediaType.equals("Image")) {
             Log.e("kkk....", ".......loadWPImageFragment......" + mediaType);
-            n.o.d.d activity = getActivity();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             whatsApparray.clear();
             dow_video_list.clear();
             loadMediaFiles("Image");
@@ -178,7 +178,7 @@ public class StatusMediaFragment extends Fragment {
                 }
             }
 
-            ((w_2) recyclerView.getItemAnimator()).g = false;
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             mediaAdapter = new CategoryAdapter(activity, dow_video_list);
             recyclerView.setAdapter(mediaAdapter);
         }
@@ -196,15 +196,15 @@ public class StatusMediaFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Detach and re-attach to refresh the content
-            n.o.d.q_2 fragment11 = getFragmentManager();
+            androidx.fragment.app.FragmentManager fragment11 = getFragmentManager();
             // With no fragment manager, throw null raises a NullPointerException.
             if (fragment11 == null) {
                 throw null;
             }
-            a0 ft = new n.o.d.a(fragment11);
-            ft.h(StatusMediaFragment.this);
-            ft.c(StatusMediaFragment.this);
-            ft.d();
+            FragmentTransaction ft = fragment11.beginTransaction();
+            ft.detach(StatusMediaFragment.this);
+            ft.attach(StatusMediaFragment.this);
+            ft.commit();
 
             Log.i("IsRefresh", "Yes");
         }

@@ -5,9 +5,11 @@ import com.drasavik.videosaver.freedownloaderapp.models.cat_api;
 
 import app.core.ApiService;
 
-import w.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class TokenCallback implements w.f<Token> {
+public class TokenCallback implements Callback<Token> {
     public final VideoListFragment fragment;
     public final boolean appendData;
 
@@ -16,22 +18,18 @@ public class TokenCallback implements w.f<Token> {
         this.appendData = appendData;
     }
 
-    public void b(w.d<Token> call, c0<Token> response) {
-        if (response.a.e == 200) {
-            Token token = response.b;
+    public void onResponse(Call<Token> call, Response<Token> response) {
+        if (response.code() == 200) {
+            Token token = response.body();
             String APIKEY_BEARER = "Bearer " + token.getToken();
 
-            w.d0.b builder = new w.d0.b();
-            builder.b("http://203.0.113.10:1133/");
-            builder.a(w.i0.a.a.c());
-            w.d0 retrofit = builder.d();
 
-            w.d<cat_api> cat_call = retrofit.a(ApiService.class).getCatApi();
+            Call<cat_api> cat_call = ApiService.get().getVideoStatus();
 
-            cat_call.a0(new CatCallback(this, APIKEY_BEARER));
+            cat_call.enqueue(new CatCallback(this, APIKEY_BEARER));
         }
     }
 
-    public void a(w.d<Token> call, Throwable t) {
+    public void onFailure(Call<Token> call, Throwable t) {
     }
 }

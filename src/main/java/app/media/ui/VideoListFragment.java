@@ -38,7 +38,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import o.d.b.c.e.a.yk;
+import app.core.ApiService;
 
 public class VideoListFragment extends Fragment {
     public static String currentLink;
@@ -78,7 +78,7 @@ public class VideoListFragment extends Fragment {
         menuInflater.inflate(R.menu.search_item, menu);
         Log.e("kkk...","...........onCreateOptionsMenu..............");
         MenuItem search = menu.findItem(R.id.action_search);
-        SearchView mSearchView = new SearchView(((VideoStatusActivity) getActivity()).z().e());
+        SearchView mSearchView = new SearchView(((VideoStatusActivity) getActivity()).getSupportActionBar().getThemedContext());
 
         search.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         search.setActionView(mSearchView);
@@ -200,10 +200,10 @@ public class VideoListFragment extends Fragment {
 
     public void loadData(boolean flag) {
 
-        w.d<Token> token_call = yk.B0().requestToken();
+        retrofit2.Call<Token> token_call = ApiService.get().getToken();
         currentPage=currentPage+1;
         isLoading=true;
-        token_call.a0(new TokenCallback(this, flag));
+        token_call.enqueue(new TokenCallback(this, flag));
     }
 
 
@@ -232,8 +232,8 @@ public class VideoListFragment extends Fragment {
                     public void onClick(View view) {
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        o.d.e.j gson = new o.d.e.j();
-                        String json = gson.f(items);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String json = gson.toJson(items);
                         editor.putString("list", json);
                         editor.commit();
                         Intent intent = new Intent(context, StatusVideoPlayerActivity.class);
@@ -242,7 +242,7 @@ public class VideoListFragment extends Fragment {
                         intent.putExtra("totalpage111", totalPages);
                         intent.putExtra("currentPage", currentPage);
                         intent.putExtra("cat_id", categoryId);
-                        MainActivity.statusPlayerFlag = 1;
+                        MainActivity.viewMode = 1;
                         context.startActivity(intent);
                     }
                 });

@@ -31,7 +31,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import o.d.e.j;
+import com.google.gson.Gson;
 
 import app.media.adapter.MediaAdapter;
 
@@ -168,15 +168,15 @@ public class VideoListFragment2 extends Fragment {
             errorView.setVisibility(View.VISIBLE);
         }
 
-        adapter.itemClickListener = new MediaAdapter.ItemClickListener() {
+        adapter.listener = new MediaAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, View v, int id) {
                 // The list is stored under "arrylist" and the index goes in the intent as "pos",
                 // not the image tab's "list" and "position". commit writes synchronously, before
                 // the activity starts.
                 SharedPreferences.Editor sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-                j gson = new j();
-                String json = gson.f(mediaList);
+                Gson gson = new Gson();
+                String json = gson.toJson(mediaList);
                 sharedPreferences1.putString("arrylist", json);
                 sharedPreferences1.commit();
                 Intent intent = new Intent(getActivity(), VideoPlayActivity.class);

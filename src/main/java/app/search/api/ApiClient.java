@@ -1,22 +1,23 @@
 package app.search.api;
 
-import u.e0;
+import okhttp3.OkHttpClient;
 
-import w.d0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static d0 client;
-    public static e0.a httpClientBuilder = new e0.a();
+    public static Retrofit client;
+    public static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-    public static d0 getClient(String url) {
+    public static Retrofit getClient(String url) {
         // rebuild the client when the base url changes
-        if (client == null || !client.c_3.k().toString().equals(url)) {
-            d0.b builder = new d0.b();
-            builder.f(new e0(httpClientBuilder));
-            builder.b(url);
-            builder.a(w.i0.a.a.c());
-            client = builder.d();
+        if (client == null || !client.baseUrl().toString().equals(url)) {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.client(httpClientBuilder.build());
+            builder.baseUrl(url);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            client = builder.build();
         }
         return client;
     }

@@ -3,18 +3,19 @@ package app.search.api;
 import com.drasavik.videosaver.freedownloaderapp.models.GoogleSearchModel;
 import com.drasavik.videosaver.freedownloaderapp.models.SearchPoint;
 
-import w.j0.d;
-import w.j0.p_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface SearchApi {
-        @d("/customsearch/v1")
-        w.d<GoogleSearchModel> searchGoogle(
-                @p_2("key") String apiKey,
-                @p_2("cx") String cx,
-                @p_2("q") String query,
-                @p_2("start") int page
+        @GET("/customsearch/v1")
+        Call<GoogleSearchModel> searchGoogle(
+                @Query("key") String apiKey,
+                @Query("cx") String cx,
+                @Query("q") String query,
+                @Query("start") int page
         );
 
-        @d("search-point-api")
-        w.d<SearchPoint> searchPoints(@p_2("search_keyword") String searchKeyword, @p_2("ip_address") String ipAddress, @p_2("user_id") int userId);
+        @GET("search-point-api")
+        Call<SearchPoint> searchPoints(@Query("search_keyword") String searchKeyword, @Query("ip_address") String ipAddress, @Query("user_id") int userId);
 }

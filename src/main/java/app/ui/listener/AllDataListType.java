@@ -5,9 +5,9 @@ import com.drasavik.videosaver.freedownloaderapp.models.All_data;
 
 import java.util.List;
 
-import o.d.e.d0.a;
+import com.google.gson.reflect.TypeToken;
 
-public class AllDataListType extends a<List<All_data>> {
+public class AllDataListType extends TypeToken<List<All_data>> {
     public final VideoPlayActivity activity;
 
     public AllDataListType(VideoPlayActivity act) {

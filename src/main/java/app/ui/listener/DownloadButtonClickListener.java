@@ -37,9 +37,9 @@ import app.media.download.MediaRegistry;
 import app.media.download.SelectAllClickListener;
 import app.media.download.ToggleCheckListener;
 
-import n.f.a;
+import androidx.collection.ArrayMap;
 
-import o.d.b.c.e.a.yk;
+import com.drasavik.videosaver.freedownloaderapp.globalClass.Utils;
 
 /**
  * Opens the download sheet for the media found on the current page, or a how-to dialog when
@@ -60,13 +60,13 @@ public class DownloadButtonClickListener implements View.OnClickListener {
         // The registry is read under its lock and copied into a new list, so later changes to the
         // shared set do not reach the list the dialog holds.
         synchronized (MediaRegistry.lock) {
-            a<String, LinkedHashSet> cache = (a<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(fragment);
+            ArrayMap<String, LinkedHashSet> cache = (ArrayMap<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(fragment);
 
             if (cache != null) {
                 // MediaRegistry.lastSet is used only when the page cache exists but has no set for
                 // this key; with no page cache at all the list stays null and the how-to dialog
                 // opens.
-                LinkedHashSet set = cache.get(fragment.getRegistryKey());
+                LinkedHashSet set = cache.get(fragment.getCurrentUrl());
 
                 if (set != null) {
                     mediaList = new ArrayList<>(set);
@@ -101,7 +101,7 @@ public class DownloadButtonClickListener implements View.OnClickListener {
                 MediaItem firstItem = mediaList.get(0);
                 String extension = MimeTypeMap.getFileExtensionFromUrl(firstItem.url);
 
-                String fileName = n.i.d.e.y(firstItem.url);
+                String fileName = Utils.getFileName(firstItem.url);
 
                 if (!TextUtils.isEmpty(extension)) {
                     // String.replace removes every occurrence of ".ext", not only the trailing
@@ -112,7 +112,7 @@ public class DownloadButtonClickListener implements View.OnClickListener {
                 }
                 Glide.with(hostFragment).load(firstItem.url).placeholder(com.drasavik.videosaver.freedownloaderapp.R.drawable.app_logo)
                         .error(com.drasavik.videosaver.freedownloaderapp.R.drawable.app_logo)
-                        .into((ImageView) fragment.downloadDialog.findViewById(com.google.android.material.R.id.image));
+                        .into((ImageView) fragment.downloadDialog.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.image));
 
                 ((ImageView) fragment.downloadDialog.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -120,18 +120,18 @@ public class DownloadButtonClickListener implements View.OnClickListener {
                         fragment.downloadDialog.dismiss();
                     }
                 });
-                ((TextView) fragment.downloadDialog.findViewById(com.bumptech.glide.R.id.title)).setText(fragment.videoTitle);
+                ((TextView) fragment.downloadDialog.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.title)).setText(fragment.videoTitle);
                 TextView tv = fragment.downloadDialog.findViewById(R.id.tv_size);
                 // Any negative size shows the loading text, but only a size of exactly -1 starts a
                 // lookup further down.
                 if (firstItem.size >= 0) {
-                    tv.setText(yk.w1(firstItem.size));
+                    tv.setText(Utils.formatFileSize(firstItem.size));
                 } else {
                     tv.setText(com.drasavik.videosaver.freedownloaderapp.R.string.loading);
                 }
-                n.i.d.e.a_5.getString("DEFAULT_FOLDER_PATH", "");
+                Utils.prefs.getString("DEFAULT_FOLDER_PATH", "");
 
-                n.i.d.e.B(hostFragment.getActivity(), firstItem.url);
+                Utils.isWebMedia(hostFragment.getActivity(), firstItem.url);
 
                 // Effectively final copy so the anonymous listener can capture it.
                 List<MediaItem> finalA = mediaList;
@@ -166,7 +166,7 @@ public class DownloadButtonClickListener implements View.OnClickListener {
                 ToggleButton toggleButton = fragment.downloadDialog.findViewById(R.id.tb_select_all);
                 toggleButton.setOnClickListener(new SelectAllClickListener(toggleButton, adapter));
                 // Gives the adapter the select-all toggle so item checks can update it.
-                adapter.toggleListener = new ToggleCheckListener(toggleButton);
+                adapter.selectionListener = new ToggleCheckListener(toggleButton);
 
                 ((ImageView) fragment.downloadDialog.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
                     @Override

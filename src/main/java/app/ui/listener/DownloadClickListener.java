@@ -24,7 +24,7 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Log.e("kkk...","......download_file..11..." + activity.currentFile);
         Log.e("kkk...","......download_file....." + activity.currentFile.exists());
-        if(MainActivity.currentMode==3){
+        if(MainActivity.viewMode==3){
             if(activity.currentFile.exists()){
                 Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
             }

@@ -16,13 +16,13 @@ public class DownloadLinkCallback implements VideoInfoTask.VideoInfoCallback {
     }
 
     @Override
-    public void onVideoInfoReceived(HashMap<String, String> map, String duration) {
+    public void onLinksLoaded(HashMap<String, String> map, String duration) {
         if (map != null && !map.isEmpty()) {
             String link = map.get("Download");
             if (!link.contains("proxy")) {
                 Log.e(" hhhh ", "dddd.... link: " + link);
                 MediaRegistry.addItem(fragment, fragment.currentWebView.getUrl(), new MediaItem(link, fragment.currentWebView.getUrl(), null));
-                VideoListFragment.onMediaFound();
+                VideoListFragment.enableDownload();
             }
         }
     }

@@ -21,17 +21,17 @@ public class HistoryClickListener implements View.OnClickListener {
             Log.e("kkk...", "..........url........." + url);
             fragment.urlInput.setText(url);
             fragment.urlInput.clearFocus();
-            if(fragment.tabManager.getSelectedTab().webView != null){
+            if(fragment.tabSwitcher.getSelectedTab().g != null){
                 Log.e("kkk...", "........loadUrl......2.....");
-                fragment.tabManager.getSelectedTab().webView.loadUrl(url);
+                fragment.tabSwitcher.getSelectedTab().g.loadUrl(url);
             }
             else {
-                if (fragment.tabManager.getCount()==1) {
+                if (fragment.tabSwitcher.getCount()==1) {
                     fragment.showBrowser();
                     fragment.loadUrl(url);
                 } else {
-                    fragment.tabManager.getSelectedTab().bundle.putString("selected_icon_url", url);
-                    fragment.openTab(fragment.tabManager.getSelectedTab(), url);
+                    fragment.tabSwitcher.getSelectedTab().getParameters().putString("selected_icon_url", url);
+                    fragment.openTab(fragment.tabSwitcher.getSelectedTab(), url);
                 }
             }
         }

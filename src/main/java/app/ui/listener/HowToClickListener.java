@@ -11,7 +11,7 @@ public class HowToClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent2 = new Intent(VideoListFragment.instance.getActivity(), HowToDownActivity.class);
-        VideoListFragment.instance.getActivity().startActivity(intent2);
+        Intent intent2 = new Intent(VideoListFragment.hostFragment.getActivity(), HowToDownActivity.class);
+        VideoListFragment.hostFragment.getActivity().startActivity(intent2);
     }
 }

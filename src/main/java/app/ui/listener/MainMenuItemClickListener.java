@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -21,19 +22,19 @@ import com.drasavik.videosaver.freedownloaderapp.activities.MainActivity;
 import com.drasavik.videosaver.freedownloaderapp.activities.SettingsActivity;
 
 import de.mrapp.android.tabswitcher.TabSwitcher;
-import de.mrapp.android.tabswitcher.TabSwitcher$c;
+import de.mrapp.android.tabswitcher.Animation;
+import de.mrapp.android.tabswitcher.PeekAnimation;
+import de.mrapp.android.tabswitcher.Tab;
 
 import ui.dialog.InstanceHolder;
 import ui.dialog.SearchEngineClickListener;
 
-import q.b.a.a.b;
-import q.b.a.a.f;
-import q.b.a.a.l;
+import app.tab.TabFactory;
 
 /**
  * Toolbar menu handler that opens the main bottom sheet and wires each of its entries.
  */
-public class MainMenuItemClickListener implements Toolbar.f {
+public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
 
     public final VideoListFragment fragment;
 
@@ -77,9 +78,9 @@ public class MainMenuItemClickListener implements Toolbar.f {
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
                 TabSwitcher tabSwitcher = fragment.tabSwitcher;
-                l newTab = fragment.newTab(tabSwitcher.getCount(), "", 1);
-                b tabModel = fragment.createTabModel(fragment.tabSwitcher);
-                tabSwitcher.j(new TabSwitcher$c(tabSwitcher, newTab, 0, tabModel));
+                Tab newTab = TabFactory.instance.createTab(tabSwitcher.getCount(), "", 1);
+                Animation tabModel = TabFactory.instance.createTabListener(fragment.tabSwitcher);
+                tabSwitcher.addTab(newTab, 0, tabModel);
                 Toast.makeText(MainActivity.instance, "New Tab Add...", Toast.LENGTH_SHORT).show();
 
             }
@@ -91,21 +92,19 @@ public class MainMenuItemClickListener implements Toolbar.f {
                 bottomSheetDialog.dismiss();
                 TabSwitcher tabSwitcher = fragment.tabSwitcher;
                 Log.e("kkk...", ".........addTabItem.....1....");
-                l newTab = fragment.newTab(tabSwitcher.getCount(), "", 5);
-                // When tabSwitcher.u() is false, an animation centred at half the switcher's width
+                Tab newTab = TabFactory.instance.createTab(tabSwitcher.getCount(), "", 5);
+                // When tabSwitcher.isSwitcherShown() is false, an animation centred at half the switcher's width
                 // is used instead, e.g. 540 on a 1080-pixel-wide switcher.
-                if (tabSwitcher.u()) {
-                    b tabModel = fragment.createTabModel(tabSwitcher);
-                    tabSwitcher.j(new TabSwitcher$c(tabSwitcher, newTab, 0, tabModel));
+                if (tabSwitcher.isSwitcherShown()) {
+                    Animation tabModel = TabFactory.instance.createTabListener(tabSwitcher);
+                    tabSwitcher.addTab(newTab, 0, tabModel);
                 } else {
-                    q.b.b.b.b(-1L, -1L, "The duration must be at least -1");
                     float centerX = tabSwitcher.getWidth() / 2.0F;
-                    f animation = new f(-1L, null, centerX, 0.0F, null);
-                    tabSwitcher.j(new TabSwitcher$c(tabSwitcher, newTab, 0, animation));
+                    Animation animation = new PeekAnimation.Builder().setX(centerX).create();
+                    tabSwitcher.addTab(newTab, 0, animation);
                 }
                 Toast.makeText(MainActivity.instance, "New Tab Add..", Toast.LENGTH_SHORT).show();
-                q.b.a.a.d0.g switcherModel = tabSwitcher.e_3;
-                switcherModel.E(switcherModel.g.get(0));
+                tabSwitcher.selectTab(tabSwitcher.getTab(0));
             }
         });
 
@@ -118,7 +117,7 @@ public class MainMenuItemClickListener implements Toolbar.f {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("video/*");
                 shareIntent.putExtra("android.intent.extra.SUBJECT",
-                        context.getResources().getString(com.wang.avi.R.string.app_name));
+                        context.getResources().getString(com.drasavik.videosaver.freedownloaderapp.R.string.app_name));
                 shareIntent.putExtra("android.intent.extra.TEXT",
                         context.getResources().getString(R.string.sharemsg)
                         + "\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName());
@@ -134,7 +133,7 @@ public class MainMenuItemClickListener implements Toolbar.f {
                 bottomSheetDialog.dismiss();
                 Intent intentHistory = new Intent(hostFragment.getContext(), HistoryActivity.class);
                 intentHistory.putExtra("history","history");
-                ((Activity) hostFragment.getContext()).startActivityForResult(intentHistory, 111);
+                hostFragment.startActivityForResult(intentHistory, 111);
             }
         });
 
@@ -166,7 +165,7 @@ public class MainMenuItemClickListener implements Toolbar.f {
                 bottomSheetDialog.dismiss();
                 Intent intentHistory = new Intent(hostFragment.getContext(), HistoryActivity.class);
                 intentHistory.putExtra("bookmark","bookmark");
-                ((Activity) hostFragment.getContext()).startActivityForResult(intentHistory, 111);
+                hostFragment.startActivityForResult(intentHistory, 111);
             }
         });
 
@@ -185,7 +184,7 @@ public class MainMenuItemClickListener implements Toolbar.f {
                 bottomSheetDialog.dismiss();
                 InstanceHolder holder = InstanceHolder.instance;
                 Context context = hostFragment.getContext();
-                n.b.k.j.a builder = new n.b.k.j.a(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(R.string.select_search_engine);
                 // The preselected entry comes from DefaultSearchEngine in GisassPref, default 0,
                 // and indexes into this three-name array.

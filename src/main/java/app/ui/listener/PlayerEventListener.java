@@ -5,9 +5,13 @@ import android.view.View;
 
 import com.drasavik.videosaver.freedownloaderapp.activities.StatusVideoPlayerActivity;
 
-import o.d.b.b.x0;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 
-public class PlayerEventListener implements o.d.b.b.q0.a {
+public class PlayerEventListener implements Player.Listener {
     public final StatusVideoPlayerActivity activity;
 
     public PlayerEventListener(StatusVideoPlayerActivity act) {
@@ -16,7 +20,7 @@ public class PlayerEventListener implements o.d.b.b.q0.a {
 
 
     @Override
-    public void r(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 1:
                 Log.e("kkk...", ".............STATE_IDLE.................");
@@ -24,11 +28,11 @@ public class PlayerEventListener implements o.d.b.b.q0.a {
 
             case 2:
                 Log.e("kkk...", ".................STATE_BUFFERING................");
-                activity.itemLoadingIndicator.setVisibility(View.VISIBLE);
+                activity.avLoadingIndicatorView.setVisibility(View.VISIBLE);
                 break;
 
             case 3:
-                activity.itemLoadingIndicator.setVisibility(View.INVISIBLE);
+                activity.avLoadingIndicatorView.setVisibility(View.INVISIBLE);
                 Log.e("kkk...", ".............STATE_READY.................");
                 break;
 
@@ -49,57 +53,52 @@ public class PlayerEventListener implements o.d.b.b.q0.a {
         }
     }
     @Override
-    public void C(boolean isLoading) {
-        o.d.b.b.p0.a(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void a() {
-        o.d.b.b.p0.i(this);
+    public void onPositionDiscontinuity(int positionDiscontinuityReason) {
+        Player.Listener.super.onPositionDiscontinuity(positionDiscontinuityReason);
     }
 
     @Override
-    public void s(int positionDiscontinuityReason) {
-        o.d.b.b.p0.h(this, positionDiscontinuityReason);
+    public void onTracksChanged(Tracks tracks) {
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
-    public void y(o.d.b.b.i1.z trackGroups, o.d.b.b.k1.h trackSelections) {
-        o.d.b.b.p0.l(this, trackGroups, trackSelections);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void l(x0 timeline, int reason) {
-        o.d.b.b.p0.k(this, timeline, reason);
+    public void onPlaybackSuppressionReasonChanged(int playbackState) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackState);
     }
 
     @Override
-    public void g(int playbackState) {
-        o.d.b.b.p0.g(this, playbackState);
+    public void onPlayerError(PlaybackException error) {
+        Player.Listener.super.onPlayerError(error);
     }
 
     @Override
-    public void B(o.d.b.b.n0 error) {
-        o.d.b.b.p0.c(this, error);
-    }
-
-    @Override
-    public void k(o.d.b.b.a0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void f(boolean shuffleModeEnabled) {
-        o.d.b.b.p0.b(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void o(boolean isPlaying) {
-        o.d.b.b.p0.j(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void e(int repeatMode) {
-        o.d.b.b.p0.d(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 }

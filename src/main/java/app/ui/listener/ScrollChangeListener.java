@@ -11,8 +11,8 @@ public class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedLis
 
     @Override
     public void onScrollChanged() {
-        if (fragment.tabManager.getSelectedTab().webView != null) {
-            if (fragment.tabManager.getSelectedTab().webView.getScrollY() == 0) {
+        if (fragment.tabSwitcher.getSelectedTab().g != null) {
+            if (fragment.tabSwitcher.getSelectedTab().g.getScrollY() == 0) {
                 fragment.swipeRefreshLayout.setEnabled(true);
             } else {
                 fragment.swipeRefreshLayout.setEnabled(false);

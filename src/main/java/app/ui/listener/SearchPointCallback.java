@@ -4,18 +4,20 @@ import android.util.Log;
 
 import com.drasavik.videosaver.freedownloaderapp.models.SearchPoint;
 
-import w.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SearchPointCallback implements w.f<SearchPoint> {
+public class SearchPointCallback implements Callback<SearchPoint> {
     public SearchPointCallback(VideoListFragment fragment) {
     }
 
     @Override
-    public void b(d<SearchPoint> call, w.c0<SearchPoint> response) {
-        Log.d("searchPoint", response.b.getStatus());
+    public void onResponse(Call<SearchPoint> call, Response<SearchPoint> response) {
+        Log.d("searchPoint", response.body().getStatus());
     }
 
     @Override
-    public void a(d<SearchPoint> call, Throwable t) {
+    public void onFailure(Call<SearchPoint> call, Throwable t) {
     }
 }

@@ -7,14 +7,13 @@ import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
 
 import app.core.InterstitialAdManager;
 
-import o.d.b.c.e.a.yk;
-import o.d.b.c.g.d;
-import o.d.d.q.a;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Task callback that activates a newly fetched remote config and copies ad unit ids out of it.
  */
-public class SplashTaskCompleteListener implements d<Void> {
+public class SplashTaskCompleteListener implements OnCompleteListener<Void> {
 
     public final SplashActivity activity;
 
@@ -23,51 +22,37 @@ public class SplashTaskCompleteListener implements d<Void> {
     }
 
     @Override
-    public void a(o.d.b.c.g.i<Void> task) {
-        if (task.j()) {
-            o.d.d.q.d remoteConfig = activity.remoteConfig;
-            o.d.d.q.n.f fetchedConfig = remoteConfig.c.c();
-            if (fetchedConfig != null) {
-                o.d.d.q.n.f activatedConfig = remoteConfig.d.c();
-                // Activation runs when nothing is active yet or when the fetched config's c
-                // differs from the active one's.
-                boolean bool = activatedConfig == null || !fetchedConfig.c.equals(activatedConfig.c);
-                // Activate the fetched config only when it differs from the active one
-                if (bool) {
-                    synchronized (remoteConfig.d) {
-                        remoteConfig.d.c = yk.w0(fetchedConfig);
-                    }
-                    remoteConfig.d.g(fetchedConfig, false).c(remoteConfig.b, new a(remoteConfig));
-                }
-            }
+    public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
+            activity.mFirebaseRemoteConfig.activate();
             // Both flags are set on every successful task, whether or not activation ran.
-            activity.unusedFlagTwo = true;
-            activity.unusedFlagOne = true;
+            activity.rateNow = true;
+            activity.flag = true;
             if (true) {
                 Log.d(">>>>", " -- firebase_task_isSuccessful--   ");
-                MyApp.firebaseAnalytics. a("firebas_task_isSuccessful", MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("firebas_task_isSuccessful", MyApp.analyticsBundle);
                 // Each value is concatenated onto "" so the field holds a String; a null result
                 // becomes the text "null".
                 InterstitialAdManager.nativeAdId1 = "" +
-                        activity.remoteConfig.a("google_native");
+                        activity.mFirebaseRemoteConfig.getString("google_native");
                 InterstitialAdManager.nativeAdId0 = "" +
-                        activity.remoteConfig.a("google_native_exite");
+                        activity.mFirebaseRemoteConfig.getString("google_native_exite");
                 InterstitialAdManager.nativeAdIdSecondary = "" +
-                        activity.remoteConfig.a("google_small_native");
+                        activity.mFirebaseRemoteConfig.getString("google_small_native");
                 InterstitialAdManager.appOpenAdId = "" +
-                        activity.remoteConfig.a("AppOpen_Ad");
+                        activity.mFirebaseRemoteConfig.getString("AppOpen_Ad");
                 InterstitialAdManager.interstitialAdId1 = "" +
-                        activity.remoteConfig.a("google_inter");
+                        activity.mFirebaseRemoteConfig.getString("google_inter");
                 InterstitialAdManager.bannerAdId = "" +
-                        activity.remoteConfig.a("google_native_Abid");
+                        activity.mFirebaseRemoteConfig.getString("google_native_Abid");
                 InterstitialAdManager.bannerAdId2 = "" +
-                        activity.remoteConfig.a("google_native_exite_Abid");
+                        activity.mFirebaseRemoteConfig.getString("google_native_exite_Abid");
                 InterstitialAdManager.bannerAdIdDefault = "" +
-                        activity.remoteConfig.a("google_small_native_Abid");
+                        activity.mFirebaseRemoteConfig.getString("google_small_native_Abid");
                 InterstitialAdManager.bannerAdId3 = "" +
-                        activity.remoteConfig.a("AppOpen_Ad_Abid");
+                        activity.mFirebaseRemoteConfig.getString("AppOpen_Ad_Abid");
                 InterstitialAdManager.interstitialAdIdFallback = "" +
-                        activity.remoteConfig.a("google_inter_Abid");
+                        activity.mFirebaseRemoteConfig.getString("google_inter_Abid");
 
                 // Only the first five of the ten ids are logged.
                 Log.d(">>>>", " --google_native --   " + InterstitialAdManager.nativeAdId1);
@@ -79,7 +64,7 @@ public class SplashTaskCompleteListener implements d<Void> {
         } else {
             // On failure the ad id fields keep whatever values they already held.
             Log.d(">>>>", " -- firebase_task_Failed--   ");
-            MyApp.firebaseAnalytics. a("firebas_task_Failed", MyApp.analyticsBundle);
+            MyApp.firebaseAnalytics.logEvent("firebas_task_Failed", MyApp.analyticsBundle);
         }
     }
 

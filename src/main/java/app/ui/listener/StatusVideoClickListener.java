@@ -33,7 +33,7 @@ public class StatusVideoClickListener implements View.OnClickListener {
         StatusVideoPlayerActivity.sharePending = true;
         if (activity.currentFile.exists()) {
             activity.shareVideo(activity.currentFile.getAbsolutePath());
-        } else if (MainActivity.currentMode == 3) {
+        } else if (MainActivity.viewMode == 3) {
             if (activity.isVisible) {
                 activity.pausePlayer();
                 activity.isVisible = false;

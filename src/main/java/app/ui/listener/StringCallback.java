@@ -1,8 +1,8 @@
 package app.ui.listener;
 
-import x.a.a;
+import android.webkit.ValueCallback;
 
-public class StringCallback implements a<String> {
+public class StringCallback implements ValueCallback<String> {
     public final VideoListFragment fragment;
 
     public StringCallback(VideoListFragment fragment) {
@@ -10,7 +10,7 @@ public class StringCallback implements a<String> {
     }
 
     @Override
-    public void a(String url) {
-
+    public void onReceiveValue(String url) {
+        VideoListFragment.openLink(fragment, url);
     }
 }

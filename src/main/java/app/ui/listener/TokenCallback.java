@@ -13,11 +13,11 @@ import java.util.ArrayList;
 
 import app.core.ApiService;
 
-import o.d.b.c.e.a.yk;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import w.d;
-
-public class TokenCallback implements w.f<Token> {
+public class TokenCallback implements Callback<Token> {
     public final StatusVideoPlayerActivity activity;
     public final boolean append;
 
@@ -27,57 +27,53 @@ public class TokenCallback implements w.f<Token> {
     }
 
     @Override
-    public void b(d<Token> call, w.c0<Token> response) {
+    public void onResponse(Call<Token> call, Response<Token> response) {
 
-        if (response.a.e == 200) {
+        if (response.code() == 200) {
             Log.e("KKKKKKKKKK", "response bbb...0000..." + response);
-            Token tokanmodal = response.b;
+            Token tokanmodal = response.body();
             Log.e("KKKKKKKKKK", "alldata..size.....");
-            Log.e("KKKKKKKKKK", "response.body()   ..." + response.b);
+            Log.e("KKKKKKKKKK", "response.body()   ..." + response.body());
             Log.e("KKKKKKKKKK", "tokanmodal.........." + (tokanmodal.getToken() != null));
             String token = tokanmodal.getToken();
             String bearerToken = "Bearer " + token;
-            w.d0.b retrofitBuilder = new w.d0.b();
-            retrofitBuilder.b("http://203.0.113.10:1133/");
-            retrofitBuilder.a(w.i0.a.a.c());
-            w.d0 retrofit = retrofitBuilder.d();
-            ApiService myInterface = retrofit.a(ApiService.class);
-            w.d<cat_api> queue = myInterface.getCategoryApi();
-            queue.a0(new w.f<cat_api>() {
+            ApiService myInterface = ApiService.get();
+            Call<cat_api> queue = myInterface.getVideoStatus();
+            queue.enqueue(new Callback<cat_api>() {
                 @Override
-                public void b(w.d<cat_api> call, w.c0<cat_api> response) {
+                public void onResponse(Call<cat_api> call, Response<cat_api> response) {
                     Log.e("vvvvvvvvvvvvvvvvv", "response bbb.url ..0000..." + response);
-                    cat_api barrierList = response.b;
+                    cat_api barrierList = response.body();
                     activity.currentTitle = barrierList.getData().get(0).link;
-                    ApiService myInterface = yk.B0();
+                    ApiService myInterface = ApiService.get();
                     myInterface.getAllData(activity.currentTitle, bearerToken,
-                            String.valueOf(activity.currentPage), activity.catId).a0(new w.f<All_datagetmodel>() {
+                            String.valueOf(activity.currentPage), activity.catId).enqueue(new Callback<All_datagetmodel>() {
                         @Override
-                        public void b(w.d<All_datagetmodel> call, w.c0<All_datagetmodel> response) {
-                            if (response.a.e == 200) {
+                        public void onResponse(Call<All_datagetmodel> call, Response<All_datagetmodel> response) {
+                            if (response.code() == 200) {
                                 Log.e("KKKKKKKKKK", "Alldataresponce......" + response);
-                                if (response.b != null) {
-                                    All_datagetmodel cur_All_data = response.b;
-                                    activity.itemList = cur_All_data.getData();
+                                if (response.body() != null) {
+                                    All_datagetmodel cur_All_data = response.body();
+                                    activity.arrayList = cur_All_data.getData();
                                     Log.e("KKKKKKKKKK", "Alldata.....0000......getTotalRecords ::: " + cur_All_data.getTotalRecords());
                                     Log.e("KKKKKKKKKK", "Alldata......0000.......totalpage111 ::: " + activity.totalPages);
                                     Log.e("KKKKKKKKKK", "Alldata......0000.......pageSize ::: " + activity.pageSize);
-                                    StatusVideoPlayerActivity.allDataList.addAll(activity.itemList);
+                                    StatusVideoPlayerActivity.allDataList.addAll(activity.arrayList);
                                     Log.e("KKKKKKKKKK", "Alldata size .........Alldatalist....  Alldatalist  " + StatusVideoPlayerActivity.allDataList.size());
-                                    Log.e("KKKKKKKKKK", "Alldata size .............  cur_All_data   " + activity.itemList.size());
+                                    Log.e("KKKKKKKKKK", "Alldata size .............  cur_All_data   " + activity.arrayList.size());
 
                                     if (!append) {
                                         StatusVideoPlayerActivity.VideoAdapter adapter = activity.adapter;
-                                        adapter.list = StatusVideoPlayerActivity.allDataList;
-                                        Log.e("llll....", "setList...0000......list :: " + adapter.list.size());
+                                        adapter.items = StatusVideoPlayerActivity.allDataList;
+                                        Log.e("llll....", "setList...0000......list :: " + adapter.items.size());
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         StatusVideoPlayerActivity.VideoAdapter adapter = activity.adapter;
                                         ArrayList<All_data> newItems = StatusVideoPlayerActivity.allDataList;
-                                        int start = adapter.list.size() - 1;
-                                        adapter.list.addAll(newItems);
+                                        int start = adapter.items.size() - 1;
+                                        adapter.items.addAll(newItems);
                                         adapter.notifyItemRangeInserted(start, newItems.size());
-                                        Log.e("llll....", "addAll...0000......list :: " + adapter.list.size());
+                                        Log.e("llll....", "addAll...0000......list :: " + adapter.items.size());
                                     }
 
                                     activity.isLoading = false;
@@ -92,20 +88,20 @@ public class TokenCallback implements w.f<Token> {
                         }
 
                         @Override
-                        public void a(w.d<All_datagetmodel> call, Throwable t) {
+                        public void onFailure(Call<All_datagetmodel> call, Throwable t) {
 
                         }
                     });
                 }
 
                 @Override
-                public void a(w.d<cat_api> d, Throwable t) {
+                public void onFailure(Call<cat_api> d, Throwable t) {
                 }
             });
         }
     }
 
     @Override
-    public void a(d<Token> call, Throwable t) {
+    public void onFailure(Call<Token> call, Throwable t) {
     }
 }

@@ -6,9 +6,9 @@ import android.view.ViewParent;
 
 import java.util.List;
 
-import n.c0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class ViewPagerAdapter extends a {
+public class ViewPagerAdapter extends PagerAdapter {
 
     public List<View> views;
 
@@ -17,18 +17,18 @@ public class ViewPagerAdapter extends a {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return views == null ? 0 : views.size();
     }
 
     @Override
-    public boolean g(View view, Object object) {
-        // Each page is keyed by its view itself, since f returns the view.
+    public boolean isViewFromObject(View view, Object object) {
+        // Each page is keyed by its view itself, since instantiateItem returns the view.
         return view == object;
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Wraps any position into range, negatives included: with 3 views, 7 gives 1 and -1 gives
         // 2. At least one view is needed, because % by zero throws.
         int v = position % views.size();
@@ -48,6 +48,6 @@ public class ViewPagerAdapter extends a {
 
     }
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import o.h.a.b;
+import com.drasavik.videosaver.freedownloaderapp.R;
 
 /**
  * Draws a loading book: a stroked outline of the right half, then a filled page inside it, using
@@ -23,19 +23,19 @@ public class LoadingView extends View {
 
     public LoadingView(Context context) {
         super(context);
-        padding = getResources().getDimension(b.book_padding);
-        borderOffset = getResources().getDimensionPixelOffset(b.book_border);
+        padding = getResources().getDimension(R.dimen.book_padding);
+        borderOffset = getResources().getDimensionPixelOffset(R.dimen.book_border);
 
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(getResources().getDimension(b.page_border));
+        paint.setStrokeWidth(getResources().getDimension(R.dimen.page_border));
         path = new Path();
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        paint.setColor(getResources().getColor(o.h.a.a.book_loading_book));
+        paint.setColor(getResources().getColor(R.color.book_loading_book));
 
         paint.setStyle(Paint.Style.STROKE);
 
@@ -51,7 +51,7 @@ public class LoadingView extends View {
         canvas.drawPath(path, paint);
 
         //draw book page
-        paint.setColor(getResources().getColor(o.h.a.a.book_loading_page));
+        paint.setColor(getResources().getColor(R.color.book_loading_page));
         paint.setStyle(Paint.Style.FILL);
         // The page starts at the horizontal centre and is inset by half the border offset. For
         // example, a width of 201 puts the left edge at 100.

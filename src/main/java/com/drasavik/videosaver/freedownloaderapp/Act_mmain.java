@@ -2,12 +2,12 @@ package com.drasavik.videosaver.freedownloaderapp;
 
 import android.os.Bundle;
 
-import n.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that only inflates activity_mmin; it adds no views or listeners.
  */
-public class Act_mmain extends k {
+public class Act_mmain extends AppCompatActivity {
 
 
     @Override

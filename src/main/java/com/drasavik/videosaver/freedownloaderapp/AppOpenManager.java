@@ -14,17 +14,17 @@ import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
 
 import java.util.Date;
 
-import n.r.f;
-import n.r.i;
-import n.r.r_2;
-import n.r.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.core.InterstitialAdManager;
 
 /**
  * Prefetches App Open Ads.
  */
-public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
   /**
    * Static and shared by every instance. Null means no ad is ready, and loadAd requests one only
    * while it is null.
@@ -52,7 +52,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
 
     Log.e("llll____Final","111...AppOpenManager: ");
     // Observe the process lifecycle to get app foreground/background events
-    s_2.j.g.a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
   /** Request an ad. */
@@ -93,7 +93,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
   /**
    * Shows the ad if one isn't already showing.
    */
-  @r_2(f.a.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public void onStart() {
       Log.e("llll.....", "...onStart......::: "+isAdShowing);
 
@@ -170,12 +170,12 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
   }
 
 
-  @r_2(f.a.ON_RESUME)
+  @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
   public void onResume() {
     Log.e("llll...App_onstart", "onResume");
   }
 
-  @r_2(f.a.ON_PAUSE)
+  @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
   public void onPause() {
     Log.e("llll...App_onstart", "onPause...ads_load ::: "+InterstitialAdManager.isAdShowing);
 

@@ -2,12 +2,12 @@ package com.drasavik.videosaver.freedownloaderapp;
 
 import android.os.Bundle;
 
-import n.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that only inflates activity_main; it adds no views or listeners.
  */
-public class MainAc_tivity extends k {
+public class MainAc_tivity extends AppCompatActivity {
 
 
     @Override

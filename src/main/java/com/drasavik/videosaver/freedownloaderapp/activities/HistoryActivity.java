@@ -21,6 +21,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -32,7 +33,7 @@ import com.drasavik.videosaver.freedownloaderapp.models.HistoryModel;
 
 import java.util.ArrayList;
 
-import n.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.InterstitialAdManager;
 import app.media.adapter.HistoryAdapter;
@@ -42,7 +43,7 @@ import data.history.HistoryDbHelper;
  * Lists bookmarks or history, depending on which intent extra is present, with a clear action and
  * a small native ad.
  */
-public class HistoryActivity extends k {
+public class HistoryActivity extends AppCompatActivity {
 
     public HistoryDbHelper dbHelper;
     public RecyclerView historyList;
@@ -82,7 +83,7 @@ public class HistoryActivity extends k {
         }
         Log.d(">>>>", " -- oncreate_history_act--   ");
 
-        MyApp.analytics.logEvent("oncreate_history_act", MyApp.analyticsParams);
+        MyApp.firebaseAnalytics.logEvent("oncreate_history_act", MyApp.analyticsBundle);
         InterstitialAdManager.showInterstitial(this, "historyAct");
 
         MyApp app=(MyApp)this.getApplication();
@@ -244,12 +245,12 @@ public class HistoryActivity extends k {
 
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(LoadAdError i) {
                 // A failure while online retries with the fallback unit; offline, nothing further
                 // is requested.
                 if (isNetworkAvailable()) {
                     Log.d(">>>>fi----","native_small_history_id_replace");
-                    MyApp.analytics.logEvent("native_small_history_id_replace", MyApp.analyticsParams);
+                    MyApp.firebaseAnalytics.logEvent("native_small_history_id_replace", MyApp.analyticsBundle);
                     useFallbackAdId = true;
                     loadNativeAd();
                 }

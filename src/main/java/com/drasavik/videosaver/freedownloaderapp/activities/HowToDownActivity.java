@@ -16,7 +16,7 @@ import com.drasavik.videosaver.freedownloaderapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listener.HowToDownClickListener;
 import app.ui.listener.HowToDownPositionClickListener;
@@ -26,7 +26,7 @@ import app.ui.listener.ViewPagerAdapter;
  * Five-page guide in a ViewPager with one dot per page; currentPage mirrors the selected page and
  * drives the back, next and continue buttons.
  */
-public class HowToDownActivity extends k implements ViewPager.i {
+public class HowToDownActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
     public ViewPager viewPager;
     public LinearLayout dotLayout;
     public RelativeLayout skipButton, backButton, nextButton, continueButton, closeButton;
@@ -109,7 +109,7 @@ public class HowToDownActivity extends k implements ViewPager.i {
         // 22 px.
         int pageMargin = (int) (8 * getResources().getDisplayMetrics().density + 0.5f);
         viewPager.setPageMargin(pageMargin);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,6 @@ public class HowToDownActivity extends k implements ViewPager.i {
     // Jumps to the given page with a smooth scroll.
     public void goToPage(final int index) {
         ViewPager pager = this.viewPager;
-        pager.w = false;
-        pager.x(index, true, false, 0);
+        pager.setCurrentItem(index, true);
     }
 }

@@ -12,12 +12,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -32,21 +37,18 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.k.k;
-import n.o.d.q_2;
-import n.u.d.u_2;
-import n.u.d.x_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import o.d.b.c.e.a.g5;
-import o.d.e.j;
-import app.video.saver.core.AdIds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import app.core.InterstitialAdManager;
 import app.media.ui.ImageDisplayFragment;
 
 /**
  * Pager over the image list saved in preferences, starting at the index from the "position" extra,
  * plus one native ad slot.
  */
-public class ImageDisplayActivity extends k {
+public class ImageDisplayActivity extends AppCompatActivity {
     public int position = 0;
     public ImageView backIcon;
     public FrameLayout gridAdsLayout, bottomAdsLayout, tempAdsLayout;
@@ -60,9 +62,8 @@ public class ImageDisplayActivity extends k {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called, so back presses, including the toolbar icon, go
-        // only through InterstitialAdManager.
-        InterstitialAdManager.handleBackPressed();
+        // Back presses, including the toolbar icon, close the screen.
+        super.onBackPressed();
     }
 
     @Override
@@ -90,19 +91,19 @@ public class ImageDisplayActivity extends k {
         Intent getIntent = getIntent();
         position = getIntent.getIntExtra("position", 0);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        j gson = new j();
+        Gson gson = new Gson();
         // A missing "list" key yields the empty default, which is passed to the parser unchanged.
         String json = preferences.getString("list", "");
         Log.e("kkk...", "..........json.............." + json);
         // The empty anonymous subclass keeps List<All_data> in its generic superclass, which
         // erasure would drop from a plain instance.
-        Type type = new o.d.e.d0.a<List<All_data>>() {
-        }.b;
+        Type type = new TypeToken<List<All_data>>() {
+        }.getType();
         Log.e("kkk...", "..........type.............." + type);
 
         // The cast requires the parser to return an ArrayList; images keeps whatever this returns,
         // and getItemCount reads its size.
-        ArrayList<All_data> arrayList = (ArrayList<All_data>) gson.b(json, type);
+        ArrayList<All_data> arrayList = (ArrayList<All_data>) gson.fromJson(json, type);
         Log.e("kkk...", "..........arrayList11.............." + arrayList);
 
         images = arrayList;
@@ -117,13 +118,13 @@ public class ImageDisplayActivity extends k {
 
         LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerPager.setLayoutManager(layout);
-        x_2 snapHelper = new u_2();
+        SnapHelper snapHelper = new PagerSnapHelper();
         // A RecyclerView holds a single OnFlingListener; clearing it first frees that slot before
         // the snap helper is attached.
         recyclerPager.setOnFlingListener(null);
-        snapHelper.b(recyclerPager);
+        snapHelper.attachToRecyclerView(recyclerPager);
         recyclerPager.setHasFixedSize(true);
-        adapter = new ImageDisplayAdapter(p(), images);
+        adapter = new ImageDisplayAdapter(getSupportFragmentManager(), images);
         // Stable ids must be set before setAdapter; RecyclerView rejects the change once the
         // adapter has observers.
         adapter.setHasStableIds(true);
@@ -132,25 +133,25 @@ public class ImageDisplayActivity extends k {
         recyclerPager.scrollToPosition(position);
         RecyclerViewPager pager=this.recyclerPager;
 
-        RecyclerViewPager.b pageChangedListener = new RecyclerViewPager.b() {
+        RecyclerViewPager.OnPageChangedListener pageChangedListener = new RecyclerViewPager.OnPageChangedListener() {
             @Override
-            public void a(int oldPosition, int newPosition) {
+            public void OnPageChanged(int oldPosition, int newPosition) {
                 Log.e("kkk....", "oldPosition:" + oldPosition + " newPosition:" + newPosition);
             }
         };
 
-        pager.j.add(pageChangedListener);
+        pager.addOnPageChangedListener(pageChangedListener);
 
 
 
     }
 
 
-    public class ImageDisplayAdapter extends o.e.a.a.a {
+    public class ImageDisplayAdapter extends com.lsjwzh.widget.recyclerviewpager.FragmentStatePagerAdapter {
 
         public ArrayList<All_data> images = new ArrayList<>();
 
-        public ImageDisplayAdapter(q_2 fragmentManager, ArrayList<All_data> listFile) {
+        public ImageDisplayAdapter(FragmentManager fragmentManager, ArrayList<All_data> listFile) {
             super(fragmentManager);
             this.images = listFile;
 
@@ -164,6 +165,15 @@ public class ImageDisplayActivity extends k {
             return ImageDisplayActivity.this.images.size();
         }
 
+        @Override
+        public Fragment getItem(int position, Fragment.SavedState savedState) {
+            return ImageDisplayFragment.newInstance(position, images);
+        }
+
+        @Override
+        public void onDestroyItem(int position, Fragment fragment) {
+        }
+
     }
 
     public final void loadGoogleAd() {
@@ -172,9 +182,9 @@ public class ImageDisplayActivity extends k {
         // Only a failed load sets the flag, and nothing here clears it, so every later request
         // from this activity uses the fallback unit.
         if (useAltAdUnit) {
-            adUnitId = AdIds.nativeAdIdFallback;
+            adUnitId = InterstitialAdManager.bannerAdIdDefault;
         } else {
-            adUnitId = AdIds.nativeAdId;
+            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
         }
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -219,12 +229,10 @@ public class ImageDisplayActivity extends k {
 
 
                         // Icon drawable is read directly from the native ad implementation.
-                        g5 nativeAdImpl = (g5) unifiedNativeAd;
-                        // The cast above throws ClassCastException unless the loaded ad is a g5.
-                        if(nativeAdImpl.c == null) {
+                        if(unifiedNativeAd.getIcon() == null) {
                             nativeAdView.getIconView().setVisibility(8);
                         } else {
-                            ((ImageView)nativeAdView.getIconView()).setImageDrawable(nativeAdImpl.c.b_3);
+                            ((ImageView)nativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                             nativeAdView.getIconView().setVisibility(0);
                         }
 
@@ -248,7 +256,7 @@ public class ImageDisplayActivity extends k {
                 }
         ).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(LoadAdError i) {
                 // Retries only while online; after the first failure the flag is already true, so
                 // each further retry asks the fallback unit again.
                 if (isNetworkAvailable()) {

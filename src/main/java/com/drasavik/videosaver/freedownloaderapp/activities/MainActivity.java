@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -35,7 +36,7 @@ import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
 
 import de.mrapp.android.tabswitcher.TabSwitcher;
 
-import n.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.InterstitialAdManager;
 import app.core.TabPagerAdapter;
@@ -43,15 +44,14 @@ import app.media.ui.DownloadedFragment;
 import app.media.ui.ProgressFragment;
 import app.media.ui.DownloadSource;
 
-import q.b.a.a.l;
-import q.b.a.a.p_2;
+import de.mrapp.android.tabswitcher.Tab;
 
 /**
  * Hosts three pages (browser tabs, in-progress and finished downloads) and an exit dialog with a
  * native ad loaded in advance. Page index 0, 1 or 2 drives both the tab highlight and whether the
  * selected tab's WebView runs.
  */
-public class MainActivity extends k implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public Dialog exitDialog;
     public TextView exitButton, rateUsButton, noButton;
     public Space adSpace;
@@ -78,6 +78,7 @@ public class MainActivity extends k implements View.OnClickListener {
 
 
     public static int counter = 0;
+    public static int viewMode;
     public String adUnitId;
 
     /**
@@ -127,7 +128,7 @@ public class MainActivity extends k implements View.OnClickListener {
         Log.d(">>>>fi----", "native_exiteDialog_ id - " + adUnitId);
         Log.d(">>>>fi----", "native_exiteDialog_math_call-");
 
-        MyApp.analytics.logEvent("native_exiteDialog_math_call", MyApp.analyticsBundle);
+        MyApp.firebaseAnalytics.logEvent("native_exiteDialog_math_call", MyApp.analyticsBundle);
         AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         builder.forUnifiedNativeAd(ad -> {
             // Only one native ad is held at a time. The previous one is destroyed before it is
@@ -151,7 +152,7 @@ public class MainActivity extends k implements View.OnClickListener {
         });
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(LoadAdError i) {
                 // Stays false if the connectivity lookup throws, so no retry happens in that case.
                 boolean isConnected = false;
                 try {
@@ -166,7 +167,7 @@ public class MainActivity extends k implements View.OnClickListener {
                 // Retry once with the fallback ad unit while online
                 if (isConnected && !useFallbackAdId) {
                     Log.d(">>>>fi----", "native_exiteDialog_id_replace");
-                    MyApp.analytics.logEvent("native_exiteDialog_id_replace", MyApp.analyticsBundle);
+                    MyApp.firebaseAnalytics.logEvent("native_exiteDialog_id_replace", MyApp.analyticsBundle);
                     // Set before the recursive call so that call uses the fallback id. A second
                     // failure then sees the flag and does not retry again.
                     useFallbackAdId = true;
@@ -174,15 +175,15 @@ public class MainActivity extends k implements View.OnClickListener {
                 }
 
                 // Logged for every failure, including the one that just started a retry.
-                Log.d(">>>>fi----", "native_exiteDialog_failed_-" + i);
-                MyApp.analytics.logEvent("native_exiteDialog_failed_" + i, MyApp.analyticsBundle);
+                Log.d(">>>>fi----", "native_exiteDialog_failed_-" + i.getCode());
+                MyApp.firebaseAnalytics.logEvent("native_exiteDialog_failed_" + i.getCode(), MyApp.analyticsBundle);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.d(">>>>fi----", "native_exiteDialog_loaded-");
-                MyApp.analytics.logEvent("native_exiteDialog_loaded", MyApp.analyticsBundle);
+                MyApp.firebaseAnalytics.logEvent("native_exiteDialog_loaded", MyApp.analyticsBundle);
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
@@ -248,8 +249,8 @@ public class MainActivity extends k implements View.OnClickListener {
             Log.d(tag, message);
         }
         Log.d(">>>>", " -- oncreate_main_act--   ");
-        MyApp.analytics.logEvent("oncreate_main_act", MyApp.analyticsBundle);
-        InterstitialAdManager.trackScreen(MainActivity.this, "main_act");
+        MyApp.firebaseAnalytics.logEvent("oncreate_main_act", MyApp.analyticsBundle);
+        InterstitialAdManager.showInterstitial(MainActivity.this, "main_act");
         // An AppOpenManager is created only while no app-open ad is held.
         if (AppOpenManager.appOpenAd == null) {
             new AppOpenManager(MyApp.instance);
@@ -326,7 +327,7 @@ public class MainActivity extends k implements View.OnClickListener {
             exitDialog.dismiss();
         });
 
-        pagerAdapter = new TabPagerAdapter(p());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setCurrentItem(1);
 
         if (downloadTabFragment == null)
@@ -348,7 +349,7 @@ public class MainActivity extends k implements View.OnClickListener {
         // The app always opens on the browser page, with its tab highlighted to match.
         viewPager.setCurrentItem(0);
 
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -441,13 +442,13 @@ public class MainActivity extends k implements View.OnClickListener {
                     if (downloadTabFragment.tabSwitcher.getCount() > 1) {
                         Log.e("kkk...,", "........ffff......viewpager.........." + "");
 
-                        l selectedTab = downloadTabFragment.tabSwitcher.getSelectedTab();
+                        Tab selectedTab = downloadTabFragment.tabSwitcher.getSelectedTab();
                         TabSwitcher tabSwitcher = downloadTabFragment.tabSwitcher;
-                        tabSwitcher.j(new p_2(tabSwitcher, selectedTab));
+                        tabSwitcher.removeTab(selectedTab);
 
                     } else if (exitDialog != null && !exitDialog.isShowing()) {
                         exitDialog.show();
-                        InterstitialAdManager.trackScreen(MainActivity.this, "exite_dialog");
+                        InterstitialAdManager.showInterstitial(MainActivity.this, "exite_dialog");
                     }
 
 
@@ -456,7 +457,7 @@ public class MainActivity extends k implements View.OnClickListener {
 
         } else if (exitDialog != null && !exitDialog.isShowing()) {
             exitDialog.show();
-            InterstitialAdManager.trackScreen(MainActivity.this, "exite_dialog");
+            InterstitialAdManager.showInterstitial(MainActivity.this, "exite_dialog");
 
         }
 

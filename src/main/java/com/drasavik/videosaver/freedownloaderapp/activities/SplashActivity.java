@@ -92,10 +92,10 @@ public class SplashActivity extends AppCompatActivity {
         final OkHttpClient okHttClient = okBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://203.0.113.10/");
+        builder.baseUrl(ApiService.Client.baseUrl);
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(okHttClient);
-        final Retrofit retrofit = builder.build();
+        final Retrofit retrofit = ApiService.Client.retrofit = builder.build();
 
         ApiService apiService = retrofit.create(ApiService.class);
 

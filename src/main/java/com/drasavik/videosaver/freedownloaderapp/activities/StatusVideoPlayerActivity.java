@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -58,40 +59,41 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import n.b.k.k;
-import n.i.d.e;
-import n.u.d.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import o.d.b.b.c0;
-import o.d.b.b.e1.m_2;
-import o.d.b.b.e1.o_2;
-import o.d.b.b.i1.s_2;
-import o.d.b.b.k1.c;
-import o.d.b.b.m0;
-import o.d.b.b.m1.g0.g;
-import o.d.b.b.m1.g0.v_2;
-import o.d.b.b.m1.p_2;
-import o.d.b.b.n0;
-import o.d.b.b.n1.f;
-import o.d.b.b.p0;
-import o.d.b.b.q0;
-import o.d.b.b.w0;
-import o.d.b.b.x0;
-import o.d.b.b.x_2;
-import o.d.b.c.e.a.g5;
-import o.d.b.c.e.a.yk;
-import o.d.e.j;
-import o.g.a.q_2;
-import o.g.a.r_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.tonyodev.fetch2.Request;
+import app.core.ApiService;
 import app.core.InterstitialAdManager;
 import app.ui.listener.ControlsToggleListener;
 import app.ui.listener.DeleteVideoListener;
 import app.ui.listener.DownloadClickListener;
-import app.core.ui.common.listener.SimpleEventListenerCallback;
+import app.ui.listener.PlayerEventListener;
 import app.ui.listener.StatusVideoClickListener;
 import app.ui.listener.TokenCallback;
 
-public class StatusVideoPlayerActivity extends k implements q0.a {
+public class StatusVideoPlayerActivity extends AppCompatActivity implements Player.Listener {
 
     public boolean isVisible = true;
     public TextView titleView;
@@ -99,7 +101,7 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
     public ArrayList<All_data> arrayList = new ArrayList<>();
     public static ArrayList<All_data> allDataList;
     public LinearLayoutManager layoutManager;
-    public static w0 simpleExoPlayer;
+    public static ExoPlayer simpleExoPlayer;
     public static boolean unusedFlag;
     public PlayerView playerView;
     public String prefsName = "MyPrefs";
@@ -121,7 +123,7 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
     public NativeAdLayout fbAdLayout;
     public String currentTitle;
     public UnifiedNativeAd nativeAd;
-    public g mediaSource;
+    public CacheDataSource.Factory mediaSource;
 
     public int pageSize;
     public int totalPages;
@@ -152,7 +154,7 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
             Log.d(">>>>>.....", "" + i + " : " + stack[i].toString());
         }
         Log.d(">>>>", " -- oncreate_video_play_online_act--   ");
-        MyApp.firebaseAnalytics.a("oncreate_video_play_online_act", MyApp.analyticsBundle);
+        MyApp.firebaseAnalytics.logEvent("oncreate_video_play_online_act", MyApp.analyticsBundle);
 
 
 
@@ -221,7 +223,7 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
 
         startPosition = getIntent().getIntExtra("position", 0);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(StatusVideoPlayerActivity.this);
-        j gson1 = new j();
+        Gson gson1 = new Gson();
 
         // The "list" key in the default preferences, not "MyPrefs", must hold a JSON array of
         // All_data. Its size is read right after parsing, so the key has to be present.
@@ -229,9 +231,9 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
         Log.e("kkk...", "..........json.............." + json);
         // The anonymous subclass keeps the generic element type List<All_data> available at
         // runtime despite erasure.
-        Type type = new o.d.e.d0.a<List<All_data>>() {
-        }.b;
-        ArrayList<All_data> arrayList1 = gson1.b(json, type);
+        Type type = new TypeToken<List<All_data>>() {
+        }.getType();
+        ArrayList<All_data> arrayList1 = gson1.fromJson(json, type);
 
         // Missing extras fall back to 0. With totalPages at 0 no further page is ever requested.
         // The key "totalpage111" must match the sender exactly.
@@ -252,8 +254,8 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        u_2 snap = new u_2();
-        snap.b(recyclerView);
+        PagerSnapHelper snap = new PagerSnapHelper();
+        snap.attachToRecyclerView(recyclerView);
         isLoading = false;
         isLastPage = false;
 
@@ -323,10 +325,10 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
                         loadingIndicator.setVisibility(View.VISIBLE);
 
                         Log.e("jjjjjjjjjj", ". ...........load more data....................: " );
-                        w.d<Token> call = yk.B0().d();
+                        retrofit2.Call<Token> call = ApiService.get().getToken();
                         currentPage++;
                         isLoading = true;
-                        call.a0(new TokenCallback(StatusVideoPlayerActivity.this, false));
+                        call.enqueue(new TokenCallback(StatusVideoPlayerActivity.this, false));
                     }
                 }
 
@@ -360,9 +362,8 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
                     // released before a new one is created for the new page.
                     if (simpleExoPlayer != null) {
 
-                        simpleExoPlayer.l();
-                        simpleExoPlayer.c.e0(StatusVideoPlayerActivity.this);
-                        simpleExoPlayer.d();
+                        simpleExoPlayer.removeListener(StatusVideoPlayerActivity.this);
+                        simpleExoPlayer.release();
                     }
 
                     // findViewByPosition only returns rows that are laid out. The position comes
@@ -463,17 +464,17 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
 
                     // play video on exoplayer
                     playUrl = allDataList.get(position).getVideo().replaceAll("\\s", "%20");
-                    mediaSource = new g((v_2) MyApp.simpleCache,
-                            new o.d.b.b.m1.r_2(StatusVideoPlayerActivity.this,
-                                    o.d.b.b.n1.d0.G(StatusVideoPlayerActivity.this, "Hello India")),
+                    mediaSource = new CacheDataSource.Factory().setCache((SimpleCache) MyApp.simpleCache).setUpstreamDataSourceFactory(
+                            new DefaultDataSourceFactory(StatusVideoPlayerActivity.this,
+                                    Util.getUserAgent(StatusVideoPlayerActivity.this, "Hello India"))).setFlags(
                             2);
 
                     // Create the player
-                    o.d.b.b.z renderersFactory = new o.d.b.b.z(StatusVideoPlayerActivity.this);
-                    c trackSelector = new c(StatusVideoPlayerActivity.this);
-                    x_2 loadControl = new x_2();
+                    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(StatusVideoPlayerActivity.this);
+                    DefaultTrackSelector trackSelector = new DefaultTrackSelector(StatusVideoPlayerActivity.this);
+                    DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                    p_2 media = p_2.j(StatusVideoPlayerActivity.this);
+                    DefaultBandwidthMeter media = DefaultBandwidthMeter.getSingletonInstance(StatusVideoPlayerActivity.this);
                     // Looper.myLooper() is null off a looper thread, in which case the main looper
                     // is used. Scroll callbacks arrive on the main thread.
                     Looper playbackLooper = Looper.myLooper();
@@ -481,41 +482,18 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
                         playbackLooper = Looper.getMainLooper();
                     }
 
-                    e.o(true);
-                    simpleExoPlayer = new w0(StatusVideoPlayerActivity.this, renderersFactory, trackSelector, loadControl, media, new o.d.b.b.a1.a(f.a), f.a, playbackLooper);
+                    simpleExoPlayer = new ExoPlayer.Builder(StatusVideoPlayerActivity.this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(media).setLooper(playbackLooper).build();
 
 // This is the MediaSource representing the media to be played.
 
-                    o.d.b.b.f1.f extractors_factory = new o.d.b.b.f1.f();
-                    m_2<o_2> emptylist = m_2.a;
-                    o.d.b.b.m1.u_2 loadErrorPolicy = new o.d.b.b.m1.u_2();
+                    DefaultExtractorsFactory extractors_factory = new DefaultExtractorsFactory();
+                    DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                     Uri videoUri = Uri.parse(playUrl);
-                    o.d.b.b.i1.k source = new s_2(videoUri, mediaSource, extractors_factory, emptylist, loadErrorPolicy, null, 1048576, null);
+                    MediaSource source = new ProgressiveMediaSource.Factory(mediaSource, extractors_factory).setLoadErrorHandlingPolicy(loadErrorPolicy).createMediaSource(MediaItem.fromUri(videoUri));
 
 // Prepare the player with the source.
 
-                    simpleExoPlayer.l();
-                    o.d.b.b.i1.p_2 previousSource = simpleExoPlayer.D;
-                    if (previousSource != null) {
-                        previousSource.c(simpleExoPlayer.m);
-                        o.d.b.b.a1.a analyticsCollector = simpleExoPlayer.m;
-                        // report every still tracked media period of the old source as released
-                        for (o.d.b.b.a1.a.a_2 periodInfo : new ArrayList<>(analyticsCollector.e_3.a)) {
-                            analyticsCollector.T(periodInfo.c, periodInfo.a);
-                        }
-                    }
-                    simpleExoPlayer.D = source;
-                    source.g(simpleExoPlayer.d, simpleExoPlayer.m);
-                    boolean playWhenReady = simpleExoPlayer.Y();
-                    simpleExoPlayer.o_3.a();
-                    // 1 is passed when playback should start and -1 when it should not.
-                    simpleExoPlayer.k(playWhenReady, playWhenReady ? 1 : -1);
-                    c0 internalPlayer = simpleExoPlayer.c;
-                    m0 playbackInfo = internalPlayer.b(true, true, true, 2);
-                    internalPlayer.p = true;
-                    internalPlayer.o_3++;
-                    internalPlayer.f.h.a.obtainMessage(0, 1, 1, source).sendToTarget();
-                    internalPlayer.o(playbackInfo, false, 4, 1, false);
+                    simpleExoPlayer.prepare(source);
                     Log.e("kkk...", ".........simpleExoPlayer....." + simpleExoPlayer);
 
 
@@ -528,16 +506,14 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
                     // This keeps the raw URL, not the escaped playUrl.
                     lastPlayedUrl = allDataList.get(position).getVideo();
 
-                    simpleExoPlayer.g0(true);
-                    simpleExoPlayer.l();
-                    // addIfAbsent keeps the same listener from being registered twice. Both this
+                    simpleExoPlayer.setPlayWhenReady(true);
+                    // Each new player gets the listeners once, so none is registered twice. Both this
                     // activity and the callback object receive player events.
-                    simpleExoPlayer.c.h.addIfAbsent(new o.d.b.b.s_2.a(StatusVideoPlayerActivity.this));
+                    simpleExoPlayer.addListener(StatusVideoPlayerActivity.this);
 
-                    SimpleEventListenerCallback simpleEventListenerCallback = new SimpleEventListenerCallback(StatusVideoPlayerActivity.this);
+                    PlayerEventListener simpleEventListenerCallback = new PlayerEventListener(StatusVideoPlayerActivity.this);
 
-                    simpleExoPlayer.l();
-                    simpleExoPlayer.c.h.addIfAbsent(new o.d.b.b.s_2.a(simpleEventListenerCallback));
+                    simpleExoPlayer.addListener(simpleEventListenerCallback);
                 }
 
             }
@@ -559,7 +535,7 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
 
         String fileName;
         String dir;
-        List<r_2> requests = new ArrayList<>();
+        List<Request> requests = new ArrayList<>();
         Log.e("kkkkkkkkkkk", "getVideos: enqueueDownloads11...111111111..");
         if (activity.isNetworkAvailable()) {
             fileName = fileNameOf(allDataList.get(position).getTitle());
@@ -570,13 +546,13 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
 
             dir = dirs.getAbsolutePath();
             Log.e("kkk...", "................dir + \"/\" + url.........." + dir + "/" + fileName);
-            r_2 request = new q_2(url, dir + "/" + fileName + ".mp4");
+            Request request = new Request(url, dir + "/" + fileName + ".mp4");
 
 
             Log.e("kkkkkkkkkkk", "..........request........." + request);
             requests.add(request);
-            request.c_3 = -1246295935;
-            MyApp.fetch.m(requests, updatedRequests -> {
+            request.setGroupId(-1246295935);
+            MyApp.fetch.enqueue(requests, updatedRequests -> {
                 //request created.
             });
 
@@ -610,7 +586,7 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
         if (simpleExoPlayer != null) {
             Log.e("kkk...", ".............releasePlayer.................");
 
-            simpleExoPlayer.d();
+            simpleExoPlayer.release();
             simpleExoPlayer = null;
         }
     }
@@ -661,10 +637,10 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
                     ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                 }
 
-                if (((g5) nativeAd).c == null) {
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable(((g5) nativeAd).c.b_3);
+                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
@@ -684,13 +660,13 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
         });
         AdLoader adLoader = builder1.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
 
                 // The retry also needs a network, so an offline failure ends the attempts.
                 if (!useFallbackAd && isNetworkAvailable()) {
 
                     Log.d(">>>>fi----", "native_small_statusAct_id_replace");
-                    MyApp.firebaseAnalytics.a("native_small_statusAct_id_replace", MyApp.analyticsBundle);
+                    MyApp.firebaseAnalytics.logEvent("native_small_statusAct_id_replace", MyApp.analyticsBundle);
 
 
                     useFallbackAd = true;
@@ -851,8 +827,8 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
 
             Log.e("kkk...", ".............pauseVideoPlayer.................");
             playButtonLayout.setVisibility(View.VISIBLE);
-            simpleExoPlayer.g0(false);
-            simpleExoPlayer.T();
+            simpleExoPlayer.setPlayWhenReady(false);
+            simpleExoPlayer.getPlaybackState();
 
         }
     }
@@ -862,8 +838,8 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
 
             Log.e("kkk...", ".............resumevideoPlayer.................");
             playButtonLayout.setVisibility(View.GONE);
-            simpleExoPlayer.g0(true);
-            simpleExoPlayer.T();
+            simpleExoPlayer.setPlayWhenReady(true);
+            simpleExoPlayer.getPlaybackState();
 
         }
 
@@ -910,78 +886,73 @@ public class StatusVideoPlayerActivity extends k implements q0.a {
     }
 
     /**
-     * super is not called, so the default finish does not run from here.
+     * super handles Back (it finishes the activity).
      */
     @Override
     public void onBackPressed() {
-        f_3.a();
+        super.onBackPressed();
         backPressed = false;
 
     }
 
     /**
-     * Each listener override passes this activity and its arguments to the matching static method
-     * on p0.
+     * Each listener override passes its arguments to the matching default method of
+     * Player.Listener.
      */
     @Override
-    public void a() {
-        p0.i(this);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void l(x0 timeline, int reason) {
-        p0.k(this, timeline, reason);
+    public void onTracksChanged(Tracks tracks) {
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
-    public void y(o.d.b.b.i1.z trackGroups, o.d.b.b.k1.h trackSelections) {
-        p0.l(this, trackGroups, trackSelections);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void C(boolean isLoading) {
-        p0.a(this, isLoading);
+    public void onPositionDiscontinuity(int state) {
+        Player.Listener.super.onPositionDiscontinuity(state);
     }
 
     @Override
-    public void s(int state) {
-        p0.h(this, state);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void r(boolean playWhenReady, int playbackState) {
-        p0.f(this, playWhenReady, playbackState);
+    public void onPlayerError(PlaybackException error) {
+        Player.Listener.super.onPlayerError(error);
     }
 
     @Override
-    public void B(n0 error) {
-        p0.c(this, error);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void f(boolean isPlaying) {
-        p0.b(this, isPlaying);
+    public void onRepeatModeChanged(int mode) {
+        Player.Listener.super.onRepeatModeChanged(mode);
     }
 
     @Override
-    public void e(int mode) {
-        p0.d(this, mode);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void o(boolean shuffleModeEnabled) {
-        p0.j(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public void g(int state) {
-        p0.g(this, state);
+    public void onPlaybackSuppressionReasonChanged(int state) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(state);
     }
 
 
     @Override
-    public void k(o.d.b.b.a0 playbackParameters) {
-        p0.e(this, playbackParameters);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
 }

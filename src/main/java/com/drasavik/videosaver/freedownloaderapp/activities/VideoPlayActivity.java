@@ -25,6 +25,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -154,7 +155,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         HideControlsTask hideControls = new HideControlsTask(this);
         // Controls hide after 5000 ms. The same task is handed to the click listener so it can be
         // posted again.
-        hideControlsHandler.postDelayed(hideControls, 5000);
+        handler.postDelayed(hideControls, 5000);
 
         controlsLayout.setOnClickListener(new ControlsClickListener(this, hideControls));
 
@@ -260,7 +261,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
 
                 // On failure while online, switches to the fallback unit and loads again; offline,
                 // it stops retrying.

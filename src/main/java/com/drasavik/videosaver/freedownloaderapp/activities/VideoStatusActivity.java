@@ -20,6 +20,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -33,31 +34,30 @@ import com.drasavik.videosaver.freedownloaderapp.models.Token;
 
 import java.util.ArrayList;
 
-import n.b.k.k;
-import n.o.d.q_2;
-import n.o.d.v_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import o.d.b.c.e.a.g5;
-import o.d.b.c.e.a.yk;
+import app.core.ApiService;
 import app.core.InterstitialAdManager;
 import app.media.ui.VideoListFragment;
 
-import w.c0;
-import w.d;
-import w.f;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen that lists video categories as tabs, one VideoListFragment per category, with a native ad
  * slot above the content.
  */
-public class VideoStatusActivity extends k {
+public class VideoStatusActivity extends AppCompatActivity {
     /**
      * Holds the most recently created instance; each onCreate replaces it.
      */
     public static VideoStatusActivity instance;
     public TabLayout tab_layout;
     public ViewPager viewPager;
-    public q_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public CategoryPagerAdapter category_adapter;
     public Toolbar toolbar;
     public ProgressBar progressBar;
@@ -131,13 +131,12 @@ public class VideoStatusActivity extends k {
                     ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                 }
 
-                g5 nativeAdImpl = (g5) unifiedNativeAd;
 
-                if (nativeAdImpl.c == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView())
-                            .setImageDrawable(nativeAdImpl.c.b_3);
+                            .setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
@@ -160,7 +159,7 @@ public class VideoStatusActivity extends k {
         });
         AdListener adListener = new AdListener() {
             @Override
-            public void onAdFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
 
                 // Retry only when online. The flag is set before the call so the retry asks for
                 // the fallback unit.
@@ -202,7 +201,7 @@ public class VideoStatusActivity extends k {
             Log.d(">>>>>.....", i + " : " + ste[i].toString());
         }
         Log.d(">>>>", " -- oncreate_online_status_act--   ");
-        MyApp.firebaseAnalytics.a("oncreate_online_status_act",MyApp.analyticsBundle);
+        MyApp.firebaseAnalytics.logEvent("oncreate_online_status_act",MyApp.analyticsBundle);
 
         InterstitialAdManager.showInterstitial(this,"statusAct");
 
@@ -211,7 +210,7 @@ public class VideoStatusActivity extends k {
         instance = this;
         tab_layout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        fragmentManager = p();
+        fragmentManager = getSupportFragmentManager();
 
         toolbar = findViewById(R.id.toolbar);
         progressBar = findViewById(R.id.progressbar);
@@ -231,7 +230,7 @@ public class VideoStatusActivity extends k {
             loadAds();
 
 
-        x().v(toolbar);
+        setSupportActionBar(toolbar);
 
         Log.e("kkk...", ".......onCreateView..........");
         if (isNetworkAvailable()) {
@@ -268,24 +267,24 @@ public class VideoStatusActivity extends k {
     public void loadCategories() {
 
 
-        d<Token> tokenCall = yk.B0().d();
+        Call<Token> tokenCall = ApiService.get().getToken();
         Log.e("kkk...", ".....request........request........." + tokenCall);
         Log.e("kkk...", ".............call1........." + tokenCall);
-        tokenCall.a0(new f<Token>() {
+        tokenCall.enqueue(new Callback<Token>() {
             @Override
-            public void a(d<Token> call, Throwable t) {
+            public void onFailure(Call<Token> call, Throwable t) {
                 Log.e("kkk..", ".........t......." + t);
             }
 
             @Override
-            public void b(d<Token> call, c0<Token> response) {
+            public void onResponse(Call<Token> call, Response<Token> response) {
                 Log.e("kkk..", ".........response......." + response);
                 /*
                  * Token received from the server; it authorizes the category request below.
                  * */
-                Log.e("kkk..", ".........responsebody......." + response.b);
+                Log.e("kkk..", ".........responsebody......." + response.body());
 
-                Token obj = response.b;
+                Token obj = response.body();
                 Log.e("kkk..", ".........token......");
 
                 // The authorization value is "Bearer " plus the token, with a single space between
@@ -297,19 +296,19 @@ public class VideoStatusActivity extends k {
                 /*
                  * The categories list, each category with its id and name, needs the auth token.
                  * */
-                d<Category_item> categoryCall = yk.B0().a(string_tokan);
-                categoryCall.a0(new f<Category_item>() {
+                Call<Category_item> categoryCall = ApiService.get().getCategories(string_tokan);
+                categoryCall.enqueue(new Callback<Category_item>() {
                     @Override
-                    public void a(d<Category_item> call, Throwable t) {
+                    public void onFailure(Call<Category_item> call, Throwable t) {
                         Log.e("kkk..", ".........t.11......" + t);
                     }
 
                     @Override
-                    public void b(d<Category_item> call, c0<Category_item> response) {
+                    public void onResponse(Call<Category_item> call, Response<Category_item> response) {
 
                         Log.e("kkk..", ".........Category......" + response);
-                        Log.e("kkk..", ".........Category....mmm.." + response.b);
-                        Category_item obj2 = response.b;
+                        Log.e("kkk..", ".........Category....mmm.." + response.body());
+                        Category_item obj2 = response.body();
                         cat_list = obj2.data;
 
                         Log.e("kkk..", ".........Category..category...." + cat_list);
@@ -356,11 +355,11 @@ public class VideoStatusActivity extends k {
 
 
     //ViewPagerAdapter for Manage Fragment...
-    public class CategoryPagerAdapter extends v_2 {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Category_item.categorydata> categories;
 
 
-        public CategoryPagerAdapter(q_2 fragmentManager, int tabCount, ArrayList<Category_item.categorydata> cat_list) {
+        public CategoryPagerAdapter(FragmentManager fragmentManager, int tabCount, ArrayList<Category_item.categorydata> cat_list) {
 
             super(fragmentManager);
             this.categories = cat_list;
@@ -372,7 +371,7 @@ public class VideoStatusActivity extends k {
          * page receives its category id as text, for example id 7 gives "7".
          */
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 Fragment fragment = new VideoListFragment();
                 Bundle args = new Bundle();
@@ -393,12 +392,12 @@ public class VideoStatusActivity extends k {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).cat_name;
         }
 

@@ -17,6 +17,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -26,19 +27,18 @@ import com.google.android.material.tabs.TabLayout;
 import com.drasavik.videosaver.freedownloaderapp.R;
 import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
 
-import n.b.k.k;
-import n.o.d.q_2;
-import n.o.d.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import o.d.b.c.e.a.g5;
 import app.core.InterstitialAdManager;
-import app.media.video.core.ui.StatusMediaFragment;
+import app.media.ui.StatusMediaFragment;
 
 /**
  * Screen with two fixed tabs, Video then Image, each showing a StatusMediaFragment. It uses the
  * same native ad slot logic as the category screen.
  */
-public class WhatsAppVideoActivity extends k {
+public class WhatsAppVideoActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -105,14 +105,13 @@ public class WhatsAppVideoActivity extends k {
                     ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                 }
 
-                g5 nativeAdImpl = (g5) unifiedNativeAd;
 
-                if (nativeAdImpl.c == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
 
                     ((ImageView) adView.getIconView())
-                            .setImageDrawable(nativeAdImpl.c.b_3);
+                            .setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
@@ -138,7 +137,7 @@ public class WhatsAppVideoActivity extends k {
         });
         AdListener adListener = new AdListener() {
             @Override
-            public void onAdFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
 
                 // A retry happens only when online, and it uses the fallback unit.
                 if (isNetworkAvailable()) {
@@ -180,7 +179,7 @@ public class WhatsAppVideoActivity extends k {
         }
         Log.d(">>>>", " -- oncreate_wp_status_act--   ");
 
-        MyApp.firebaseAnalytics.a("oncreate_wp_status_act",MyApp.analyticsBundle);
+        MyApp.firebaseAnalytics.logEvent("oncreate_wp_status_act",MyApp.analyticsBundle);
 
         InterstitialAdManager.showInterstitial(this,"wp_videAct");
 
@@ -212,12 +211,12 @@ public class WhatsAppVideoActivity extends k {
         tabLayout.addTab(tabLayout.newTab().setText("Image"));
         tabLayout.setTabGravity(0);
 
-        pagerAdapter = new WhatsAppPagerAdapter(p(), tabLayout.getTabCount());
+        pagerAdapter = new WhatsAppPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         Log.e("kkk...", ".........pagerAdapter............");
         viewPager.setAdapter(pagerAdapter);
         // Keeps both directions in sync: swiping updates the selected tab, and tapping a tab moves
         // the pager.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
@@ -234,22 +233,22 @@ public class WhatsAppVideoActivity extends k {
         });
     }
 
-    public class WhatsAppPagerAdapter extends y {
+    public class WhatsAppPagerAdapter extends FragmentStatePagerAdapter {
         public int tabCount;
 
-        public WhatsAppPagerAdapter(q_2 fragmentManager, int tabCount) {
+        public WhatsAppPagerAdapter(FragmentManager fragmentManager, int tabCount) {
             super(fragmentManager);
             Log.e("kkk...", ".........fragmentManager............");
             this.tabCount = tabCount;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment l(int i) {
+        public Fragment getItem(int i) {
             Log.e("kkk...", ".........i............" + i);
             // Position 0 is Video. Any other position, including ones past the two tabs, gives
             // Image.

@@ -26,17 +26,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
-import o.d.b.b.c1.c;
-import o.d.b.b.m1.g0.t_2;
-import o.d.b.b.m1.g0.v_2;
-import o.g.a.d;
-import o.g.a.e;
-import o.g.a.f;
-import app.media.ui.m_2;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import app.media.ui.ProgressFragment;
 
-import u.e0;
+import okhttp3.OkHttpClient;
 
 /**
  * onCreate fills the static fields instance, fetch, downloadPath, videoPath and folderPath, so
@@ -50,13 +51,13 @@ public class MyApp extends Application {
     public static Bundle analyticsBundle;
 
     public static String folderPath;
-    public static e fetch;
-    public k appCompatDelegate = null;
-    public m_2 progressFragment;
-    public final o.g.a.k fetchListener = new FetchDownloadListener();
-    public t_2 cache = null;
-    public c databaseProvider = null;
-    public static Object simpleCache;
+    public static Fetch fetch;
+    public AppCompatActivity appCompatDelegate = null;
+    public ProgressFragment progressFragment;
+    public final com.tonyodev.fetch2.FetchListener fetchListener = new FetchDownloadListener();
+    public LeastRecentlyUsedCacheEvictor cache = null;
+    public ExoDatabaseProvider databaseProvider = null;
+    public static SimpleCache simpleCache;
     /**
      * 1 << 30 is 1,073,741,824 bytes (1 GiB). It is the only argument given to the t_2 built in
      * onCreate.
@@ -86,21 +87,21 @@ public class MyApp extends Application {
      */
     public final void updateDownloadPaths() {
         String str;
-        if (!n.i.d.e.F()) {
-            Iterator it = o.f.a.j.e.g().f().iterator();
+        if (!Utils.isMigrated()) {
+            Iterator it = com.lzy.okgo.db.DownloadManager.getInstance().getAll().iterator();
             while (it.hasNext()) {
-                o.f.a.i.c progress = (o.f.a.i.c) it.next();
-                if (n.i.d.e.E(progress)) {
+                com.lzy.okgo.model.Progress progress = (com.lzy.okgo.model.Progress) it.next();
+                if (Utils.needsFolderReset(progress)) {
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         str = downloadPath;
                     } else {
                         str = videoPath;
                     }
-                    progress.d = str;
-                    o.f.a.j.e.g().h(progress);
+                    progress.folder = str;
+                    com.lzy.okgo.db.DownloadManager.getInstance().update(progress);
                 }
             }
-            n.i.d.e.A();
+            Utils.setMigrated();
         }
     }
 
@@ -143,49 +144,47 @@ public class MyApp extends Application {
         analyticsBundle = new Bundle();
 
 
-        n.i.d.e.z(this);
+        Utils.init(this);
 
         // cache and databaseProvider are built first because v_2 takes both. simpleCache is
         // static, so at most one v_2 is created per process.
         if (cache == null) {
-            cache = new t_2(cacheSize);
+            cache = new LeastRecentlyUsedCacheEvictor(cacheSize);
         }
 
         if (databaseProvider == null) {
-            databaseProvider = new c(this);
+            databaseProvider = new ExoDatabaseProvider(this);
         }
 
         if (simpleCache == null) {
-            simpleCache = new v_2(getApplicationContext().getCacheDir(), cache, databaseProvider);
+            simpleCache = new SimpleCache(new File(getApplicationContext().getCacheDir(), "media"), cache, databaseProvider);
         }
 
         // An empty VmPolicy turns off every VM-level StrictMode check.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        o.f.a.a httpManager = o.f.a.a.b();
-        httpManager.d(this);
+        com.lzy.okgo.OkGo httpManager = com.lzy.okgo.OkGo.getInstance();
+        httpManager.init(this);
         // The current client is copied into a builder and given 15 seconds through c, d and e. The
         // rebuilt client is then handed back through e.
-        e0.a clientBuilder = httpManager.c().b();
-        clientBuilder.c(15, TimeUnit.SECONDS);
-        clientBuilder.d(15, TimeUnit.SECONDS);
-        clientBuilder.e(15, TimeUnit.SECONDS);
-        httpManager.e(clientBuilder.b());
-        // throw null raises a NullPointerException, so a null here aborts application startup.
-        if (o.f.b.a.a().b() == null) {
-            throw null;
-        }
+        OkHttpClient.Builder clientBuilder = httpManager.getOkHttpClient().newBuilder();
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+        httpManager.setOkHttpClient(clientBuilder.build());
+        // The download server's core pool size, 3 (its default).
+        com.lzy.okserver.OkDownload.getInstance().getThreadPool().setCorePoolSize(3);
 
-        f.a configBuilder = new f.a(this);
-        configBuilder.b(4);
-        configBuilder.c(new o.g.c.a(o.g.b.e.a.PARALLEL));
-        configBuilder.d("DownloadActivity");
-        f fetchConfig = configBuilder.a();
+        FetchConfiguration.Builder configBuilder = new FetchConfiguration.Builder(this);
+        configBuilder.setDownloadConcurrentLimit(4);
+        configBuilder.setHttpDownloader(new com.tonyodev.fetch2okhttp.OkHttpDownloader(com.tonyodev.fetch2core.Downloader.FileDownloaderType.PARALLEL));
+        configBuilder.setNamespace("DownloadActivity");
+        FetchConfiguration fetchConfig = configBuilder.build();
 
         // The listener is attached before the instance is stored in fetch, so MyApp.fetch is never
         // seen without fetchListener.
-        e fetchObj = e.a_5.a(fetchConfig);
+        Fetch fetchObj = Fetch.Impl.getInstance(fetchConfig);
 
-        ((o.g.a.w.c) fetchObj).l(this.fetchListener);
+        fetchObj.addListener(this.fetchListener);
 
         fetch = fetchObj;
         downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name);
@@ -202,8 +201,8 @@ public class MyApp extends Application {
         folderPath = String.valueOf(file2);
 
         // A root is written only when none is stored, so an existing value survives restarts.
-        if (TextUtils.isEmpty(n.i.d.e.C())) {
-            n.i.d.e.D(Environment.getExternalStorageState().equals("mounted") ? downloadPath : videoPath);
+        if (TextUtils.isEmpty(Utils.getDownloadRoot())) {
+            Utils.setDownloadRoot(Environment.getExternalStorageState().equals("mounted") ? downloadPath : videoPath);
         }
         // This must come after downloadPath and videoPath are assigned, or entries would get null
         // as their root.
@@ -214,79 +213,79 @@ public class MyApp extends Application {
      * Each callback refreshes progressFragment when one is attached. Without one, the fetch calls
      * (remove, j) still run. Only d passes a real eta and speed; the others pass -1 and 0.
      */
-    public class FetchDownloadListener extends o.g.a.a {
+    public class FetchDownloadListener extends com.tonyodev.fetch2.AbstractFetchListener {
 
         @Override
-        public void a(o.g.a.b download, List<? extends o.g.b.c> list, int blockCount) {
-            super.a(download, list, blockCount);
+        public void onStarted(Download download, List<? extends com.tonyodev.fetch2core.DownloadBlock> list, int blockCount) {
+            super.onStarted(download, list, blockCount);
         }
 
         @Override
-        public void b(o.g.a.b downloadInfo, d error, Throwable throwable) {
-            super.b(downloadInfo, error, throwable);
-            m_2 progressFragment = MyApp.this.progressFragment;
+        public void onError(Download downloadInfo, Error error, Throwable throwable) {
+            super.onError(downloadInfo, error, throwable);
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(downloadInfo, -1, 0);
+                progressFragment.updateProgress(downloadInfo, -1, 0);
             }
         }
 
         @Override
-        public void d(o.g.a.b download, long eta, long speed) {
+        public void onProgress(Download download, long eta, long speed) {
             Log.e("kkk...", "...............j............" + eta);
             Log.e("kkk...", "...............j2............" + speed);
-            m_2 progressFragment = MyApp.this.progressFragment;
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(download, eta, speed);
+                progressFragment.updateProgress(download, eta, speed);
             }
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        public void h(o.g.a.b download) {
-            o.b.a.a.a.z("onAdded: ").append(download.getId());
+        public void onAdded(Download download) {
+            new StringBuilder().append("onAdded: ").append(download.getId());
         }
 
         @Override
-        public void n(o.g.a.b download) {
-            StringBuilder logMessage = o.b.a.a.a.z("onCancelled: ");
+        public void onCancelled(Download download) {
+            StringBuilder logMessage = new StringBuilder().append("onCancelled: ");
             logMessage.append(download.getId());
-            MyApp.fetch.j(download.getId());
-            m_2 progressFragment = MyApp.this.progressFragment;
+            MyApp.fetch.delete(download.getId());
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(download, -1, 0);
+                progressFragment.updateProgress(download, -1, 0);
             }
         }
 
         @Override
-        public void o(o.g.a.b downloadInfo) {
-            m_2 progressFragment = MyApp.this.progressFragment;
+        public void onPaused(Download downloadInfo) {
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(downloadInfo, -1, 0);
+                progressFragment.updateProgress(downloadInfo, -1, 0);
             }
         }
 
         @Override
-        public void q(o.g.a.b downloadInfo) {
+        public void onRemoved(Download downloadInfo) {
             MyApp.fetch.remove(downloadInfo.getId());
-            m_2 progressFragment = MyApp.this.progressFragment;
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(downloadInfo, -1, 0);
+                progressFragment.updateProgress(downloadInfo, -1, 0);
             }
         }
 
         @Override
-        public void s(o.g.a.b downloadInfo) {
-            m_2 progressFragment = MyApp.this.progressFragment;
+        public void onResumed(Download downloadInfo) {
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(downloadInfo, -1, 0);
+                progressFragment.updateProgress(downloadInfo, -1, 0);
             }
         }
 
         @Override
-        public void u(o.g.a.b downloadInfo) {
-            m_2 progressFragment = MyApp.this.progressFragment;
+        public void onDeleted(Download downloadInfo) {
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(downloadInfo, -1, 0);
+                progressFragment.updateProgress(downloadInfo, -1, 0);
             }
         }
 
@@ -295,16 +294,16 @@ public class MyApp extends Application {
          * The log and toast sit inside try, so a failure there cannot skip the share step.
          */
         @Override
-        public void x(o.g.a.b download) {
+        public void onCompleted(Download download) {
 
 
             Log.e("kkk...", ".............download.getFile()......." + download.getFile());
             MyApp.notifyMediaScanner(MyApp.this, download.getFile());
             MyApp.fetch.remove(download.getId());
 
-            m_2 progressFragment = MyApp.this.progressFragment;
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(download, -1, 0);
+                progressFragment.updateProgress(download, -1, 0);
             }
 
             try {
@@ -325,10 +324,10 @@ public class MyApp extends Application {
         }
 
         @Override
-        public void y(o.g.a.b download, boolean waitingOnNetwork) {
-            m_2 progressFragment = MyApp.this.progressFragment;
+        public void onQueued(Download download, boolean waitingOnNetwork) {
+            ProgressFragment progressFragment = MyApp.this.progressFragment;
             if (progressFragment != null) {
-                progressFragment.k(download, -1, 0);
+                progressFragment.updateProgress(download, -1, 0);
             }
         }
     }

@@ -2,22 +2,22 @@ package com.drasavik.videosaver.freedownloaderapp.models;
 
 import androidx.annotation.Keep;
 
-import o.d.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class All_data {
 
-    @b("Category")
+    @SerializedName("Category")
     public String category;
-    @b("ID")
+    @SerializedName("ID")
     public Integer iD;
-    @b("Index Number")
+    @SerializedName("Index Number")
     public Integer indexNumber;
-    @b("Thumb")
+    @SerializedName("Thumb")
     public String thumb;
-    @b("Title")
+    @SerializedName("Title")
     public String title;
-    @b("Video")
+    @SerializedName("Video")
     public String video;
     public long duration;
     public String size;

@@ -4,22 +4,22 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import o.d.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class All_datagetmodel {
 
-    @b("Current Page")
+    @SerializedName("Current Page")
     public Integer currentPage;
-    @b("Data")
+    @SerializedName("Data")
     public ArrayList<All_data> data = null;
-    @b("Message")
+    @SerializedName("Message")
     public String message;
-    @b("Records/Page")
+    @SerializedName("Records/Page")
     public Integer recordsPage;
-    @b("Total Pages")
+    @SerializedName("Total Pages")
     public Integer totalPages;
-    @b("Total Records")
+    @SerializedName("Total Records")
     public Integer totalRecords;
 
 

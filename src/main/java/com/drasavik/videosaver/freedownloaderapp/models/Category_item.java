@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import o.d.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Category_item {
@@ -12,21 +12,21 @@ public class Category_item {
     /**
      * This list starts empty rather than null, though setData(null) can still make it null.
      */
-    @b("Data")
+    @SerializedName("Data")
     public ArrayList<categorydata> data = new ArrayList();
-    @b("Message")
+    @SerializedName("Message")
     public String message;
-    @b("Total Category")
+    @SerializedName("Total Category")
     public Integer totalCategory;
 
     @Keep
     public static class categorydata {
-        @b("Category")
+        @SerializedName("Category")
         public String cat_name;
         /**
          * The "Index Number" key lands in id.
          */
-        @b("Index Number")
+        @SerializedName("Index Number")
         public Integer id;
     }
 

@@ -2,21 +2,21 @@ package com.drasavik.videosaver.freedownloaderapp.models;
 
 import java.util.List;
 
-import o.d.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class GoogleSearchModel {
 
-    @b("context")
+    @SerializedName("context")
     public Context context;
-    @b("items")
+    @SerializedName("items")
     public List<Item> items = null;
-    @b("kind")
+    @SerializedName("kind")
     public String kind;
-    @b("queries")
+    @SerializedName("queries")
     public Queries queries;
-    @b("searchInformation")
+    @SerializedName("searchInformation")
     public SearchInformation searchInformation;
-    @b("url")
+    @SerializedName("url")
     public Url url;
 
     public Context getContext() {

@@ -3,7 +3,7 @@ package com.drasavik.videosaver.freedownloaderapp.models;
 import androidx.annotation.Keep;
 
 @Keep
-public class HistoryModel extends n.l.a {
+public class HistoryModel {
 
     /**
      * isBookmark is an int, not a boolean, and isBookmark() returns that raw int.

@@ -3,7 +3,7 @@ package com.drasavik.videosaver.freedownloaderapp.models;
 import androidx.annotation.Keep;
 
 @Keep
-public class HomeModel extends n.l.a {
+public class HomeModel {
 
     public int viewType;
     public Object list;

@@ -1,0 +1,18 @@
+package app.tab;
+
+import de.mrapp.android.tabswitcher.AddTabButtonListener;
+import de.mrapp.android.tabswitcher.TabSwitcher;
+
+/** The switcher's add-tab button: adds a blank tab in front. */
+public class TabAdapterListener implements AddTabButtonListener {
+    public final TabFactory factory;
+
+    public TabAdapterListener(TabFactory factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public void onAddTab(TabSwitcher tabSwitcher) {
+        tabSwitcher.addTab(factory.createTab(tabSwitcher.getCount(), "", 1), 0, factory.createTabListener(tabSwitcher));
+    }
+}

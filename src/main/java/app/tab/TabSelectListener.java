@@ -1,0 +1,21 @@
+package app.tab;
+
+import android.view.View;
+
+import de.mrapp.android.tabswitcher.TabSwitcher;
+
+/** The tab-count button: shows or hides the switcher. */
+public class TabSelectListener implements View.OnClickListener {
+    public final TabFactory factory;
+    public final TabSwitcher tabSwitcher;
+
+    public TabSelectListener(TabFactory factory, TabSwitcher tabSwitcher) {
+        this.factory = factory;
+        this.tabSwitcher = tabSwitcher;
+    }
+
+    @Override
+    public void onClick(View v) {
+        tabSwitcher.toggleSwitcherVisibility();
+    }
+}

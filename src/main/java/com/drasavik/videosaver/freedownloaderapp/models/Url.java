@@ -1,0 +1,4 @@
+package com.drasavik.videosaver.freedownloaderapp.models;
+
+public class Url {
+}
