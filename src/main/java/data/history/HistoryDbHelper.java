@@ -95,11 +95,11 @@ public class HistoryDbHelper  extends SQLiteOpenHelper {
     }
 
     public ArrayList<HistoryModel> getHistory() {
-        return getHistoryList("SELECT  * FROM history ORDER BY created_time DESC", null);
+        return getHistoryList("SELECT  * FROM history ORDER BY created_time DESC, id DESC", null);
     }
 
     public ArrayList<HistoryModel> getBookmark() {
-        return getHistoryList("SELECT  * FROM history WHERE is_bookmark=? ORDER BY created_time DESC", new String[]{"1"});
+        return getHistoryList("SELECT  * FROM history WHERE is_bookmark=? ORDER BY created_time DESC, id DESC", new String[]{"1"});
     }
 
     public long clearHistory() {

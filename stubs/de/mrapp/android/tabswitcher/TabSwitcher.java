@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -256,7 +257,10 @@ public class TabSwitcher extends FrameLayout {
     }
 
     private void enqueuePendingAction(Runnable action) {
-        if (isAttachedToWindow() && Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // View.post from another thread can lose the action while the view is being attached.
+            new Handler(Looper.getMainLooper()).post(() -> enqueuePendingAction(action));
+        } else if (isAttachedToWindow()) {
             action.run();
         } else {
             post(action);

@@ -107,7 +107,6 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         Log.e("kkk...", ".................j......if............" + j);
                         Log.e("kkk...", "................list............" + historyList.size());
                         Log.e("kkk...", "................adapterPosition............" + pos);
-                        historyList.remove(pos);
                         notifyDataSetChanged();
                     } else {
                         int index = historyList.get(pos).getId();

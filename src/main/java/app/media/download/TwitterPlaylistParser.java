@@ -62,6 +62,7 @@ public class TwitterPlaylistParser extends com.lzy.okgo.callback.StringCallback 
                         Log.e("kkk....", "onSuccess: .str4............str4....." + resolution);
                         Log.e("kkk....", "..............twitter...limk.............. https://video.twimg.com" + trim);
                         arrayList.add(new MediaItem("https://video.twimg.com" + trim, this.playlistUrl, resolution));
+                        VideoListFragment.enableDownload();
                         // Reset so that a path with no preceding RESOLUTION line gets an empty
                         // quality.
                         resolution = "";

@@ -308,7 +308,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         super.onPause();
         // Detaches the listener attached in onCreateView. Nothing shown attaches it again on
         // resume.
-        MyApp.fetch.removeListener(app.fetchListener);
+        app.progressFragment = null;
     }
 
 
