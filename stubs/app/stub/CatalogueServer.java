@@ -2,11 +2,8 @@
 package app.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * category named by "indexnumber" (0 means all categories).
  * Start: java -cp &lt;classes&gt; app.stub.CatalogueServer [port] (default 8089, the app's ApiService.Client.baseUrl).
  */
-public class CatalogueServer implements AutoCloseable {
+public class CatalogueServer extends StandInServer {
     public static final int PAGE_SIZE = 4;
     public static final String[] CATEGORIES = {"All", "Love", "Funny", "Sad"};
     /** Videos per category index 1..3: 6 love, 5 funny, 2 sad (13 in all); the first has the most. */
@@ -30,7 +27,6 @@ public class CatalogueServer implements AutoCloseable {
 
     public final List<Video> videos = new ArrayList<>();
     public final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    private final HttpServer server;
 
     public static class Video {
         public final int id;
@@ -56,27 +52,7 @@ public class CatalogueServer implements AutoCloseable {
                 }
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (RuntimeException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-    }
-
-    /** The base URL to give ApiService.Client.baseUrl, e.g. http://127.0.0.1:8089/ */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
+        start(port);
     }
 
     public static void main(String[] args) throws IOException {
@@ -84,7 +60,8 @@ public class CatalogueServer implements AutoCloseable {
         System.out.println("Catalogue stand-in serving at " + s.baseUrl());
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.equals("/token")) {
             String token = UUID.randomUUID().toString();
@@ -180,18 +157,6 @@ public class CatalogueServer implements AutoCloseable {
 
     private static void json(HttpExchange ex, String body) throws IOException {
         send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-        ex.sendResponseHeaders(code, head || body.length == 0 ? -1 : body.length);
-        if (!head && body.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        }
     }
 
     /** A small MP4 container per video: an "ftyp" box and an "mdat" box of bytes generated from the id. */

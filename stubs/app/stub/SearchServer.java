@@ -2,11 +2,8 @@
 package app.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -23,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * answers a status. /pages/&lt;n&gt; serves the pages themselves, so a result opens in a browser.
  * Start: java -cp &lt;classes&gt; app.stub.SearchServer [port] (default 8090, the app's search_base_url).
  */
-public class SearchServer implements AutoCloseable {
+public class SearchServer extends StandInServer {
     public static final String[][] PAGES = {
             {"How to download videos", "Save any video from a web page to your phone."},
             {"Funny cat video", "A cat jumps into a box: the video everyone shares."},
@@ -42,30 +39,9 @@ public class SearchServer implements AutoCloseable {
     };
 
     public final Map<String, Integer> searchPoints = new ConcurrentHashMap<>();
-    private final HttpServer server;
 
     public SearchServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (RuntimeException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e));
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-    }
-
-    /** The base URL to give search_base_url, e.g. http://127.0.0.1:8090/ */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
+        start(port);
     }
 
     public static void main(String[] args) throws IOException {
@@ -73,7 +49,8 @@ public class SearchServer implements AutoCloseable {
         System.out.println("Search stand-in serving at " + s.baseUrl());
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         if (path.equals("/customsearch/v1")) {
@@ -166,14 +143,6 @@ public class SearchServer implements AutoCloseable {
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        ex.sendResponseHeaders(code, head || body.length == 0 ? -1 : body.length);
-        if (!head && body.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        }
+        send(ex, code, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 }

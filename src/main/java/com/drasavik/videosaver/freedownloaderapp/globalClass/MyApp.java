@@ -82,8 +82,8 @@ public class MyApp extends Application {
     }
 
     /**
-     * Nothing happens while n.i.d.e.F() is true. Otherwise each entry passing n.i.d.e.E gets d set
-     * to the current root and is saved through h, and then n.i.d.e.A() runs.
+     * Nothing happens while Utils.isMigrated() is true. Otherwise each entry passing Utils.needsFolderReset
+     * gets its folder set to the current root and is saved, and then Utils.setMigrated() runs.
      */
     public final void updateDownloadPaths() {
         String str;
@@ -146,8 +146,8 @@ public class MyApp extends Application {
 
         Utils.init(this);
 
-        // cache and databaseProvider are built first because v_2 takes both. simpleCache is
-        // static, so at most one v_2 is created per process.
+        // cache and databaseProvider are built first because SimpleCache takes both. simpleCache is
+        // static, so at most one SimpleCache is created per process.
         if (cache == null) {
             cache = new LeastRecentlyUsedCacheEvictor(cacheSize);
         }
@@ -157,7 +157,7 @@ public class MyApp extends Application {
         }
 
         if (simpleCache == null) {
-            simpleCache = new SimpleCache(new File(getApplicationContext().getCacheDir(), "media"), cache, databaseProvider);
+            simpleCache = new SimpleCache(getApplicationContext().getCacheDir(), cache, databaseProvider);
         }
 
         // An empty VmPolicy turns off every VM-level StrictMode check.
