@@ -167,8 +167,8 @@ public class MediaFoundTest {
         list.findViewById(R.id.tv_download).performClick();
         File twoFile = new File(MyApp.folderPath, "two.mp4"), threeFile = new File(MyApp.folderPath, "three.mp4");
         waitFor(() -> twoFile.length() == 5000 && threeFile.length() == 700);
+        waitFor(() -> queued.containsAll(Arrays.asList("-1246295935 " + oneFile, "-1246295935 " + twoFile, "-1246295935 " + threeFile)));
         MyApp.fetch.removeListener(queue);
-        assertTrue(queued.containsAll(Arrays.asList("-1246295935 " + oneFile, "-1246295935 " + twoFile, "-1246295935 " + threeFile)));
     }
 
     @Test
