@@ -28,6 +28,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,8 @@ public class FetchImpl implements Fetch {
     }
 
     private final String namespace;
+    /** One lock per file path: one writer per file, whatever the url. */
+    private final Map<String, Object> fileLocks = new HashMap<>();
     private final Downloader downloader;
     private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -92,8 +95,7 @@ public class FetchImpl implements Fetch {
                 info.file = request.getFile();
                 info.group = request.getGroupId();
                 info.status = Status.QUEUED;
-                // A new record for the same file keeps the old one's lock: one writer per file.
-                Job job = new Job(info, old != null ? old.fileLock : new Object());
+                Job job = new Job(info, fileLocks.computeIfAbsent(info.file, file -> new Object()));
                 jobs.put(info.id, job);
                 results.add(new Pair<>(request, Error.NONE));
                 DownloadInfo snapshot = info.copy();

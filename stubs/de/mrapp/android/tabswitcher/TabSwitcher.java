@@ -174,6 +174,8 @@ public class TabSwitcher extends FrameLayout {
             View view = tabViews.remove(tab);
             if (view != null) {
                 contentFrame.removeView(view);
+                // Views inside the tab (its count button) stop listening with it.
+                listeners.removeIf(l -> l instanceof View && ((View) l).getRootView() == view);
             }
             viewTypes.remove(tab);
             if (clearSavedStates) {

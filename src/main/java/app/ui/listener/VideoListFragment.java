@@ -160,8 +160,8 @@ public class VideoListFragment extends TabSwitcherDecorator {
                     currentUrl = url;
                     urlInput.setText(url);
                     hostFragment.downloadImage.clearColorFilter();
+                    findMedia(url);
                 }
-                findMedia(url);
             }
 
             @Override
@@ -179,7 +179,10 @@ public class VideoListFragment extends TabSwitcherDecorator {
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
-                findMedia(url);
+                // Media is filed under the shown tab's page, so only that tab's resources are looked at.
+                if (view == currentWebView) {
+                    findMedia(url);
+                }
             }
         });
         return view;
