@@ -172,6 +172,13 @@ public class CatalogueTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** Lets time pass on the main looper, a frame at a time, until the condition holds (at most 10 s of it). */
+    static void settleUntil(java.util.function.BooleanSupplier condition) {
+        for (int frame = 0; frame < 600 && !condition.getAsBoolean(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     @Test
     public void playerPlaysOneVideoAPageThroughTheCacheLoadsTheNextPageAndBackCloses() throws Exception {
         MainActivity.viewMode = 1;
@@ -198,13 +205,13 @@ public class CatalogueTest {
         events.onPlayerStateChanged(true, Player.STATE_READY);
         assertEquals(View.INVISIBLE, a.avLoadingIndicatorView.getVisibility());
         events.onPlayerStateChanged(true, Player.STATE_ENDED);
-        settle();
+        settleUntil(() -> a.lastScrollPosition == 1);
         assertEquals(1, a.lastScrollPosition);
         assertNotSame(player, StatusVideoPlayerActivity.simpleExoPlayer);
         assertEquals(Uri.parse(page.get(1).getVideo()), StatusVideoPlayerActivity.simpleExoPlayer.getCurrentMediaItem().localConfiguration.uri);
 
         a.recyclerView.scrollToPosition(3);
-        settle();
+        settleUntil(() -> a.lastScrollPosition == 3);
         assertEquals(3, a.lastScrollPosition);
         assertEquals(4, a.adapter.getItemCount());
         a.recyclerView.smoothScrollBy(0, 200); // a swipe up on the last page
