@@ -40,6 +40,8 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -205,6 +207,11 @@ public class CatalogueTest {
         events.onPlayerStateChanged(true, Player.STATE_READY);
         assertEquals(View.INVISIBLE, a.avLoadingIndicatorView.getVisibility());
         events.onPlayerStateChanged(true, Player.STATE_ENDED);
+        // The end asks the pager for the next page; the host's scroll animation is not waited for.
+        RecyclerView.SmoothScroller toNext = ReflectionHelpers.getField(a.recyclerView.getLayoutManager(), "mSmoothScroller");
+        assertEquals(1, toNext.getTargetPosition());
+        a.recyclerView.stopScroll();
+        a.recyclerView.scrollToPosition(1);
         settleUntil(() -> a.lastScrollPosition == 1);
         assertEquals(1, a.lastScrollPosition);
         assertNotSame(player, StatusVideoPlayerActivity.simpleExoPlayer);
