@@ -26,8 +26,6 @@ public interface Fetch {
 
     Fetch retry(int id);
 
-    Fetch cancel(int id);
-
     /** Drops the record and keeps the file. */
     Fetch remove(int id);
 

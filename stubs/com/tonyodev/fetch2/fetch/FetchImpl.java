@@ -167,18 +167,6 @@ public class FetchImpl implements Fetch {
     }
 
     @Override
-    public synchronized Fetch cancel(int id) {
-        Job job = jobs.get(id);
-        if (job != null && (job.info.status == Status.QUEUED || job.info.status == Status.DOWNLOADING
-                || job.info.status == Status.PAUSED || job.info.status == Status.ADDED)) {
-            stop(job);
-            DownloadInfo snapshot = change(job, Status.CANCELLED);
-            post(l -> l.onCancelled(snapshot));
-        }
-        return this;
-    }
-
-    @Override
     public synchronized Fetch remove(int id) {
         Job job = jobs.remove(id);
         if (job != null) {
