@@ -73,7 +73,7 @@ public class InterstitialAdManager {
 
                 // Retries straight away only when online. Offline, adLoadFailed stays true, so the
                 // next showInterstitial starts a new load.
-                if (isConnected) {
+                if (isConnected && !interstitialAdIdFallback.equals(currentInterstitialId)) {
                     Log.d(">>>>fi----", "ComIntr_inter_id_replace");
                     MyApp.firebaseAnalytics.logEvent("ComIntr_inter_id_replace", MyApp.analyticsBundle);
                     currentInterstitialId = interstitialAdIdFallback;

@@ -77,9 +77,11 @@ public class HistoryDbHelper  extends SQLiteOpenHelper {
             history.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             history.setBookmark(cursor.getInt(cursor.getColumnIndex("is_bookmark")));
             history.setTimeStamp(cursor.getString(cursor.getColumnIndex("created_time")));
+            cursor.close();
             return history;
         }
 
+        cursor.close();
         return null;
     }
 

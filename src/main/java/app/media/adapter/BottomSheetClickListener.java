@@ -84,7 +84,7 @@ public class BottomSheetClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("video/*");
+                i.setType(holder.mediaType == 1 ? "image/*" : "video/*");
                 i.putExtra(Intent.EXTRA_SUBJECT, holder.context.getResources().getString(R.string.app_name));
                 i.putExtra(Intent.EXTRA_TEXT, holder.context.getResources().getString(R.string.sharemsg) + "\n\n" + "https://play.google.com/store/apps/details?id=" + holder.context.getPackageName());
                 // getVideo() is treated as a file path. FileProvider throws

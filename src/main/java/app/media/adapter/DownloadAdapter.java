@@ -171,6 +171,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 });
                 break;
             case COMPLETED:
+                holder.actionButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_finished));
                 holder.actionButton.setOnClickListener(v -> openDownloadedFile(context, item, v));
                 break;
         }

@@ -99,6 +99,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     // The position is read at click time, not captured at bind, because rows shift
                     // after removals.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     long j = 0;
                     if (mode.equalsIgnoreCase("bookmark")) {
                         //Clear bookmark.
@@ -132,6 +135,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     HistoryDbHelper myDB = database;
                     String url = historyList.get(pos).getUrl();
                     int n2 = 0;
@@ -169,6 +175,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     // The caller gets the URL in the "url" extra with RESULT_OK. context must be
                     // an Activity or the cast throws.

@@ -90,7 +90,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 // then deleted directly.
                 if (files != null && files.length > 0) {
                     for (File childFile : files) {
-                        deletedBytes += childFile.length();
+                        // the recursive call adds the child's size
                         deleteRecursively(childFile);
                     }
                 }
@@ -154,6 +154,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // listener must be set before the first click. It receives the adapter-wide
                     // mediaType, not a value stored for this row.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onItemClick(getAdapterPosition(), v, mediaType);
                 }
             });

@@ -118,6 +118,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The position is read at click time, so the link matches the row as it is
                     // now, not as it was bound. linkHandler must hold a StringCallback or the cast
                     // throws.
+                    // A row tapped while the list is being changed has no position: nothing opens.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String link = items.get(getAdapterPosition()).getLink();
                     StringCallback callback = (StringCallback) linkHandler;
                     VideoListFragment.openLink(callback.fragment, link);

@@ -33,20 +33,23 @@ public final class ContentLengthTask implements Runnable {
         List list = this.items;
         MediaItem mediaItem = this.item;
 
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setRequestMethod("HEAD");
             // Opening the stream sends the request. getContentLength gives -1 when no length is
-            // sent, the same as MediaItem's unknown size.
+            // sent, which is handed on as 0, the size the sheet shows as unknown (as for playlists).
             httpURLConnection.getInputStream();
-            videoListFragment.onContentLengthLoaded(videoListFragment, videoListFragment.activeDialog, list, mediaItem, str, httpURLConnection.getContentLength());
-            httpURLConnection.disconnect();
+            videoListFragment.onContentLengthLoaded(videoListFragment, videoListFragment.activeDialog, list, mediaItem, str, Math.max(httpURLConnection.getContentLength(), 0));
             return;
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable th) {
             th.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 }

@@ -34,7 +34,7 @@ public class VideoInfoTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voidArr) {
         Log.e(" hhhh ", "dddd.....doInBackground :::  ");
         // A playlist url loses everything from its first '?' on.
-        if (this.url.contains("playlist")) {
+        if (this.url.contains("playlist") && this.url.contains("?")) {
             Log.e(" hhhh ", "dddd.....mUrl :::  " + this.url);
             this.url = this.url.substring(0, this.url.indexOf("?"));
         }
@@ -42,7 +42,7 @@ public class VideoInfoTask extends AsyncTask<Void, Void, Void> {
         // Inserts /json/ at character 27, so the url must be at least 27 characters long and its
         // path must start at that point.
         sbe.insert(27, "/json/");
-        sbe.append("?fields=title,stream_h264_sd_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url");
+        sbe.append("?fields=title,stream_h264_sd_url,stream_h264_ld_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url,stream_h264_hd1080_url");
         String str = new String(sbe);
         String strq = null;
         try {

@@ -24,6 +24,10 @@ public class CatCallback implements Callback<cat_api> {
     public void onResponse(Call<cat_api> call, Response<cat_api> response) {
         Log.e("kkk..", "........."+"response...rerere...."+response.body());
         cat_api catApi = response.body();
+        if (catApi == null || catApi.getData() == null || catApi.getData().isEmpty()) {
+            onFailure(call, null);
+            return;
+        }
 
         Log.e("kkk..", "........."+"response...123...."+catApi.getData().get(0).link);
                 VideoListFragment.currentLink= catApi.getData().get(0).link;
@@ -35,5 +39,7 @@ public class CatCallback implements Callback<cat_api> {
 
     @Override
     public void onFailure(Call<cat_api> call, Throwable t) {
+        // The page is not loaded: it can be asked for again.
+        tokenCallback.onFailure(null, t);
     }
 }

@@ -19,6 +19,7 @@ public class DataCallback implements Callback<All_datagetmodel> {
     @Override
     public void onFailure(Call<All_datagetmodel> call, Throwable t) {
         call.cancel();
+        catCallback.onFailure(null, t);
     }
 
     @Override
@@ -37,14 +38,16 @@ public class DataCallback implements Callback<All_datagetmodel> {
                     catCallback.tokenCallback.fragment.adapter.items = catCallback.tokenCallback.fragment.allData;
                     catCallback.tokenCallback.fragment.adapter.notifyDataSetChanged();
                 } else {
-                    int currentSize = catCallback.tokenCallback.fragment.adapter.items.size() - 1;
-                    catCallback.tokenCallback.fragment.adapter.items.addAll(catCallback.tokenCallback.fragment.allData);
-                    catCallback.tokenCallback.fragment.adapter.notifyItemRangeInserted(currentSize, catCallback.tokenCallback.fragment.allData.size());
+                    int currentSize = catCallback.tokenCallback.fragment.adapter.items.size();
+                    catCallback.tokenCallback.fragment.adapter.items.addAll(catCallback.tokenCallback.fragment.pageData);
+                    catCallback.tokenCallback.fragment.adapter.notifyItemRangeInserted(currentSize, catCallback.tokenCallback.fragment.pageData.size());
                 }
                 catCallback.tokenCallback.fragment.isLoading = false;
                 catCallback.tokenCallback.fragment.isLastPage = catCallback.tokenCallback.fragment.totalPages == catCallback.tokenCallback.fragment.currentPage;
                 catCallback.tokenCallback.fragment.loadingIndicator.setVisibility(View.GONE);
+                return;
             }
         }
+        catCallback.onFailure(null, null);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Handles OK in the delete dialog. The toast shows and the static activity finishes even when the
- * file is missing or delete() returns false.
+ * Handles OK in the delete dialog. The toast shows and the static activity finishes once the file
+ * is gone; a file that could not be deleted is reported and stays shown.
  */
 public class DeleteClickListener implements DialogInterface.OnClickListener {
     public final File file;
@@ -20,6 +20,10 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         if (file.exists()) {
             file.delete();
+        }
+        if (file.exists()) {
+            Toast.makeText(ImageDisplayFragment.activity, "Delete Failed", Toast.LENGTH_LONG).show();
+            return;
         }
         Toast.makeText(ImageDisplayFragment.activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
         ImageDisplayFragment.activity.finish();

@@ -142,8 +142,8 @@ public class DownloadSource extends Fragment {
         tabSwitcher.addListener(new TabViewListener(getActivity(), tabDecorator));
         tabSwitcher.showToolbars(true);
 
-        // renderUI runs in doInBackground on a worker thread. The dialog is shown before it runs
-        // and cancelled after.
+        // renderUI changes the tab switcher, so it runs in onPostExecute on the main thread. The
+        // dialog is shown before it runs and cancelled after.
         new RenderTabsTask(getActivity()).execute();
 
         return dummyRootView;
@@ -166,13 +166,13 @@ public class DownloadSource extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            renderUI();
             return null;
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            renderUI();
             // Cancel only if still showing, since the dialog may already have been dismissed.
             if (progressDialog.isShowing()) {
                 progressDialog.cancel();

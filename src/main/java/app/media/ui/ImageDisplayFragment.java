@@ -36,19 +36,26 @@ import java.util.Date;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Shows one image from a shared list with download, share and delete actions. position, images and
+ * Shows one image from a shared list with download, share and delete actions. images and
  * activity are static, so every instance reads whatever newInstance or the constructor set last.
+ * position is each page's own, kept in its arguments.
  */
 public class ImageDisplayFragment extends Fragment {
 
     public ImageView imageView;
     public RelativeLayout shareButton, downloadButton, deleteButton;
-    public static int position;
+    public int position;
     public static ArrayList<All_data> images;
     public static Activity activity;
     public File file;
     public boolean shareAfterDownload = false;
 
+
+    /**
+     * The system re-creates a page through this one; it keeps its arguments and the static list.
+     */
+    public ImageDisplayFragment() {
+    }
 
     /**
      * Overwrites the static list and activity for every instance.
@@ -61,15 +68,16 @@ public class ImageDisplayFragment extends Fragment {
 
     /**
      * Passes the static activity back to the constructor, so an earlier constructor call must have
-     * set it, or it stays null. position is static, so all instances show the index set most
-     * recently.
+     * set it, or it stays null. The index goes in the arguments, so each page keeps its own.
      */
     public static ImageDisplayFragment newInstance(int i, ArrayList<All_data> array_img) {
         Log.e("kkk....", "........newInstance......." + array_img.size());
 
         ImageDisplayFragment fragment = new ImageDisplayFragment((ImageDisplayActivity) activity, array_img);
-        position = i;
-        Log.e("kkk....", "........i......." + "qqq........" + position);
+        Bundle args = new Bundle();
+        args.putInt("position", i);
+        fragment.setArguments(args);
+        Log.e("kkk....", "........i......." + "qqq........" + i);
 
         images = array_img;
         return fragment;
@@ -80,6 +88,7 @@ public class ImageDisplayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(com.drasavik.videosaver.freedownloaderapp.R.layout.image_diaplay_item, container, false);
+        position = getArguments().getInt("position");
         Log.e("kkk....", "........onCreateView.................");
 
         imageView = view.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.imageview);
@@ -131,7 +140,7 @@ public class ImageDisplayFragment extends Fragment {
 
 
         // A file that already exists is not copied again. If the folder is missing, this click
-        // only creates it, and a second click is needed to copy.
+        // creates it and then copies.
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +148,7 @@ public class ImageDisplayFragment extends Fragment {
                 if (file.exists()) {
                     Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
 
-                } else if (folder.exists()) {
+                } else if (folder.exists() || folder.mkdirs()) {
                     downloadImage(ImageDisplayFragment.this, position);
 
                 } else {
@@ -161,7 +170,7 @@ public class ImageDisplayFragment extends Fragment {
                     // Shares the item's source path, not the copy in the folder.
                     shareFile(images.get(position).getVideo());
 
-                } else if (folder.exists()) {
+                } else if (folder.exists() || folder.mkdirs()) {
                     downloadImage(ImageDisplayFragment.this, position);
 
                 } else {
@@ -223,7 +232,7 @@ public class ImageDisplayFragment extends Fragment {
     /**
      * Copies the item's source file into the target folder under its title, asks the media scanner
      * to index it, then shares it if requested. Only titles ending in .jpg, .jpeg, .mpeg or .png
-     * are copied, yet the success toast shows in every case.
+     * are copied, and the toast tells whether the copy succeeded.
      */
     public static void downloadImage(ImageDisplayFragment fragment, int position) {
 
@@ -263,19 +272,21 @@ public class ImageDisplayFragment extends Fragment {
                     fragment.shareAfterDownload = false;
                     fragment.shareFile(str);
                 }
+                Toast.makeText(activity, "Download Successfully", Toast.LENGTH_SHORT).show();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // the copy is opened before the source, so a failed one leaves no empty file behind
+                new File(f, images.get(position).getTitle()).delete();
+                Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
             }
         }
-        Toast.makeText(activity, "Download Successfully", Toast.LENGTH_SHORT).show();
     }
 
 
     /**
      * Copies src to dst with a single transferTo from offset 0. dst is opened, and so created or
-     * truncated, before src. All errors are caught and printed here, so callers never receive the
-     * IOException.
+     * truncated, before src. Errors are printed here and passed on to the caller.
      */
     public void copyFile(File src, File dst) throws IOException {
         FileChannel fileChannel;
@@ -291,16 +302,20 @@ public class ImageDisplayFragment extends Fragment {
                 }
                 throw th;
             }
-            fileChannel.transferTo(0, fileChannel.size(), foutputStream);
-            fileChannel.close();
-            if (fileChannel != null) {
+            try {
+                fileChannel.transferTo(0, fileChannel.size(), foutputStream);
+            } finally {
                 fileChannel.close();
-            }
-            if (foutputStream != null) {
-                foutputStream.close();
+                if (fileChannel != null) {
+                    fileChannel.close();
+                }
+                if (foutputStream != null) {
+                    foutputStream.close();
+                }
             }
         } catch (Throwable th) {
             th.printStackTrace();
+            throw th;
         }
     }
 

@@ -111,9 +111,8 @@ public class ImageListFragment extends Fragment {
         // A null listing, such as a missing or unreadable folder, is treated as no files and leads
         // to the empty-state image.
         if (files != null) {
-            // Sorting is skipped for two or fewer entries, which then keep the order listFiles
-            // returned.
-            if (files.length > 2)
+            // Two or more entries are sorted.
+            if (files.length > 1)
                 Arrays.sort(files, new ImageFileComparator(this));       // to sort files in descending order based on there timestamp
 
 
@@ -168,6 +167,8 @@ public class ImageListFragment extends Fragment {
 
             progressBar.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
+        } else {
+            errorView.setVisibility(View.GONE);
         }
 
 

@@ -111,9 +111,9 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Each failure while online starts another load with the fallback id, with no
-                // count or delay between attempts.
-                if (isNetworkAvailable()) {
+                // A first failure while online starts one more load with the fallback id; a
+                // failure of the fallback is not retried.
+                if (isNetworkAvailable() && !useFallbackAdId) {
                     useFallbackAdId = true;
                     loadAd2();
                 }
@@ -245,6 +245,9 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override
@@ -306,8 +309,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     @Override
     public void onPause() {
         super.onPause();
-        // Detaches the listener attached in onCreateView. Nothing shown attaches it again on
-        // resume.
+        // Detaches the listener attached in onCreateView; onResume attaches it again.
         app.progressFragment = null;
     }
 
@@ -315,6 +317,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     @Override
     public void onResume() {
         super.onResume();
+        app.progressFragment = this;
         Log.e("kkk...", "......" + "progressfragment......onResume.......");
     }
 

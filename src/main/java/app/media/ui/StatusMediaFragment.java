@@ -43,9 +43,9 @@ public class StatusMediaFragment extends Fragment {
     public TextView emptyView;
     public String whatsAppDirectory = "/WhatsApp/Media/.Statuses";
     /**
-     * Static as well: the last onCreateView with arguments sets the type for all instances.
+     * Each tab's own type ("Video" or "Image"), set from its arguments in onCreateView.
      */
-    public static String mediaType;
+    public String mediaType;
     public static int randomEven = -1;
 
     public static Fragment newInstance(String sectionNumber) {
@@ -68,9 +68,8 @@ public class StatusMediaFragment extends Fragment {
         File[] files = dir.listFiles();
         Log.e("kkk..", "...................listFiles................." + files);
         if (files != null) {
-            // Only lists of three or more are sorted, newest first because o2 is compared to o1.
-            // With one or two files, listing order is kept.
-            if (files.length > 2) {
+            // Lists of two or more are sorted, newest first because o2 is compared to o1.
+            if (files.length > 1) {
                 // Newest files first
                 Arrays.sort(files, new Comparator() {
                     public int compare(Object o1, Object o2) {
@@ -187,6 +186,8 @@ public class StatusMediaFragment extends Fragment {
         // Shown when no file matched.
         if (dow_video_list.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
         super.onResume();
     }

@@ -1,5 +1,7 @@
 package app.media.ui;
 
+import android.view.View;
+
 import com.drasavik.videosaver.freedownloaderapp.models.Token;
 import com.drasavik.videosaver.freedownloaderapp.models.cat_api;
 
@@ -27,9 +29,15 @@ public class TokenCallback implements Callback<Token> {
             Call<cat_api> cat_call = ApiService.get().getVideoStatus();
 
             cat_call.enqueue(new CatCallback(this, APIKEY_BEARER));
+            return;
         }
+        onFailure(call, null);
     }
 
+    /** A failed token, category or page request: the page counts as not loaded and loading stops. */
     public void onFailure(Call<Token> call, Throwable t) {
+        fragment.currentPage--;
+        fragment.isLoading = false;
+        fragment.loadingIndicator.setVisibility(View.GONE);
     }
 }

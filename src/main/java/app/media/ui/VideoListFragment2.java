@@ -90,8 +90,8 @@ public class VideoListFragment2 extends Fragment {
 
         File[] files = targetDirectory.listFiles();
         if (files != null) {
-            // Same rule as the image tab: two or fewer entries stay in listFiles order.
-            if (files.length > 2)
+            // Same rule as the image tab: two or more entries are sorted.
+            if (files.length > 1)
                 Arrays.sort(files, new VideoFileComparator(this));       // to sort files in descending order based on there timestamp
 
 
@@ -166,6 +166,8 @@ public class VideoListFragment2 extends Fragment {
         if (mediaList.size() == 0 && mediaList.isEmpty()) {
             progressBar.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
+        } else {
+            errorView.setVisibility(View.GONE);
         }
 
         adapter.listener = new MediaAdapter.ItemClickListener() {

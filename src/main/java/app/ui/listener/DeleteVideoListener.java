@@ -43,7 +43,7 @@ public class DeleteVideoListener implements View.OnClickListener {
 
                     File fdelete = new File(String.valueOf(StatusVideoPlayerActivity.allDataList.get(position).getVideo()));
                     // If the plain delete fails, one retry goes through the canonical path. The
-                    // toast and finish run whatever either call returns.
+                    // toast and finish run once the file is gone.
                     if (!fdelete.delete()) {
                         try {
                             File file2 = fdelete.getCanonicalFile();
@@ -51,6 +51,10 @@ public class DeleteVideoListener implements View.OnClickListener {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (fdelete.exists()) {
+                        Toast.makeText(activity, "Delete Failed", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     Toast.makeText(activity, "Delete Sucessfully..",
                             Toast.LENGTH_LONG).show();

@@ -33,11 +33,10 @@ public class DownloadClickListener implements View.OnClickListener {
                     activity.pausePlayer();
                     activity.isVisible = false;
                 }
-                if(file.exists()){
-                    activity.saveVideo(position);
-                }else {
+                if(!file.exists()){
                     file.mkdirs();
                 }
+                activity.saveVideo(position);
             }
         }
         else{
@@ -49,11 +48,10 @@ public class DownloadClickListener implements View.OnClickListener {
                     activity.pausePlayer();
                     activity.isVisible = false;
                 }
-                if(file.exists()){
-                    StatusVideoPlayerActivity.startDownload(activity, activity.lastPlayedUrl, position);
-                }else {
+                if(!file.exists()){
                     file.mkdirs();
                 }
+                StatusVideoPlayerActivity.startDownload(activity, activity.lastPlayedUrl, position);
             }
         }
     }

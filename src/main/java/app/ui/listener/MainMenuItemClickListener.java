@@ -115,7 +115,7 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 bottomSheetDialog.dismiss();
                 Context context = hostFragment.getContext();
                 Intent shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.setType("video/*");
+                shareIntent.setType("text/plain");
                 shareIntent.putExtra("android.intent.extra.SUBJECT",
                         context.getResources().getString(com.drasavik.videosaver.freedownloaderapp.R.string.app_name));
                 shareIntent.putExtra("android.intent.extra.TEXT",
@@ -147,13 +147,15 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 if (decorator.dbHelper != null) {
                     long checkBookmarkResponse = decorator.dbHelper.updateBookmark(
                             decorator.currentUrl, 1);
-                    // The toast shows only when updateBookmark returns more than 1; a result of 0
-                    // or 1 shows nothing.
-                    if (checkBookmarkResponse > 1) {
+                    // updateBookmark returns the number of history rows marked; none means the page
+                    // could not be bookmarked.
+                    if (checkBookmarkResponse > 0) {
                         Toast.makeText(hostFragment.getActivity(), "Bookmark Added.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(hostFragment.getActivity(), "Bookmark can't be added.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // The failure toast shows only when dbHelper is null.
+                    // The failure toast shows here too when dbHelper is null.
                     Toast.makeText(hostFragment.getActivity(), "Bookmark can't be added.", Toast.LENGTH_SHORT).show();
                 }
             }

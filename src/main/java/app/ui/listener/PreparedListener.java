@@ -7,6 +7,7 @@ import com.drasavik.videosaver.freedownloaderapp.activities.VideoPlayActivity;
 
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final VideoPlayActivity activity;
+    public Runnable runnable;
 
     public PreparedListener(VideoPlayActivity act) {
         this.activity = act;
@@ -24,8 +25,10 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
         activity.seekBar.setMax((int) activity.totalDuration);
 
         // update seekbar
-        Handler handler = new Handler();
-        Runnable runnable = new ProgressUpdater(activity, handler);
+        // (one updater on the activity's handler: replaced at each preparation, stopped at destroy)
+        Handler handler = activity.handler;
+        handler.removeCallbacks(runnable);
+        runnable = new ProgressUpdater(activity, handler);
         handler.postDelayed(runnable, 1000);
 
         activity.seekBar.setOnSeekBarChangeListener(new SeekListener(activity));

@@ -19,7 +19,7 @@ public class ShareUrlClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The URL text is read at click time, so whatever the view shows then is shared.
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.setType("video/*");
+        shareIntent.setType("text/plain");
         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, hostFragment.getResources().getString(com.drasavik.videosaver.freedownloaderapp.R.string.app_name));
         // The text is sharemsg, the store link for this package, then the URL, with a blank line
         // between each.

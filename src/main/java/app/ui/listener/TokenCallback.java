@@ -44,6 +44,10 @@ public class TokenCallback implements Callback<Token> {
                 public void onResponse(Call<cat_api> call, Response<cat_api> response) {
                     Log.e("vvvvvvvvvvvvvvvvv", "response bbb.url ..0000..." + response);
                     cat_api barrierList = response.body();
+                    if (barrierList == null || barrierList.getData() == null || barrierList.getData().isEmpty()) {
+                        TokenCallback.this.onFailure(null, null);
+                        return;
+                    }
                     activity.currentTitle = barrierList.getData().get(0).link;
                     ApiService myInterface = ApiService.get();
                     myInterface.getAllData(activity.currentTitle, bearerToken,
@@ -69,9 +73,9 @@ public class TokenCallback implements Callback<Token> {
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         StatusVideoPlayerActivity.VideoAdapter adapter = activity.adapter;
-                                        ArrayList<All_data> newItems = StatusVideoPlayerActivity.allDataList;
-                                        int start = adapter.items.size() - 1;
-                                        adapter.items.addAll(newItems);
+                                        // The adapter holds allDataList, which already got the new page above.
+                                        ArrayList<All_data> newItems = activity.arrayList;
+                                        int start = adapter.items.size() - newItems.size();
                                         adapter.notifyItemRangeInserted(start, newItems.size());
                                         Log.e("llll....", "addAll...0000......list :: " + adapter.items.size());
                                     }
@@ -84,24 +88,32 @@ public class TokenCallback implements Callback<Token> {
                             } else {
                                 Log.e("KKKKKKKKKK", "fail");
                                 Log.e("KKKKKKKKKK", "response......" + response);
+                                TokenCallback.this.onFailure(null, null);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<All_datagetmodel> call, Throwable t) {
-
+                            TokenCallback.this.onFailure(null, t);
                         }
                     });
                 }
 
                 @Override
                 public void onFailure(Call<cat_api> d, Throwable t) {
+                    TokenCallback.this.onFailure(null, t);
                 }
             });
+        } else {
+            onFailure(call, null);
         }
     }
 
+    /** A failed token, category or page request: the page counts as not loaded and loading stops. */
     @Override
     public void onFailure(Call<Token> call, Throwable t) {
+        activity.currentPage--;
+        activity.isLoading = false;
+        activity.loadingIndicator.setVisibility(View.GONE);
     }
 }

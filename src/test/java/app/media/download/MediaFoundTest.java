@@ -245,6 +245,13 @@ public class MediaFoundTest {
         waitFor(() -> items(video) != null);
         assertEquals(Arrays.asList(server.url("/sd.mp4") + " null"), items(video));
         assertTrue(lit());
+        // a playlist url without a query keeps its whole path
+        server.serve(host.substring(base.length() - 1) + "/json/video/playlist9", "application/json",
+                "{\"title\":\"List\",\"stream_h264_sd_url\":\"" + server.url("/list.mp4") + "\"}");
+        String list = page("/list.html");
+        new VideoInfoTask(host + "/video/playlist9", false, new app.ui.listener.DownloadLinkCallback(tab)).execute();
+        waitFor(() -> items(list) != null);
+        assertEquals(Arrays.asList(server.url("/list.mp4") + " null"), items(list));
     }
 
     @Test
@@ -254,8 +261,10 @@ public class MediaFoundTest {
         server.serve("/hls/low/v.m3u8", "application/vnd.apple.mpegurl", "#EXTM3U\n#EXTINF:4,\ns0.ts\n#EXTINF:4,\ns1.ts\n#EXT-X-ENDLIST\n");
         server.serve("/hls/low/s0.ts", "video/mp2t", new byte[1000]).serve("/hls/low/s1.ts", "video/mp2t", new byte[2000]);
         server.serve("/big.mp4", "video/mp4", new byte[5000]);
+        server.serve("/nolength.mp4", "video/mp4", new byte[10]).unsized.add("/nolength.mp4");
         server.serve("/video/7/config", "application/json", "{\"request\":{\"files\":{\"progressive\":["
-                + "{\"url\":\"" + server.url("/hls/master.m3u8") + "\",\"quality\":\"360p\"},{\"url\":\"" + server.url("/big.mp4") + "\",\"quality\":\"720p\"}]}}}");
+                + "{\"url\":\"" + server.url("/hls/master.m3u8") + "\",\"quality\":\"360p\"},{\"url\":\"" + server.url("/big.mp4") + "\",\"quality\":\"720p\"},"
+                + "{\"url\":\"" + server.url("/nolength.mp4") + "\",\"quality\":\"240p\"}]}}}");
         String page = page("/sizes.html");
         new VimeoLoader().load(tab, server.url("/video/7"), new MediaLoadListener(tab));
         waitFor(() -> items(page) != null);
@@ -264,8 +273,9 @@ public class MediaFoundTest {
         waitFor(() -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1000, 2000);
-            return rows.getChildCount() == 2 && row(rows, 0).equals(Utils.formatFileSize(5000) + "   |   720p")
-                    && row(rows, 1).equals(Utils.formatFileSize(3000) + "   |   360p");
+            // a server that sends no length gives an unknown size
+            return rows.getChildCount() == 3 && row(rows, 0).equals(main.getString(R.string.unknown_size) + "   |   240p")
+                    && row(rows, 1).equals(Utils.formatFileSize(5000) + "   |   720p") && row(rows, 2).equals(Utils.formatFileSize(3000) + "   |   360p");
         });
         ToggleButton selectAll = tab.downloadDialog.findViewById(R.id.tb_select_all);
         VideoListAdapter adapter = (VideoListAdapter) rows.getAdapter();
@@ -273,7 +283,8 @@ public class MediaFoundTest {
         assertEquals(1, adapter.selectedItems.size());
         assertFalse(selectAll.isChecked());
         rows.getChildAt(1).performClick();
-        assertEquals(2, adapter.selectedItems.size());
+        rows.getChildAt(2).performClick();
+        assertEquals(3, adapter.selectedItems.size());
         assertTrue(selectAll.isChecked());
         selectAll.performClick();
         assertTrue(adapter.selectedItems.isEmpty());

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -51,6 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.ApiService;
 import app.stub.CatalogueServer;
+import com.drasavik.videosaver.freedownloaderapp.TestServer;
 import app.ui.listener.PlayerEventListener;
 
 import static com.drasavik.videosaver.freedownloaderapp.TestServer.waitFor;
@@ -65,7 +67,11 @@ public class CatalogueTest {
     @Before
     public void startServer() throws Exception {
         server = new CatalogueServer(0);
-        ApiService.Client.baseUrl = server.baseUrl();
+        pointAt(server.baseUrl());
+    }
+
+    static void pointAt(String baseUrl) {
+        ApiService.Client.baseUrl = baseUrl;
         // On a device Retrofit answers on the main thread; on the JVM host it would answer on OkHttp's thread.
         ApiService.get();
         Handler main = new Handler(Looper.getMainLooper());
@@ -106,6 +112,64 @@ public class CatalogueTest {
         offline.reload_txt.performClick();
         assertEquals("Please Connect Your Internet Connection!", ShadowToast.getTextOfLatestToast());
         assertNull(offline.viewPager.getAdapter());
+    }
+
+    /** Each failed or empty answer leaves the screen to try again: reload shown, or paging stopped. */
+    @Test
+    public void failedRequestsShowReloadOrStopLoading() throws Exception {
+        TestServer partial = new TestServer();
+        String closed = partial.url("/");
+        partial.close();
+        pointAt(closed);
+        VideoStatusActivity down = Robolectric.buildActivity(VideoStatusActivity.class).setup().get();
+        waitFor(() -> down.reload_txt.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, down.progressBar.getVisibility());
+
+        try (TestServer other = new TestServer()) {
+            pointAt(other.url("/"));
+            VideoStatusActivity noToken = Robolectric.buildActivity(VideoStatusActivity.class).setup().get();
+            waitFor(() -> noToken.reload_txt.getVisibility() == View.VISIBLE);
+            other.serve("/token", "application/json", "{\"token\":\"t\"}");
+            VideoStatusActivity noCategories = Robolectric.buildActivity(VideoStatusActivity.class).setup().get();
+            waitFor(() -> noCategories.reload_txt.getVisibility() == View.VISIBLE);
+            assertNull(noCategories.viewPager.getAdapter());
+
+            // a category's grid and the player with no video-status provider: loading stops, the page is not counted
+            VideoListFragment grid = grid("1");
+            waitFor(() -> !grid.isLoading);
+            assertEquals(0, grid.currentPage);
+            assertEquals(View.GONE, grid.loadingIndicator.getVisibility());
+            pointAt(server.baseUrl());
+            StatusVideoPlayerActivity player = openPlayer(firstPageOfLove(), 3, 2);
+            pointAt(other.url("/"));
+            player.recyclerView.smoothScrollBy(0, 200);
+            waitFor(() -> other.asked.contains("/videostatusprovider") && !player.isLoading);
+            assertEquals(1, player.currentPage);
+            assertEquals(View.GONE, player.loadingIndicator.getVisibility());
+        }
+        // the first page comes in at the start of the empty grid
+        pointAt(server.baseUrl());
+        VideoListFragment grid = grid("1");
+        List<Integer> inserted = new java.util.ArrayList<>();
+        grid.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
+        waitFor(() -> !grid.isLoading);
+        assertEquals(Arrays.asList(0, CatalogueServer.PAGE_SIZE), inserted);
+    }
+
+    /** A category's grid, as the catalogue's pager adds it, whose first page is asked for but not yet in. */
+    static VideoListFragment grid(String categoryId) {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        VideoListFragment grid = new VideoListFragment();
+        Bundle args = new Bundle();
+        args.putString("param2", categoryId);
+        grid.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        return grid;
     }
 
     static VideoListFragment tab(VideoStatusActivity activity, String categoryId) {

@@ -152,6 +152,9 @@ public class DownloadsTest {
             main.progressLayout.performClick();
             idle();
             assertSame(page, app.progressFragment);
+            // back from another screen, the page listens again
+            mainController.pause().resume();
+            assertSame(page, app.progressFragment);
             assertEquals(2, page.adapter.getItemCount());
             DownloadAdapter.DownloadViewHolder clip = row(page, "clip.mp4");
             assertEquals("clip.mp4", clip.titleView.getText().toString());

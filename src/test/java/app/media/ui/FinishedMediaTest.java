@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,7 +125,8 @@ public class FinishedMediaTest {
         clipRow.itemView.performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
-        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        ActivityController<VideoPlayActivity> playerController = Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
+        VideoPlayActivity player = playerController.get();
         ShadowVideoView video = shadowOf(player.videoView);
         assertEquals(clip.getAbsolutePath(), video.getVideoURIString());
         assertTrue(player.videoView.isPlaying());
@@ -167,6 +169,11 @@ public class FinishedMediaTest {
         assertFalse(player.isFinishing());
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+        // the closed player's seek bar is no longer updated
+        playerController.pause().stop().destroy();
+        player.currentTimeText.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", player.currentTimeText.getText().toString());
 
         // an image opens the viewer at it, one page per image
         images.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -174,13 +181,28 @@ public class FinishedMediaTest {
         row(images.recyclerView, 1).itemView.performClick();
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageDisplayActivity.class.getName(), view.getComponent().getClassName());
-        ImageDisplayActivity viewer = Robolectric.buildActivity(ImageDisplayActivity.class, view).setup().get();
+        ActivityController<ImageDisplayActivity> viewerController = Robolectric.buildActivity(ImageDisplayActivity.class, view).setup();
+        ImageDisplayActivity viewer = viewerController.get();
         idle();
         assertEquals(2, viewer.adapter.getItemCount());
-        assertEquals(1, ImageDisplayFragment.position);
+        ImageDisplayFragment shown = page(viewer, 1);
         assertTrue(ImageDisplayFragment.images.get(1).getVideo().endsWith("/old.png"));
+        // a page made for another image leaves the shown page acting on its own
         assertTrue(viewer.adapter.getItem(0, null) instanceof ImageDisplayFragment);
-        assertEquals(0, ImageDisplayFragment.position);
+        shown.shareButton.performClick();
+        chooserStream(shadowOf(viewer).getNextStartedActivity(), "old.png");
+        // turned, the viewer is made again with its page on the same image
+        viewerController.recreate();
+        idle();
+        assertEquals(1, page(viewerController.get(), 1).position);
+    }
+
+    /** The viewer's page on the image at position. */
+    static ImageDisplayFragment page(ImageDisplayActivity viewer, int position) {
+        for (Fragment f : viewer.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ImageDisplayFragment && f.isAdded() && ((ImageDisplayFragment) f).position == position) return (ImageDisplayFragment) f;
+        }
+        throw new AssertionError("no page " + position);
     }
 
     static Intent chooserStream(Intent chooser, String name) {
@@ -264,6 +286,13 @@ public class FinishedMediaTest {
 
         assertEquals(View.GONE, page.deleteButton.getVisibility());
         File copy = new File(folder, "s.jpg");
+        // a status gone from its folder is not reported as saved, and leaves no copy
+        byte[] shown = Files.readAllBytes(status.toPath());
+        assertTrue(status.delete());
+        page.downloadButton.performClick();
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(copy.exists());
+        Files.write(status.toPath(), shown);
         page.downloadButton.performClick();
         assertArrayEquals(Files.readAllBytes(status.toPath()), Files.readAllBytes(copy.toPath()));
         assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());

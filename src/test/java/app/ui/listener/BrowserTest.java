@@ -32,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.media.ui.DownloadSource;
 import app.search.api.ApiClient;
@@ -48,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The browser on MainActivity's first page; the test plays the host's part through the WebView client's callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private DownloadSource host;
     private VideoListFragment browser;
@@ -64,7 +69,8 @@ public class BrowserTest {
     private void start(Intent intent) {
         // The user touches the screen: the window is in touch mode.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
         host = main.downloadTabFragment;
         TestServer.waitFor(() -> host.tabDecorator != null && host.tabDecorator.currentWebView != null && host.tabSwitcher.getCount() > 0);
         browser = host.tabDecorator;
@@ -156,6 +162,23 @@ public class BrowserTest {
         main.onBackPressed();
         assertTrue(main.exitDialog.isShowing());
         assertEquals(1, tabs.getCount());
+    }
+
+    @Test
+    public void pagesTurnAndTheScreenResumesBeforeTheFirstTabIsIn() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idle();
+        assertNotNull(main.downloadTabFragment.tabSwitcher);
+        assertNull(main.downloadTabFragment.tabSwitcher.getSelectedTab());
+        main.viewPager.setCurrentItem(1);
+        main.viewPager.setCurrentItem(0);
+        controller.pause().resume();
+        held.forEach(Runnable::run);
+        idle();
+        assertNotNull(main.downloadTabFragment.tabSwitcher.getSelectedTab());
     }
 
     @Test
@@ -270,6 +293,12 @@ public class BrowserTest {
         TestServer.waitFor(() -> browser.searchController.items.size() == 12);
         assertEquals(server.baseUrl() + "pages/14", browser.searchController.items.get(11).getLink());
         assertEquals(1, (int) server.searchPoints.get("video"));
+
+        // a row tapped while the list is being changed opens nothing
+        RecyclerView.ViewHolder changing = row(results, 0);
+        results.getAdapter().notifyDataSetChanged();
+        changing.itemView.performClick();
+        assertNotEquals(server.baseUrl() + "pages/1", loaded());
 
         row(results, 11).itemView.performClick();
         assertEquals(server.baseUrl() + "pages/14", loaded());

@@ -6,11 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.drasavik.videosaver.freedownloaderapp.activities.HistoryActivity;
 import com.drasavik.videosaver.freedownloaderapp.activities.MainActivity;
 import com.drasavik.videosaver.freedownloaderapp.activities.SplashActivity;
+import com.drasavik.videosaver.freedownloaderapp.activities.VideoStatusActivity;
+import com.drasavik.videosaver.freedownloaderapp.activities.WhatsAppVideoActivity;
 import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -27,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.core.ApiService;
 import app.core.InterstitialAdManager;
 import app.media.ui.ProgressFragment;
 
@@ -144,10 +149,35 @@ public class AdsNeverBlockTest {
         assertNotSame(loading, InterstitialAdManager.interstitialAd);
         assertFalse(InterstitialAdManager.adLoadFailed);
         assertTrue(eventsSince(from).contains("ComIntr_inter_id_replace"));
+        // the fallback's own failure is not asked again at once: the next show loads
+        loading = InterstitialAdManager.interstitialAd;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(loading, InterstitialAdManager.interstitialAd);
+        assertTrue(InterstitialAdManager.adLoadFailed);
 
         InterstitialAdManager.interstitialAd = null;
         InterstitialAdManager.showInterstitial(main, "t");
         assertNotNull(InterstitialAdManager.interstitialAd);
         assertTrue(eventsSince(from).contains("ComIntr_null_t"));
+    }
+
+    /** Online, a screen's failed native ad is asked once more with the fallback id, and not again. */
+    @Test
+    public void screensAskAFailedAdOnceMoreWithTheFallbackIdOnly() {
+        // the catalogue screen also asks for its categories; no server answers here
+        ApiService.get();
+        ApiService.Client.retrofit = ApiService.Client.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+        InterstitialAdManager.nativeAdIdSecondary = "small";
+        InterstitialAdManager.bannerAdIdDefault = "small-fallback";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent().putExtra("history", "history")).setup().get();
+        WhatsAppVideoActivity statuses = Robolectric.buildActivity(WhatsAppVideoActivity.class).setup().get();
+        VideoStatusActivity catalogue = Robolectric.buildActivity(VideoStatusActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        InterstitialAdManager.bannerAdIdDefault = "again";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (String asked : new String[]{main.progressTabFragment.adUnitId, history.adUnitId, statuses.adUnitId, catalogue.adUnitId}) {
+            assertEquals("small-fallback", asked);
+        }
     }
 }

@@ -8,8 +8,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -19,18 +22,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestServer implements AutoCloseable {
     public final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     public final Map<String, String> types = new ConcurrentHashMap<>();
+    /** Paths whose HEAD answer carries no Content-Length. */
+    public final Set<String> unsized = ConcurrentHashMap.newKeySet();
+    /** The paths asked for, in order. */
+    public final List<String> asked = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
     public TestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
             byte[] body = bodies.get(exchange.getRequestURI().getPath());
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 exchange.getResponseHeaders().set("Content-Type", types.getOrDefault(exchange.getRequestURI().getPath(), "application/octet-stream"));
                 boolean head = "HEAD".equals(exchange.getRequestMethod());
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                if (!unsized.contains(exchange.getRequestURI().getPath())) {
+                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                }
                 exchange.sendResponseHeaders(200, head ? -1 : body.length);
                 if (!head) {
                     try (OutputStream out = exchange.getResponseBody()) {

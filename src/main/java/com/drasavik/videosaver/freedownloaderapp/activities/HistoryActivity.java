@@ -248,7 +248,7 @@ public class HistoryActivity extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError i) {
                 // A failure while online retries with the fallback unit; offline, nothing further
                 // is requested.
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() && !useFallbackAdId) {
                     Log.d(">>>>fi----","native_small_history_id_replace");
                     MyApp.firebaseAnalytics.logEvent("native_small_history_id_replace", MyApp.analyticsBundle);
                     useFallbackAdId = true;
@@ -315,4 +315,11 @@ public class HistoryActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
 }

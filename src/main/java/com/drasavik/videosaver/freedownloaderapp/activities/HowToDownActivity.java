@@ -50,13 +50,16 @@ public class HowToDownActivity extends AppCompatActivity implements ViewPager.On
             dots.get(i).findViewById(R.id.view_dot).setBackgroundResource(i == position ? R.drawable.selected_dot_hd : R.drawable.unselected_dot);
         }
 
-        // Page 0 only hides back; the last page swaps next for continue; any middle page shows
+        // Page 0 shows only next; the last page swaps next for continue; any middle page shows
         // next and back and hides continue.
         if (position == 0) {
             backButton.setVisibility(View.INVISIBLE);
+            continueButton.setVisibility(View.INVISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
         } else if (position == pages.size() - 1) {
             continueButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.INVISIBLE);
+            backButton.setVisibility(View.VISIBLE);
         } else {
             continueButton.setVisibility(View.INVISIBLE);
             nextButton.setVisibility(View.VISIBLE);

@@ -258,8 +258,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError i) {
                 // Retries only while online; after the first failure the flag is already true, so
-                // each further retry asks the fallback unit again.
-                if (isNetworkAvailable()) {
+                // a failure of the fallback unit is not retried.
+                if (isNetworkAvailable() && !useAltAdUnit) {
                     useAltAdUnit = true;
                     loadGoogleAd();
                 }
@@ -283,5 +283,11 @@ public class ImageDisplayActivity extends AppCompatActivity {
         return connected;
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (googleAd != null) {
+            googleAd.destroy();
+        }
+    }
 }

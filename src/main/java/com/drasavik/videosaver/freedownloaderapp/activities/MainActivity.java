@@ -362,14 +362,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (viewPager.getCurrentItem() == 1) {
                     lastPage = viewPager.getCurrentItem();
                     Log.e("kkk...", "..............i...1........" + i);
-                    if (downloadTabFragment.tabSwitcher != null) {
+                    if (downloadTabFragment.tabSwitcher != null && downloadTabFragment.tabSwitcher.getSelectedTab() != null) {
                         if (downloadTabFragment.tabSwitcher.getSelectedTab().g != null) {
                             downloadTabFragment.tabSwitcher.getSelectedTab().g.onPause();
                         }
                     }
                 } else if (viewPager.getCurrentItem() == 2) {
                     lastPage = viewPager.getCurrentItem();
-                    if (downloadTabFragment.tabSwitcher != null) {
+                    if (downloadTabFragment.tabSwitcher != null && downloadTabFragment.tabSwitcher.getSelectedTab() != null) {
                         if (downloadTabFragment.tabSwitcher.getSelectedTab().g != null) {
                             downloadTabFragment.tabSwitcher.getSelectedTab().g.onPause();
                         }
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     // Page 0 records itself as lastPage and resumes the WebView.
                     lastPage = viewPager.getCurrentItem();
-                    if (downloadTabFragment.tabSwitcher != null) {
+                    if (downloadTabFragment.tabSwitcher != null && downloadTabFragment.tabSwitcher.getSelectedTab() != null) {
                         if (downloadTabFragment.tabSwitcher.getSelectedTab().g != null) {
                             downloadTabFragment.tabSwitcher.getSelectedTab().g.onResume();
                         }
@@ -478,19 +478,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.e("kkk...", "........podddd..........." + lastPage);
 
         if (lastPage == 1) {
-            if (downloadTabFragment.tabSwitcher != null) {
+            if (downloadTabFragment.tabSwitcher != null && downloadTabFragment.tabSwitcher.getSelectedTab() != null) {
                 if (downloadTabFragment.tabSwitcher.getSelectedTab().g != null) {
                     downloadTabFragment.tabSwitcher.getSelectedTab().g.onPause();
                 }
             }
         } else if (lastPage == 2) {
-            if (downloadTabFragment.tabSwitcher != null) {
+            if (downloadTabFragment.tabSwitcher != null && downloadTabFragment.tabSwitcher.getSelectedTab() != null) {
                 if (downloadTabFragment.tabSwitcher.getSelectedTab().g != null) {
                     downloadTabFragment.tabSwitcher.getSelectedTab().g.onPause();
                 }
             }
         } else {
-            if (downloadTabFragment.tabSwitcher != null) {
+            if (downloadTabFragment.tabSwitcher != null && downloadTabFragment.tabSwitcher.getSelectedTab() != null) {
                 if (downloadTabFragment.tabSwitcher.getSelectedTab().g != null) {
                     downloadTabFragment.tabSwitcher.getSelectedTab().g.onResume();
                 }
@@ -498,5 +498,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
 }

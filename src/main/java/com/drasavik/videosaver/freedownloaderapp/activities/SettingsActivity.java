@@ -57,12 +57,14 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         // The about screen is added once, at creation, into about_frame.
-        AboutFragment profileFragment = new AboutFragment();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.about_frame, profileFragment);
-        // Added to the back stack without a name, then committed
-        transaction.addToBackStack(null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            AboutFragment profileFragment = new AboutFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.about_frame, profileFragment);
+            // Added to the back stack without a name, then committed
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
     }
 }

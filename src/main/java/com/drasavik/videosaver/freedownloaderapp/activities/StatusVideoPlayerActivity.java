@@ -683,8 +683,8 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
 
     /**
-     * The copy only runs for titles ending in ".gif" or ".mp4". The success toast and resume
-     * happen either way.
+     * The copy only runs for titles ending in ".gif" or ".mp4", and the toast tells whether it
+     * succeeded. The player resumes either way.
      */
     public void saveVideo(final int position) {
         String dev_name = Environment.getExternalStorageDirectory().toString();
@@ -715,16 +715,19 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
                     sharePending = false;
                     shareVideo(str3);
                 }
+                Toast.makeText(StatusVideoPlayerActivity.this, "Download Successfully", Toast.LENGTH_SHORT).show();
 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // the copy is opened before the source, so a failed one leaves no empty file behind
+                new File(dirs, fileNameOf(allDataList.get(position).getTitle())).delete();
+                Toast.makeText(StatusVideoPlayerActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
             }
 
 
         }
 
-        Toast.makeText(StatusVideoPlayerActivity.this, "Download Successfully", Toast.LENGTH_SHORT).show();
         resumePlayer();
         Log.e("kkk...", ".....MediaScannerConnection..11.");
         Log.e("kkk...", ".....path.11.." + allDataList.get(position).getVideo());
@@ -775,6 +778,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -848,7 +852,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
     public void shareVideo(String str) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("image/*");
+        intent.setType("video/*");
         intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
         StringBuilder sb = new StringBuilder();
         sb.append(getResources().getString(R.string.sharemsg));

@@ -265,7 +265,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                 // On failure while online, switches to the fallback unit and loads again; offline,
                 // it stops retrying.
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() && !useFallbackAd) {
                     useFallbackAd = true;
                     loadNativeAd();
                 }
@@ -327,5 +327,15 @@ public class VideoPlayActivity extends AppCompatActivity {
             Log.e("Connectivity Exception", e.getMessage());
         }
         return isConnected;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the seek bar updater and the pending hide of the controls.
+        handler.removeCallbacksAndMessages(null);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 }

@@ -53,6 +53,7 @@ import retrofit2.Callback;
 public class VideoStatusActivity extends AppCompatActivity {
     /**
      * Holds the most recently created instance; each onCreate replaces it.
+     * That instance's onDestroy clears it.
      */
     public static VideoStatusActivity instance;
     public TabLayout tab_layout;
@@ -163,7 +164,7 @@ public class VideoStatusActivity extends AppCompatActivity {
 
                 // Retry only when online. The flag is set before the call so the retry asks for
                 // the fallback unit.
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() && !adFallback) {
                     adFallback = true;
                     loadAds();
                 }
@@ -245,8 +246,8 @@ public class VideoStatusActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()) {
-                    // Shows progress before the request. A failed request only logs, so the bar
-                    // stays visible until a non-empty category list arrives.
+                    // Shows progress before the request. A failed request hides it again and shows
+                    // the reload text.
                     progressBar.setVisibility(View.VISIBLE);
                     loadCategories();
                 } else {
@@ -274,6 +275,7 @@ public class VideoStatusActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Token> call, Throwable t) {
                 Log.e("kkk..", ".........t......." + t);
+                showReload();
             }
 
             @Override
@@ -285,6 +287,10 @@ public class VideoStatusActivity extends AppCompatActivity {
                 Log.e("kkk..", ".........responsebody......." + response.body());
 
                 Token obj = response.body();
+                if (obj == null) {
+                    showReload();
+                    return;
+                }
                 Log.e("kkk..", ".........token......");
 
                 // The authorization value is "Bearer " plus the token, with a single space between
@@ -301,6 +307,7 @@ public class VideoStatusActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<Category_item> call, Throwable t) {
                         Log.e("kkk..", ".........t.11......" + t);
+                        showReload();
                     }
 
                     @Override
@@ -309,6 +316,10 @@ public class VideoStatusActivity extends AppCompatActivity {
                         Log.e("kkk..", ".........Category......" + response);
                         Log.e("kkk..", ".........Category....mmm.." + response.body());
                         Category_item obj2 = response.body();
+                        if (obj2 == null || obj2.data == null) {
+                            showReload();
+                            return;
+                        }
                         cat_list = obj2.data;
 
                         Log.e("kkk..", ".........Category..category...." + cat_list);
@@ -353,6 +364,26 @@ public class VideoStatusActivity extends AppCompatActivity {
         });
     }
 
+
+    /**
+     * A failed token or category request leaves the empty and reload texts for the user to retry.
+     */
+    public void showReload() {
+        progressBar.setVisibility(View.GONE);
+        empty_txt.setVisibility(View.VISIBLE);
+        reload_txt.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
 
     //ViewPagerAdapter for Manage Fragment...
     public class CategoryPagerAdapter extends FragmentPagerAdapter {

@@ -140,7 +140,7 @@ public class WhatsAppVideoActivity extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError errorCode) {
 
                 // A retry happens only when online, and it uses the fallback unit.
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailable() && !adFallback) {
                     adFallback = true;
                     loadAds();
                 }
@@ -261,6 +261,14 @@ public class WhatsAppVideoActivity extends AppCompatActivity {
                 return StatusMediaFragment.newInstance("Image");
             }
 
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 }

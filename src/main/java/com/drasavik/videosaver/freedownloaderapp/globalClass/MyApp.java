@@ -124,7 +124,7 @@ public class MyApp extends Application {
      */
     public void shareFile(String path) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("image/*");
+        intent.setType("video/*");
         intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
         intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
         Log.e("kkk....", "........share.........str........" + path);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -138,8 +139,12 @@ public class HistorySettingsTest {
     @Test
     public void settingsShowFolderAndOpenRateSharePolicy() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        // turned, the screen still holds one settings page, which back closes with the screen
+        controller.recreate();
+        SettingsActivity settings = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, settings.getSupportFragmentManager().getBackStackEntryCount());
         AboutFragment about = (AboutFragment) settings.getSupportFragmentManager().findFragmentById(R.id.about_frame);
         assertEquals("Settings", settings.titleView.getText().toString());
         assertEquals(MyApp.folderPath, ((TextView) about.getView().findViewById(R.id.path)).getText().toString());

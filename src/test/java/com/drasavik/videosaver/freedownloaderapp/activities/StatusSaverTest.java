@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -119,8 +120,9 @@ public class StatusSaverTest {
 
     @Test
     public void statusGridPlaysDownloadsAndSharesVideoAndOpensImage() throws Exception {
-        makeStatuses();
-        WhatsAppVideoActivity activity = Robolectric.buildActivity(WhatsAppVideoActivity.class).setup().get();
+        File statuses = makeStatuses();
+        ActivityController<WhatsAppVideoActivity> controller = Robolectric.buildActivity(WhatsAppVideoActivity.class).setup();
+        WhatsAppVideoActivity activity = controller.get();
         idle();
 
         StatusMediaFragment videos = tab(activity, 0);
@@ -134,8 +136,11 @@ public class StatusSaverTest {
         assertEquals("clip.mp4", player.titleView.getText().toString());
         File saved = new File(MyApp.folderPath, "clip.mp4");
         assertFalse(saved.exists());
+        // the first save, with no download folder yet, saves at once
+        assertTrue(saved.getParentFile().delete());
         player.downloadButton.performClick();
         assertArrayEquals(VIDEO, Files.readAllBytes(saved.toPath()));
+        assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
 
         player.shareButton.performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();
@@ -145,6 +150,13 @@ public class StatusSaverTest {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertTrue(stream.getPath().endsWith("clip.mp4"));
+        // a status gone from its folder is not reported as saved
+        File status = new File(statuses, "clip.mp4");
+        assertTrue(saved.delete() && status.delete());
+        player.downloadButton.performClick();
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
+        Files.write(status.toPath(), VIDEO);
         player.finish();
 
         StatusMediaFragment images = tab(activity, 1);
@@ -153,6 +165,11 @@ public class StatusSaverTest {
         Intent view = tapCell(activity, images, 0);
         assertEquals(ImageDisplayActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(0, view.getIntExtra("position", -1));
+
+        // back on the screen, each tab lists its own kind again
+        controller.pause().resume();
+        assertEquals("clip.mp4", videos.dow_video_list.get(0).getTitle());
+        assertEquals("photo.jpg", images.dow_video_list.get(0).getTitle());
     }
 
     @Test
