@@ -17,7 +17,7 @@ import com.drasavik.videosaver.freedownloaderapp.models.StaticIconModel;
 import java.util.ArrayList;
 
 import android.webkit.ValueCallback;
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * This is the home grid. Titles and icons come from iconList and click targets from the
@@ -27,16 +27,16 @@ public class GridAdapter extends RecyclerView.Adapter {
     public ValueCallback<String> listener;
     public ArrayList<StaticIconModel> iconList;
     public String[] allUrls;
-    public VideoListFragment fragment;
+    public BrowserTabDecorator fragment;
 
     /**
-     * VideoListFragment.hostFragment must be attached to an activity before this runs, since the URL
+     * BrowserTabDecorator.hostFragment must be attached to an activity before this runs, since the URL
      * array is read through it.
      */
-    public GridAdapter(VideoListFragment videoListFragment, ArrayList<StaticIconModel> iconList, ValueCallback<String> listener) {
+    public GridAdapter(BrowserTabDecorator videoListFragment, ArrayList<StaticIconModel> iconList, ValueCallback<String> listener) {
         this.fragment = videoListFragment;
         // Load array full of urls from resources.
-        allUrls = VideoListFragment.hostFragment.getActivity().getApplication().getResources().getStringArray(R.array.social_sites_home);
+        allUrls = BrowserTabDecorator.hostFragment.getActivity().getApplication().getResources().getStringArray(R.array.social_sites_home);
         Log.e("kk...", "............allUrls.........." + allUrls.length);
         this.iconList = iconList;
         this.listener = listener;
@@ -55,7 +55,7 @@ public class GridAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ((GridViewHolder) holder).titleView.setText((CharSequence) iconList.get(position).getIconName());
         // Glide is bound to the fragment, so image loads follow the fragment's lifecycle.
-        Glide.with(VideoListFragment.hostFragment).load(Integer.valueOf(iconList.get(position).getIconResourceId())).into(((GridViewHolder) holder).iconView);
+        Glide.with(BrowserTabDecorator.hostFragment).load(Integer.valueOf(iconList.get(position).getIconResourceId())).into(((GridViewHolder) holder).iconView);
         holder.itemView.setOnClickListener(new GridItemClickListener(this, position));
 
     }

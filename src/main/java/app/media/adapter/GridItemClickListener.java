@@ -7,7 +7,7 @@ import android.view.View;
 import com.drasavik.videosaver.freedownloaderapp.activities.VideoStatusActivity;
 import com.drasavik.videosaver.freedownloaderapp.activities.WhatsAppVideoActivity;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 public class GridItemClickListener implements View.OnClickListener {
 
@@ -31,11 +31,11 @@ public class GridItemClickListener implements View.OnClickListener {
             // "whatsapp" and "Video Status" open their own activities and "More App" does nothing.
             // Any other entry goes to the listener as a URL. The matching is case-sensitive.
             if (adapter.allUrls[position].equals("whatsapp")) {
-                Intent newActivity = new Intent(VideoListFragment.hostFragment.getActivity(), WhatsAppVideoActivity.class);
-                VideoListFragment.hostFragment.getActivity().startActivity(newActivity);
+                Intent newActivity = new Intent(BrowserTabDecorator.hostFragment.getActivity(), WhatsAppVideoActivity.class);
+                BrowserTabDecorator.hostFragment.getActivity().startActivity(newActivity);
             } else if (adapter.allUrls[position].equals("Video Status")) {
-                Intent newActivity = new Intent(VideoListFragment.hostFragment.getActivity(), VideoStatusActivity.class);
-                VideoListFragment.hostFragment.getActivity().startActivity(newActivity);
+                Intent newActivity = new Intent(BrowserTabDecorator.hostFragment.getActivity(), VideoStatusActivity.class);
+                BrowserTabDecorator.hostFragment.getActivity().startActivity(newActivity);
             } else if (!adapter.allUrls[position].equals("More App")) {
                 adapter.listener.onReceiveValue(adapter.allUrls[position]);
             }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.media.search.SearchController;
 import app.ui.listener.StringCallback;
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Search results, plus a trailing "view more" row once there are more than 9 results.
@@ -124,7 +124,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     String link = items.get(getAdapterPosition()).getLink();
                     StringCallback callback = (StringCallback) linkHandler;
-                    VideoListFragment.openLink(callback.fragment, link);
+                    BrowserTabDecorator.openLink(callback.fragment, link);
 
                 }
             });

@@ -5,13 +5,13 @@ import java.net.URL;
 import java.util.List;
 
 import app.media.ui.DownloadSource;
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Sends a HEAD request for a url and hands its content length to the fragment.
  */
 public final class ContentLengthTask implements Runnable {
-    public final VideoListFragment video;
+    public final BrowserTabDecorator video;
     public final String url;
     public final List items;
     public final MediaItem item;
@@ -19,7 +19,7 @@ public final class ContentLengthTask implements Runnable {
     /**
      * downloadSource is not kept.
      */
-    public ContentLengthTask(DownloadSource downloadSource, String url, VideoListFragment video, List list, MediaItem mediaItem) {
+    public ContentLengthTask(DownloadSource downloadSource, String url, BrowserTabDecorator video, List list, MediaItem mediaItem) {
         this.url = url;
         this.video = video;
         this.items = list;
@@ -28,7 +28,7 @@ public final class ContentLengthTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoListFragment videoListFragment = video;
+        BrowserTabDecorator videoListFragment = video;
         String str = url;
         List list = this.items;
         MediaItem mediaItem = this.item;

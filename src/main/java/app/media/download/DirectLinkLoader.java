@@ -3,7 +3,7 @@ package app.media.download;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * An m3u8 url is fetched and parsed as a playlist. Any other url is registered directly as one
@@ -14,7 +14,7 @@ public class DirectLinkLoader extends MediaLoader {
     }
 
     @Override
-    public void load(VideoListFragment fragment, String str, LoadListener loadListener) {
+    public void load(BrowserTabDecorator fragment, String str, LoadListener loadListener) {
         String url = fragment.getCurrentUrl();
         Log.e("C3133rs", "f7677a: ...,MimeTypeMap.getFileExtensionFromUrl(str)......" + MimeTypeMap.getFileExtensionFromUrl(str));
         Log.e("C3133rs", "f7677a: ...str....." + str);
@@ -28,7 +28,7 @@ public class DirectLinkLoader extends MediaLoader {
             Log.e("C3133rs", "f7677a: ...,........instagramvideolink...........f7677a....." + str);
             // Filed under the current page url, which replaces that page's earlier items.
             MediaRegistry.addItem(fragment, url, new MediaItem(str, url, (String) null));
-            VideoListFragment.enableDownload();
+            BrowserTabDecorator.enableDownload();
             ((MediaLoadListener) loadListener).video.onMediaLoaded(fragment, url);
 
         }

@@ -1,14 +1,14 @@
 package app.media.download;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Carries the fragment whose onMediaLoaded the parsers call after registering items.
  */
 public final class MediaLoadListener implements MediaLoader.LoadListener {
-    public final VideoListFragment video;
+    public final BrowserTabDecorator video;
 
-    public MediaLoadListener(VideoListFragment video) {
+    public MediaLoadListener(BrowserTabDecorator video) {
         this.video = video;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 public class MediaRegistry {
     public static final Object lock = new Object();
@@ -17,17 +17,17 @@ public class MediaRegistry {
      * Items per fragment, grouped by page url. Only one fragment is kept, because registering a
      * new one clears the rest.
      */
-    public static ArrayMap<VideoListFragment, ArrayMap<String, LinkedHashSet>> cacheByPage = new ArrayMap<>();
+    public static ArrayMap<BrowserTabDecorator, ArrayMap<String, LinkedHashSet>> cacheByPage = new ArrayMap<>();
     // Set last looked up for a known fragment in putItems
     public static LinkedHashSet lastSet = new LinkedHashSet();
 
-    public static void addItem(VideoListFragment video, String pageUrl, MediaItem item) {
+    public static void addItem(BrowserTabDecorator video, String pageUrl, MediaItem item) {
         synchronized (lock) {
             putItems(video, pageUrl, Collections.singletonList(item));
         }
     }
 
-    public static void putItems(VideoListFragment video, String pageUrl, List<MediaItem> items) {
+    public static void putItems(BrowserTabDecorator video, String pageUrl, List<MediaItem> items) {
         synchronized (lock) {
             ArrayMap<String, LinkedHashSet> itemsByPage = cacheByPage.get(video);
             if (itemsByPage == null) {
@@ -59,7 +59,7 @@ public class MediaRegistry {
      * Searches the set for the fragment's current page, not for pageUrl. pageUrl is matched
      * against each item's url.
      */
-    public static boolean containsUrl(VideoListFragment video, int index, String pageUrl) {
+    public static boolean containsUrl(BrowserTabDecorator video, int index, String pageUrl) {
         synchronized (lock) {
             ArrayMap<String, LinkedHashSet> itemsByPage = cacheByPage.get(video);
             if (itemsByPage != null) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Turns a playlist response into one MediaItem per new quality that has a progressive url,
@@ -21,9 +21,9 @@ public class PlaylistParser extends com.lzy.okgo.callback.StringCallback {
     public ArrayList<String> progressiveUrls =new ArrayList<>();
     public final MediaLoader.LoadListener callback;
     public final String sourceUrl;
-    public final VideoListFragment video;
+    public final BrowserTabDecorator video;
 
-    public PlaylistParser(String sourceUrl, VideoListFragment video, MediaLoader.LoadListener loadListener) {
+    public PlaylistParser(String sourceUrl, BrowserTabDecorator video, MediaLoader.LoadListener loadListener) {
         this.sourceUrl = sourceUrl;
         Log.e("C3133rs", "f8184a: ........f8184a...........f8184a....." + this.sourceUrl);
         this.video = video;
@@ -106,7 +106,7 @@ public class PlaylistParser extends com.lzy.okgo.callback.StringCallback {
                     Log.e("kkk...", "................download_enable....................");
                     // Download is enabled for every progressive url, even when its quality was
                     // skipped.
-                    VideoListFragment.enableDownload();
+                    BrowserTabDecorator.enableDownload();
                 }
             }
             Log.e("kkkkkkkk.....", ".....var4.size()......." + arrayList.size());
@@ -116,7 +116,7 @@ public class PlaylistParser extends com.lzy.okgo.callback.StringCallback {
             if (this.callback != null) {
                 MediaLoader.LoadListener loadListener = this.callback;
                 Log.e("kkkkkkkk.....", ".....111111....f8184a.........." + this.sourceUrl);
-                VideoListFragment fragment = this.video;
+                BrowserTabDecorator fragment = this.video;
                 String url = this.sourceUrl;
                 ((MediaLoadListener) loadListener).video.onMediaLoaded(fragment, url);
             }

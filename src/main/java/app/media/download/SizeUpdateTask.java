@@ -11,7 +11,7 @@ import com.drasavik.videosaver.freedownloaderapp.R;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 import com.drasavik.videosaver.freedownloaderapp.globalClass.Utils;
 
 /**
@@ -19,14 +19,14 @@ import com.drasavik.videosaver.freedownloaderapp.globalClass.Utils;
  * dialog if it is still open.
  */
 public final class SizeUpdateTask implements Runnable {
-    public final VideoListFragment video;
+    public final BrowserTabDecorator video;
     public final String url;
     public final long fileSize;
     public final Dialog dialog;
     public final List items;
     public final MediaItem item;
 
-    public SizeUpdateTask(VideoListFragment video, String str, long j, Dialog dialog, List list, MediaItem mediaItem) {
+    public SizeUpdateTask(BrowserTabDecorator video, String str, long j, Dialog dialog, List list, MediaItem mediaItem) {
         this.video = video;
         this.url = str;
         this.fileSize = j;
@@ -37,7 +37,7 @@ public final class SizeUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoListFragment videoListFragment = video;
+        BrowserTabDecorator videoListFragment = video;
         String str = url;
         long size = fileSize;
         Dialog dialog = this.dialog;
@@ -59,7 +59,7 @@ public final class SizeUpdateTask implements Runnable {
             }
         }
         // The UI is touched only while the activity is alive and the dialog is showing.
-        if ((!VideoListFragment.hostFragment.getActivity().isDestroyed() && dialog != null) && dialog.isShowing()) {
+        if ((!BrowserTabDecorator.hostFragment.getActivity().isDestroyed() && dialog != null) && dialog.isShowing()) {
             // A single item shows its size in one text view. Several items are in a list, so its
             // adapter is redrawn.
             if (list.size() == 1) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Reads a playlist in which a RESOLUTION line sets the label for the next line not starting with
@@ -13,9 +13,9 @@ import app.ui.listener.VideoListFragment;
 public class TwitterPlaylistParser extends com.lzy.okgo.callback.StringCallback {
     public final MediaLoader.LoadListener callback;
     public final String playlistUrl;
-    public final VideoListFragment video;
+    public final BrowserTabDecorator video;
 
-    public TwitterPlaylistParser(String playlistUrl, VideoListFragment video, MediaLoader.LoadListener loadListener) {
+    public TwitterPlaylistParser(String playlistUrl, BrowserTabDecorator video, MediaLoader.LoadListener loadListener) {
         this.playlistUrl = playlistUrl;
         this.video = video;
         this.callback = loadListener;
@@ -62,7 +62,7 @@ public class TwitterPlaylistParser extends com.lzy.okgo.callback.StringCallback 
                         Log.e("kkk....", "onSuccess: .str4............str4....." + resolution);
                         Log.e("kkk....", "..............twitter...limk.............. https://video.twimg.com" + trim);
                         arrayList.add(new MediaItem("https://video.twimg.com" + trim, this.playlistUrl, resolution));
-                        VideoListFragment.enableDownload();
+                        BrowserTabDecorator.enableDownload();
                         // Reset so that a path with no preceding RESOLUTION line gets an empty
                         // quality.
                         resolution = "";
@@ -74,7 +74,7 @@ public class TwitterPlaylistParser extends com.lzy.okgo.callback.StringCallback 
             MediaRegistry.putItems(this.video, this.playlistUrl, arrayList);
             if (this.callback != null) {
                 MediaLoader.LoadListener loadListener = this.callback;
-                VideoListFragment fragment = this.video;
+                BrowserTabDecorator fragment = this.video;
                 String url = this.playlistUrl;
                 ((MediaLoadListener) loadListener).video.onMediaLoaded(fragment, url);
             }

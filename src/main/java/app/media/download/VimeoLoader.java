@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Builds a new request queue on every load and queues a GET for the url with /config appended.
@@ -26,12 +26,12 @@ public class VimeoLoader extends MediaLoader {
     }
 
     @Override
-    public void load(VideoListFragment fragment, String str, MediaLoader.LoadListener loadListener) {
+    public void load(BrowserTabDecorator fragment, String str, MediaLoader.LoadListener loadListener) {
         Log.e("lll....", "..................vimeo_videolink..................");
         String str2 = str;
         Log.e("lll....", "...........str2............." + str2);
-        // VideoListFragment.hostFragment must be attached to an activity here.
-        Context activity = VideoListFragment.hostFragment.getActivity();
+        // BrowserTabDecorator.hostFragment must be attached to an activity here.
+        Context activity = BrowserTabDecorator.hostFragment.getActivity();
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
 
@@ -68,7 +68,7 @@ public class VimeoLoader extends MediaLoader {
                             return;
                         }
                         MediaRegistry.putItems(fragment, url, listWithValue);
-                        VideoListFragment.enableDownload();
+                        BrowserTabDecorator.enableDownload();
                         ((MediaLoadListener) loadListener).video.onMediaLoaded(fragment, url);
                     }
                 },

@@ -25,7 +25,7 @@ import app.search.api.ApiClient;
 import app.search.api.SearchApi;
 import app.ui.listener.SearchPointCallback;
 import app.ui.listener.StringCallback;
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -36,7 +36,7 @@ import retrofit2.Response;
  * page in the tab.
  */
 public class SearchController {
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
     public final RecyclerView resultsView;
     public final List<Item> items = new ArrayList<>();
     public final SearchResultAdapter adapter;
@@ -44,7 +44,7 @@ public class SearchController {
     // 1-based index of the first result of the last page asked for, 10 results a page
     public int start = 1;
 
-    public SearchController(VideoListFragment fragment, RecyclerView resultsView) {
+    public SearchController(BrowserTabDecorator fragment, RecyclerView resultsView) {
         this.fragment = fragment;
         this.resultsView = resultsView;
         adapter = new SearchResultAdapter(this, items);
@@ -62,7 +62,7 @@ public class SearchController {
         Resources res = context.getResources();
         int engine = context.getSharedPreferences("GisassPref", 0).getInt("DefaultSearchEngine", 0);
         if (engine != 0) {
-            VideoListFragment.openLink(fragment, res.getStringArray(R.array.search_engine_urls)[engine] + Uri.encode(query));
+            BrowserTabDecorator.openLink(fragment, res.getStringArray(R.array.search_engine_urls)[engine] + Uri.encode(query));
             return;
         }
         this.query = query;

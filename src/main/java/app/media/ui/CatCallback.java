@@ -30,10 +30,10 @@ public class CatCallback implements Callback<cat_api> {
         }
 
         Log.e("kkk..", "........."+"response...123...."+catApi.getData().get(0).link);
-                VideoListFragment.currentLink= catApi.getData().get(0).link;
+                CategoryVideoListFragment.currentLink= catApi.getData().get(0).link;
 
 
-        Call<All_datagetmodel> data_call = ApiService.get().getAllData(VideoListFragment.currentLink, bearerToken, String.valueOf(tokenCallback.fragment.currentPage), tokenCallback.fragment.categoryId);
+        Call<All_datagetmodel> data_call = ApiService.get().getAllData(CategoryVideoListFragment.currentLink, bearerToken, String.valueOf(tokenCallback.fragment.currentPage), tokenCallback.fragment.categoryId);
         data_call.enqueue(new DataCallback(this));
     }
 

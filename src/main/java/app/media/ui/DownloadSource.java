@@ -39,7 +39,7 @@ import app.tab.TabLayoutListener;
 import app.tab.TabSelectListener;
 import app.tab.listener.TabViewListener;
 import app.ui.listener.DownloadButtonClickListener;
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 import com.lzy.okgo.OkGo;
 
@@ -54,7 +54,7 @@ public class DownloadSource extends Fragment {
     public ImageView downloadImage;
 
     public DownloadSource thisFragment;
-    public VideoListFragment tabDecorator;
+    public BrowserTabDecorator tabDecorator;
 
     public SharedPreferences prefs;
 
@@ -134,7 +134,7 @@ public class DownloadSource extends Fragment {
 
         tabSwitcher.clearSavedStatesWhenRemovingTabs(false);
 
-        tabDecorator = new VideoListFragment(thisFragment, tabSwitcher);
+        tabDecorator = new BrowserTabDecorator(thisFragment, tabSwitcher);
         downloadImage.setOnClickListener(new DownloadButtonClickListener(tabDecorator));
 
         ViewCompat.setOnApplyWindowInsetsListener(tabSwitcher, new TabLayoutListener(TabFactory.instance, tabSwitcher, getActivity()));
@@ -217,8 +217,8 @@ public class DownloadSource extends Fragment {
         // Runs under MediaRegistry.lock, so code holding the same lock never sees a partly cleared
         // map. Each page's set is emptied before the map itself is cleared.
         synchronized (MediaRegistry.lock) {
-            Set<VideoListFragment> pages = MediaRegistry.cacheByPage.keySet();
-            for (VideoListFragment p : pages) {
+            Set<BrowserTabDecorator> pages = MediaRegistry.cacheByPage.keySet();
+            for (BrowserTabDecorator p : pages) {
                 OkGo.getInstance().cancelTag(p);
                 SimpleArrayMap val = (ArrayMap<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(p);
                 if (val != null)

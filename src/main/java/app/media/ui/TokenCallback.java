@@ -12,10 +12,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TokenCallback implements Callback<Token> {
-    public final VideoListFragment fragment;
+    public final CategoryVideoListFragment fragment;
     public final boolean appendData;
 
-    public TokenCallback(VideoListFragment fragment, boolean appendData) {
+    public TokenCallback(CategoryVideoListFragment fragment, boolean appendData) {
         this.fragment = fragment;
         this.appendData = appendData;
     }

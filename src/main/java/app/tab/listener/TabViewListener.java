@@ -8,16 +8,16 @@ import de.mrapp.android.tabswitcher.TabSwitcher;
 import de.mrapp.android.tabswitcher.TabSwitcherListener;
 
 import app.tab.TabFactory;
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Keeps one tab open: when the last tab is closed a blank one is added.
  */
 public class TabViewListener implements TabSwitcherListener {
     public final Activity activity;
-    public final VideoListFragment decorator;
+    public final BrowserTabDecorator decorator;
 
-    public TabViewListener(Activity activity, VideoListFragment decorator) {
+    public TabViewListener(Activity activity, BrowserTabDecorator decorator) {
         this.activity = activity;
         this.decorator = decorator;
     }

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import static app.ui.listener.VideoListFragment.hostFragment;
+import static app.ui.listener.BrowserTabDecorator.hostFragment;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -11,10 +11,10 @@ import android.widget.TextView;
 /** Copies the URL text to the clipboard. */
 public class CopyUrlClickListener implements View.OnClickListener {
 
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
     public final TextView urlView;
 
-    public CopyUrlClickListener(VideoListFragment fragment, TextView urlView) {
+    public CopyUrlClickListener(BrowserTabDecorator fragment, TextView urlView) {
         this.fragment = fragment;
         this.urlView = urlView;
     }

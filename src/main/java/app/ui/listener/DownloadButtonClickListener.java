@@ -1,7 +1,7 @@
 package app.ui.listener;
 
-import static app.ui.listener.VideoListFragment.hostFragment;
-import static app.ui.listener.VideoListFragment.startDownloads;
+import static app.ui.listener.BrowserTabDecorator.hostFragment;
+import static app.ui.listener.BrowserTabDecorator.startDownloads;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -47,9 +47,9 @@ import com.drasavik.videosaver.freedownloaderapp.globalClass.Utils;
  */
 public class DownloadButtonClickListener implements View.OnClickListener {
 
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public DownloadButtonClickListener(VideoListFragment fragment) {
+    public DownloadButtonClickListener(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 

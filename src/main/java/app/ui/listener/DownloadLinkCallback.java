@@ -9,9 +9,9 @@ import app.media.download.MediaRegistry;
 import app.media.download.VideoInfoTask;
 
 public class DownloadLinkCallback implements VideoInfoTask.VideoInfoCallback {
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public DownloadLinkCallback(VideoListFragment fragment) {
+    public DownloadLinkCallback(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 
@@ -22,7 +22,7 @@ public class DownloadLinkCallback implements VideoInfoTask.VideoInfoCallback {
             if (!link.contains("proxy")) {
                 Log.e(" hhhh ", "dddd.... link: " + link);
                 MediaRegistry.addItem(fragment, fragment.currentWebView.getUrl(), new MediaItem(link, fragment.currentWebView.getUrl(), null));
-                VideoListFragment.enableDownload();
+                BrowserTabDecorator.enableDownload();
             }
         }
     }

@@ -3,14 +3,14 @@ package app.ui.listener;
 import android.view.View;
 
 public class EmblemMakerLinkListener implements View.OnClickListener {
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public EmblemMakerLinkListener(VideoListFragment fragment) {
+    public EmblemMakerLinkListener(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        VideoListFragment.openLink(fragment, "http://emblem-maker.example");
+        BrowserTabDecorator.openLink(fragment, "http://emblem-maker.example");
     }
 }

@@ -5,9 +5,9 @@ import android.webkit.ValueCallback;
 import app.core.callback.CallbackHolder;
 
 public class FragmentListener implements CallbackHolder.Callback {
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public FragmentListener(VideoListFragment fragment) {
+    public FragmentListener(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.drasavik.videosaver.freedownloaderapp.models.HistoryModel;
 
 public class HistoryClickListener implements View.OnClickListener {
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public HistoryClickListener(VideoListFragment fragment) {
+    public HistoryClickListener(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 

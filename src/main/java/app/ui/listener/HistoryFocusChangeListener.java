@@ -12,11 +12,11 @@ import com.drasavik.videosaver.freedownloaderapp.models.HistoryModel;
  */
 public class HistoryFocusChangeListener implements View.OnFocusChangeListener {
 
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
     public final TextView titleView;
     public final TextView urlView;
 
-    public HistoryFocusChangeListener(VideoListFragment fragment, TextView titleView, TextView urlView) {
+    public HistoryFocusChangeListener(BrowserTabDecorator fragment, TextView titleView, TextView urlView) {
         this.fragment = fragment;
         this.titleView = titleView;
         this.urlView = urlView;

@@ -6,12 +6,12 @@ import android.view.View;
 import com.drasavik.videosaver.freedownloaderapp.activities.HowToDownActivity;
 
 public class HowToClickListener implements View.OnClickListener {
-    public HowToClickListener(VideoListFragment howToFragment) {
+    public HowToClickListener(BrowserTabDecorator howToFragment) {
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent2 = new Intent(VideoListFragment.hostFragment.getActivity(), HowToDownActivity.class);
-        VideoListFragment.hostFragment.getActivity().startActivity(intent2);
+        Intent intent2 = new Intent(BrowserTabDecorator.hostFragment.getActivity(), HowToDownActivity.class);
+        BrowserTabDecorator.hostFragment.getActivity().startActivity(intent2);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import static app.ui.listener.VideoListFragment.hostFragment;
+import static app.ui.listener.BrowserTabDecorator.hostFragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,9 +36,9 @@ import app.tab.TabFactory;
  */
 public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
 
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public MainMenuItemClickListener(VideoListFragment fragment) {
+    public MainMenuItemClickListener(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 
@@ -143,7 +143,7 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 bottomSheetDialog.dismiss();
                 // Reads the tab switcher's decorator rather than this fragment; a decorator of any
                 // other type makes the cast throw.
-                VideoListFragment decorator = (VideoListFragment) fragment.tabSwitcher.getDecorator();
+                BrowserTabDecorator decorator = (BrowserTabDecorator) fragment.tabSwitcher.getDecorator();
                 if (decorator.dbHelper != null) {
                     long checkBookmarkResponse = decorator.dbHelper.updateBookmark(
                             decorator.currentUrl, 1);

@@ -3,9 +3,9 @@ package app.ui.listener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public RefreshListener(VideoListFragment fragment) {
+    public RefreshListener(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package app.ui.listener;
 import android.view.ViewTreeObserver;
 
 public class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedListener {
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public ScrollChangeListener(VideoListFragment fragment) {
+    public ScrollChangeListener(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 

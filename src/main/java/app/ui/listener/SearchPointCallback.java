@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SearchPointCallback implements Callback<SearchPoint> {
-    public SearchPointCallback(VideoListFragment fragment) {
+    public SearchPointCallback(BrowserTabDecorator fragment) {
     }
 
     @Override

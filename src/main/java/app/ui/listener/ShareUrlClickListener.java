@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import static app.ui.listener.VideoListFragment.hostFragment;
+import static app.ui.listener.BrowserTabDecorator.hostFragment;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +11,7 @@ public class ShareUrlClickListener implements View.OnClickListener {
 
     public final TextView urlView;
 
-    public ShareUrlClickListener(VideoListFragment fragment, TextView urlView) {
+    public ShareUrlClickListener(BrowserTabDecorator fragment, TextView urlView) {
         this.urlView = urlView;
     }
 

@@ -3,14 +3,14 @@ package app.ui.listener;
 import android.webkit.ValueCallback;
 
 public class StringCallback implements ValueCallback<String> {
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
 
-    public StringCallback(VideoListFragment fragment) {
+    public StringCallback(BrowserTabDecorator fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onReceiveValue(String url) {
-        VideoListFragment.openLink(fragment, url);
+        BrowserTabDecorator.openLink(fragment, url);
     }
 }

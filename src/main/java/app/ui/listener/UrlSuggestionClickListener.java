@@ -7,10 +7,10 @@ import android.widget.TextView;
 /** Tapping a URL suggestion drops it into the bar. */
 public class UrlSuggestionClickListener implements View.OnClickListener {
 
-    public final VideoListFragment fragment;
+    public final BrowserTabDecorator fragment;
     public final TextView suggestionView;
 
-    public UrlSuggestionClickListener(VideoListFragment fragment, TextView suggestionView) {
+    public UrlSuggestionClickListener(BrowserTabDecorator fragment, TextView suggestionView) {
         this.fragment = fragment;
         this.suggestionView = suggestionView;
     }

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 import static com.drasavik.videosaver.freedownloaderapp.TestServer.waitFor;
 import static org.junit.Assert.*;
@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaFoundTest {
     TestServer server;
     MainActivity main;
-    VideoListFragment tab;
+    BrowserTabDecorator tab;
     WebView web;
     WebViewClient client;
 
@@ -88,7 +88,7 @@ public class MediaFoundTest {
 
     String page(String path) {
         String page = server.url(path);
-        VideoListFragment.openLink(tab, page);
+        BrowserTabDecorator.openLink(tab, page);
         client.onPageStarted(web, page, null);
         client.onPageFinished(web, page);
         assertFalse(lit());

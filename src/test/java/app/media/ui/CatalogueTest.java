@@ -135,7 +135,7 @@ public class CatalogueTest {
             assertNull(noCategories.viewPager.getAdapter());
 
             // a category's grid and the player with no video-status provider: loading stops, the page is not counted
-            VideoListFragment grid = grid("1");
+            CategoryVideoListFragment grid = grid("1");
             waitFor(() -> !grid.isLoading);
             assertEquals(0, grid.currentPage);
             assertEquals(View.GONE, grid.loadingIndicator.getVisibility());
@@ -149,7 +149,7 @@ public class CatalogueTest {
         }
         // the first page comes in at the start of the empty grid
         pointAt(server.baseUrl());
-        VideoListFragment grid = grid("1");
+        CategoryVideoListFragment grid = grid("1");
         List<Integer> inserted = new java.util.ArrayList<>();
         grid.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -162,9 +162,9 @@ public class CatalogueTest {
     }
 
     /** A category's grid, as the catalogue's pager adds it, whose first page is asked for but not yet in. */
-    static VideoListFragment grid(String categoryId) {
+    static CategoryVideoListFragment grid(String categoryId) {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        VideoListFragment grid = new VideoListFragment();
+        CategoryVideoListFragment grid = new CategoryVideoListFragment();
         Bundle args = new Bundle();
         args.putString("param2", categoryId);
         grid.setArguments(args);
@@ -172,10 +172,10 @@ public class CatalogueTest {
         return grid;
     }
 
-    static VideoListFragment tab(VideoStatusActivity activity, String categoryId) {
+    static CategoryVideoListFragment tab(VideoStatusActivity activity, String categoryId) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VideoListFragment && categoryId.equals(((VideoListFragment) f).categoryId)) {
-                return (VideoListFragment) f;
+            if (f instanceof CategoryVideoListFragment && categoryId.equals(((CategoryVideoListFragment) f).categoryId)) {
+                return (CategoryVideoListFragment) f;
             }
         }
         return null;
@@ -188,9 +188,9 @@ public class CatalogueTest {
         waitFor(() -> activity.viewPager.getAdapter() != null);
         activity.viewPager.setCurrentItem(1);
         idle();
-        VideoListFragment love = tab(activity, "1");
+        CategoryVideoListFragment love = tab(activity, "1");
         waitFor(() -> love.adapter.getItemCount() >= CatalogueServer.PAGE_SIZE);
-        assertEquals(server.baseUrl() + "alldata", VideoListFragment.currentLink);
+        assertEquals(server.baseUrl() + "alldata", CategoryVideoListFragment.currentLink);
         assertEquals("Love 1", love.adapter.items.get(0).getTitle());
         assertEquals(Integer.valueOf(2), love.totalPages);
 
@@ -202,7 +202,7 @@ public class CatalogueTest {
         love.recyclerView.scrollToPosition(5);
         idle();
         assertEquals(2, love.currentPage);
-        VideoListFragment all = tab(activity, "0");
+        CategoryVideoListFragment all = tab(activity, "0");
         waitFor(() -> all.totalPages != null);
         assertEquals(Integer.valueOf(4), all.totalPages);
         assertEquals("Funny 1", all.adapter.items.get(1).getTitle());

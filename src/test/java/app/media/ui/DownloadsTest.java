@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.media.adapter.DownloadAdapter;
 import app.media.download.MediaItem;
-import app.ui.listener.VideoListFragment;
+import app.ui.listener.BrowserTabDecorator;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +96,7 @@ public class DownloadsTest {
     /** The app's download group as Fetch holds it now. */
     static List<Download> group() {
         AtomicReference<List<Download>> got = new AtomicReference<>();
-        MyApp.fetch.getDownloadsInGroup(VideoListFragment.DOWNLOAD_GROUP, got::set);
+        MyApp.fetch.getDownloadsInGroup(BrowserTabDecorator.DOWNLOAD_GROUP, got::set);
         TestServer.waitFor(() -> got.get() != null);
         return got.get();
     }
@@ -109,7 +109,7 @@ public class DownloadsTest {
     }
 
     void download(String path) {
-        VideoListFragment.startDownloads(main.downloadTabFragment.tabDecorator, Collections.singletonList(new MediaItem(server.url(path), "", "")));
+        BrowserTabDecorator.startDownloads(main.downloadTabFragment.tabDecorator, Collections.singletonList(new MediaItem(server.url(path), "", "")));
     }
 
     static DownloadAdapter.DownloadItem find(ProgressFragment page, String name) {

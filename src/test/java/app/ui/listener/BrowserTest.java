@@ -55,7 +55,7 @@ public class BrowserTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private DownloadSource host;
-    private VideoListFragment browser;
+    private BrowserTabDecorator browser;
     private SearchServer server;
 
     @After

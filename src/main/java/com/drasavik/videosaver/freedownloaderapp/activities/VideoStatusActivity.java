@@ -40,14 +40,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.core.ApiService;
 import app.core.InterstitialAdManager;
-import app.media.ui.VideoListFragment;
+import app.media.ui.CategoryVideoListFragment;
 
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Screen that lists video categories as tabs, one VideoListFragment per category, with a native ad
+ * Screen that lists video categories as tabs, one CategoryVideoListFragment per category, with a native ad
  * slot above the content.
  */
 public class VideoStatusActivity extends AppCompatActivity {
@@ -404,7 +404,7 @@ public class VideoStatusActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                Fragment fragment = new VideoListFragment();
+                Fragment fragment = new CategoryVideoListFragment();
                 Bundle args = new Bundle();
                 args.putString("param2", "0");
                 fragment.setArguments(args);
@@ -414,7 +414,7 @@ public class VideoStatusActivity extends AppCompatActivity {
                 Log.e("kkk...", ".................category_items.get(position).id.............." + categories.get(position).id);
                 // The id is passed as a string, so the fragment reads param2 as a string.
                 String number = String.valueOf(categories.get(position).id);
-                Fragment fragment = new VideoListFragment();
+                Fragment fragment = new CategoryVideoListFragment();
                 Bundle args = new Bundle();
                 args.putString("param2", number);
                 fragment.setArguments(args);

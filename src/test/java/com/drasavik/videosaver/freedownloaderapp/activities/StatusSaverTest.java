@@ -213,7 +213,7 @@ public class StatusSaverTest {
             All_data online = new All_data();
             online.setTitle("Online clip");
             online.setVideo(server.url("/v/clip.mp4"));
-            // what VideoListFragment's row click stores before it opens the player
+            // what CategoryVideoListFragment's row click stores before it opens the player
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("list", new Gson().toJson(Collections.singletonList(online))).commit();
             MainActivity.viewMode = 1;

@@ -40,7 +40,7 @@ import java.util.Collections;
 
 import app.core.ApiService;
 
-public class VideoListFragment extends Fragment {
+public class CategoryVideoListFragment extends Fragment {
     public static String currentLink;
 
     public ArrayList<All_data> pageData = new ArrayList<>();

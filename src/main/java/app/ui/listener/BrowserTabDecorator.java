@@ -71,7 +71,7 @@ import de.mrapp.android.tabswitcher.TabSwitcherDecorator;
  * written to history (not in incognito tabs) and their media is looked for while they load. The
  * view fields hold the views of the tab shown last.
  */
-public class VideoListFragment extends TabSwitcherDecorator {
+public class BrowserTabDecorator extends TabSwitcherDecorator {
 
     // Content download group shown on the in-progress page
     public static final int DOWNLOAD_GROUP = -1246295935;
@@ -101,7 +101,7 @@ public class VideoListFragment extends TabSwitcherDecorator {
     public View addTabMenuItem, addIncognitoTabMenuItem, shareBrowserItem, historyMenuItem, addBookmarksItem,
             showBookmarksItem, settingItem, defaultSearchMenu;
 
-    public VideoListFragment(DownloadSource host, TabSwitcher tabSwitcher) {
+    public BrowserTabDecorator(DownloadSource host, TabSwitcher tabSwitcher) {
         hostFragment = host;
         this.tabSwitcher = tabSwitcher;
         dbHelper = new HistoryDbHelper(host.getActivity());
@@ -231,7 +231,7 @@ public class VideoListFragment extends TabSwitcherDecorator {
         loadUrl(url);
     }
 
-    public static void openLink(VideoListFragment fragment, String url) {
+    public static void openLink(BrowserTabDecorator fragment, String url) {
         fragment.urlInput.setText(url);
         fragment.urlInput.clearFocus();
         fragment.showBrowser();
@@ -280,12 +280,12 @@ public class VideoListFragment extends TabSwitcherDecorator {
     }
 
     /** Called by the loaders once the items found for url are registered. */
-    public void onMediaLoaded(VideoListFragment fragment, String url) {
+    public void onMediaLoaded(BrowserTabDecorator fragment, String url) {
         Log.e("kkk...", "..........onMediaLoaded.........." + url);
     }
 
     /** Queues each item in Fetch, to a file named after it in the download folder. */
-    public static void startDownloads(VideoListFragment fragment, List<MediaItem> items) {
+    public static void startDownloads(BrowserTabDecorator fragment, List<MediaItem> items) {
         File dir = new File(MyApp.folderPath);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -301,7 +301,7 @@ public class VideoListFragment extends TabSwitcherDecorator {
     }
 
     /** Shows a looked-up size in the download sheet (on the UI thread). */
-    public void onContentLengthLoaded(VideoListFragment fragment, Dialog dialog, List<MediaItem> list, MediaItem item, String url, long size) {
+    public void onContentLengthLoaded(BrowserTabDecorator fragment, Dialog dialog, List<MediaItem> list, MediaItem item, String url, long size) {
         hostFragment.getActivity().runOnUiThread(new SizeUpdateTask(fragment, url, size, dialog, list, item));
     }
 
@@ -309,7 +309,7 @@ public class VideoListFragment extends TabSwitcherDecorator {
      * Works out the size of an m3u8 item in the background: the sizes of its segments (those of the
      * first variant, for a master playlist) are added to size and shown like a content length.
      */
-    public void queueM3u8Download(final VideoListFragment fragment, final Dialog dialog, final List<MediaItem> list, final MediaItem item, final String url, final long size) {
+    public void queueM3u8Download(final BrowserTabDecorator fragment, final Dialog dialog, final List<MediaItem> list, final MediaItem item, final String url, final long size) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
