@@ -22,23 +22,23 @@ public class InterstitialAdManager {
     public static boolean isAdLoaded = false;
     public static boolean adLoadFailed = false;
     public static boolean isAdShowing = false;
-    public static String nativeAdId1 = "YOUR_NATIVE_AD_UNIT_ID_1";
-    public static String nativeAdId0 = "YOUR_NATIVE_AD_UNIT_ID_0";
+    public static String standardNativeAdId = "YOUR_NATIVE_AD_UNIT_ID_1";
+    public static String exitNativeAdId = "YOUR_NATIVE_AD_UNIT_ID_0";
 
-    public static String nativeAdIdSecondary = "YOUR_NATIVE_AD_UNIT_ID_1";
+    public static String smallNativeAdId = "YOUR_NATIVE_AD_UNIT_ID_1";
     public static String appOpenAdId = "YOUR_APP_OPEN_AD_UNIT_ID";
-    public static String interstitialAdId1 = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    public static String bannerAdId = "YOUR_AD_UNIT_ID_A";
-    public static String bannerAdId2 = "YOUR_AD_UNIT_ID_B";
-    public static String bannerAdIdDefault = "YOUR_AD_UNIT_ID_A";
-    public static String bannerAdId3 = "YOUR_AD_UNIT_ID_C";
+    public static String interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    public static String standardNativeAdIdFallback = "YOUR_AD_UNIT_ID_A";
+    public static String exitNativeAdIdFallback = "YOUR_AD_UNIT_ID_B";
+    public static String smallNativeAdIdFallback = "YOUR_AD_UNIT_ID_A";
+    public static String appOpenAdIdFallback = "YOUR_AD_UNIT_ID_C";
     public static String interstitialAdIdFallback = "YOUR_AD_UNIT_ID_D";
 
     /**
      * The id for the next load. It switches to the fallback after a failed load while online, and
-     * back to interstitialAdId1 once a load succeeds.
+     * back to interstitialAdId once a load succeeds.
      */
-    public static String currentInterstitialId = interstitialAdId1;
+    public static String currentInterstitialId = interstitialAdId;
 
     public static void loadInterstitial(final Context context) {
         // Both flags false means a load is in progress. showInterstitial and onAdClosed read that
@@ -88,7 +88,7 @@ public class InterstitialAdManager {
 
                 isAdLoaded = true;
                 // Restores the primary id so a fallback success does not stick.
-                currentInterstitialId = interstitialAdId1;
+                currentInterstitialId = interstitialAdId;
                 Log.d(">>>>fi----", "ComIntr_loded_success");
                 MyApp.firebaseAnalytics.logEvent("ComIntr_loded_success", MyApp.analyticsBundle);
             }

@@ -67,13 +67,13 @@ public class AboutFragment extends Fragment {
 
     /**
      * The unit id comes from useFallbackId. Nothing here resets that flag, so once a failure sets
-     * it, every later load in this fragment uses bannerAdId.
+     * it, every later load in this fragment uses standardNativeAdIdFallback.
      */
     public final void loadNativeAd() {
         if (useFallbackId) {
-            adUnitId = InterstitialAdManager.bannerAdId;
+            adUnitId = InterstitialAdManager.standardNativeAdIdFallback;
         } else {
-            adUnitId = InterstitialAdManager.nativeAdId1;
+            adUnitId = InterstitialAdManager.standardNativeAdId;
         }
 
         Log.d(">>>>fi----", "native_setting_act_math_call");

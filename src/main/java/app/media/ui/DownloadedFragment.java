@@ -196,9 +196,9 @@ public class DownloadedFragment extends Fragment {
     public final void loadNativeAd() {
 
         if (usingFallbackAdUnit)
-            adUnitId = InterstitialAdManager.bannerAdIdDefault;
+            adUnitId = InterstitialAdManager.smallNativeAdIdFallback;
         else
-            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
+            adUnitId = InterstitialAdManager.smallNativeAdId;
 
         // To initialize admob
         MobileAds.initialize(MainActivity.instance, new OnInitializationCompleteListener() {

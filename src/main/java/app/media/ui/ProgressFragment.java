@@ -65,12 +65,12 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     // a failed load is retried with the fallback ad unit while the network is up
     public final void loadAd2() {
 
-        // The first load uses nativeAdIdSecondary. After any failure the flag stays true, so every
-        // later load uses bannerAdIdDefault.
+        // The first load uses smallNativeAdId. After any failure the flag stays true, so every
+        // later load uses smallNativeAdIdFallback.
         if (ProgressFragment.this.useFallbackAdId) {
-            adUnitId = InterstitialAdManager.bannerAdIdDefault;
+            adUnitId = InterstitialAdManager.smallNativeAdIdFallback;
         } else {
-            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
+            adUnitId = InterstitialAdManager.smallNativeAdId;
         }
 
         // Initialization is requested on every load, and its completion callback does nothing.

@@ -33,33 +33,33 @@ public class SplashTaskCompleteListener implements OnCompleteListener<Void> {
                 MyApp.firebaseAnalytics.logEvent("firebas_task_isSuccessful", MyApp.analyticsBundle);
                 // Each value is concatenated onto "" so the field holds a String; a null result
                 // becomes the text "null".
-                InterstitialAdManager.nativeAdId1 = "" +
+                InterstitialAdManager.standardNativeAdId = "" +
                         activity.mFirebaseRemoteConfig.getString("google_native");
-                InterstitialAdManager.nativeAdId0 = "" +
+                InterstitialAdManager.exitNativeAdId = "" +
                         activity.mFirebaseRemoteConfig.getString("google_native_exite");
-                InterstitialAdManager.nativeAdIdSecondary = "" +
+                InterstitialAdManager.smallNativeAdId = "" +
                         activity.mFirebaseRemoteConfig.getString("google_small_native");
                 InterstitialAdManager.appOpenAdId = "" +
                         activity.mFirebaseRemoteConfig.getString("AppOpen_Ad");
-                InterstitialAdManager.interstitialAdId1 = "" +
+                InterstitialAdManager.interstitialAdId = "" +
                         activity.mFirebaseRemoteConfig.getString("google_inter");
-                InterstitialAdManager.bannerAdId = "" +
+                InterstitialAdManager.standardNativeAdIdFallback = "" +
                         activity.mFirebaseRemoteConfig.getString("google_native_Abid");
-                InterstitialAdManager.bannerAdId2 = "" +
+                InterstitialAdManager.exitNativeAdIdFallback = "" +
                         activity.mFirebaseRemoteConfig.getString("google_native_exite_Abid");
-                InterstitialAdManager.bannerAdIdDefault = "" +
+                InterstitialAdManager.smallNativeAdIdFallback = "" +
                         activity.mFirebaseRemoteConfig.getString("google_small_native_Abid");
-                InterstitialAdManager.bannerAdId3 = "" +
+                InterstitialAdManager.appOpenAdIdFallback = "" +
                         activity.mFirebaseRemoteConfig.getString("AppOpen_Ad_Abid");
                 InterstitialAdManager.interstitialAdIdFallback = "" +
                         activity.mFirebaseRemoteConfig.getString("google_inter_Abid");
 
                 // Only the first five of the ten ids are logged.
-                Log.d(">>>>", " --google_native --   " + InterstitialAdManager.nativeAdId1);
-                Log.d(">>>>", " --google_native_exite --   " + InterstitialAdManager.nativeAdId0);
-                Log.d(">>>>", " --google_small_native --   " + InterstitialAdManager.nativeAdIdSecondary);
+                Log.d(">>>>", " --google_native --   " + InterstitialAdManager.standardNativeAdId);
+                Log.d(">>>>", " --google_native_exite --   " + InterstitialAdManager.exitNativeAdId);
+                Log.d(">>>>", " --google_small_native --   " + InterstitialAdManager.smallNativeAdId);
                 Log.d(">>>>", " --AppOpen_Ad --   " + InterstitialAdManager.appOpenAdId);
-                Log.d(">>>>", " --google_inter --   " + InterstitialAdManager.interstitialAdId1);
+                Log.d(">>>>", " --google_inter --   " + InterstitialAdManager.interstitialAdId);
             }
         } else {
             // On failure the ad id fields keep whatever values they already held.

@@ -38,7 +38,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   public static boolean isAdShowing = false;
 
   /**
-   * Starts as appOpenAdId. A failed load switches it to bannerAdId3 for the next request, and a
+   * Starts as appOpenAdId. A failed load switches it to appOpenAdIdFallback for the next request, and a
    * successful load switches it back.
    */
   public String adUnitId = InterstitialAdManager.appOpenAdId;
@@ -66,7 +66,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
           new AppOpenAd.AppOpenAdLoadCallback() {
               @Override
               public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
-                  adUnitId = InterstitialAdManager.bannerAdId3;
+                  adUnitId = InterstitialAdManager.appOpenAdIdFallback;
                   // Handle the error.
                   Log.e("llll____", "loadAdError :::: "+loadAdError.getMessage());
               }

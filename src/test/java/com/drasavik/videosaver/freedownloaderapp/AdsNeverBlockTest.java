@@ -55,9 +55,9 @@ public class AdsNeverBlockTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a device starts the manifest's providers with the app; Robolectric only on first use
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".lifecycle-process").close();
-        InterstitialAdManager.nativeAdId1 = InterstitialAdManager.nativeAdId0 = InterstitialAdManager.nativeAdIdSecondary =
-                InterstitialAdManager.appOpenAdId = InterstitialAdManager.interstitialAdId1 = InterstitialAdManager.bannerAdId =
-                InterstitialAdManager.bannerAdId2 = InterstitialAdManager.bannerAdIdDefault = InterstitialAdManager.bannerAdId3 =
+        InterstitialAdManager.standardNativeAdId = InterstitialAdManager.exitNativeAdId = InterstitialAdManager.smallNativeAdId =
+                InterstitialAdManager.appOpenAdId = InterstitialAdManager.interstitialAdId = InterstitialAdManager.standardNativeAdIdFallback =
+                InterstitialAdManager.exitNativeAdIdFallback = InterstitialAdManager.smallNativeAdIdFallback = InterstitialAdManager.appOpenAdIdFallback =
                 InterstitialAdManager.interstitialAdIdFallback = "built-in";
         int from = MyApp.firebaseAnalytics.getLoggedEvents().size();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -65,22 +65,22 @@ public class AdsNeverBlockTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the fetch completed, was activated, and every id is what the config answers for a key it lacks
         assertTrue(splash.flag && splash.rateNow);
-        for (String id : new String[]{InterstitialAdManager.nativeAdId1, InterstitialAdManager.nativeAdId0,
-                InterstitialAdManager.nativeAdIdSecondary, InterstitialAdManager.appOpenAdId, InterstitialAdManager.interstitialAdId1,
-                InterstitialAdManager.bannerAdId, InterstitialAdManager.bannerAdId2, InterstitialAdManager.bannerAdIdDefault,
-                InterstitialAdManager.bannerAdId3, InterstitialAdManager.interstitialAdIdFallback}) {
+        for (String id : new String[]{InterstitialAdManager.standardNativeAdId, InterstitialAdManager.exitNativeAdId,
+                InterstitialAdManager.smallNativeAdId, InterstitialAdManager.appOpenAdId, InterstitialAdManager.interstitialAdId,
+                InterstitialAdManager.standardNativeAdIdFallback, InterstitialAdManager.exitNativeAdIdFallback, InterstitialAdManager.smallNativeAdIdFallback,
+                InterstitialAdManager.appOpenAdIdFallback, InterstitialAdManager.interstitialAdIdFallback}) {
             assertEquals("", id);
         }
         assertTrue(eventsSince(from).containsAll(Arrays.asList(
                 "oncreate_splash_act", "net_connect_online", "ComIntr_loded_mathod_call", "firebas_task_isSuccessful")));
 
         // distinct ids so each fallback shows
-        InterstitialAdManager.nativeAdId0 = "exit";
-        InterstitialAdManager.bannerAdId2 = "exit-fallback";
-        InterstitialAdManager.nativeAdIdSecondary = "small";
-        InterstitialAdManager.bannerAdIdDefault = "small-fallback";
+        InterstitialAdManager.exitNativeAdId = "exit";
+        InterstitialAdManager.exitNativeAdIdFallback = "exit-fallback";
+        InterstitialAdManager.smallNativeAdId = "small";
+        InterstitialAdManager.smallNativeAdIdFallback = "small-fallback";
         InterstitialAdManager.appOpenAdId = "open";
-        InterstitialAdManager.bannerAdId3 = "open-fallback";
+        InterstitialAdManager.appOpenAdIdFallback = "open-fallback";
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -122,7 +122,7 @@ public class AdsNeverBlockTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        InterstitialAdManager.interstitialAdId1 = "inter";
+        InterstitialAdManager.interstitialAdId = "inter";
         InterstitialAdManager.interstitialAdIdFallback = "inter-fallback";
         InterstitialAdManager.currentInterstitialId = "inter";
         int from = MyApp.firebaseAnalytics.getLoggedEvents().size();
@@ -167,14 +167,14 @@ public class AdsNeverBlockTest {
         // the catalogue screen also asks for its categories; no server answers here
         ApiService.get();
         ApiService.Client.retrofit = ApiService.Client.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
-        InterstitialAdManager.nativeAdIdSecondary = "small";
-        InterstitialAdManager.bannerAdIdDefault = "small-fallback";
+        InterstitialAdManager.smallNativeAdId = "small";
+        InterstitialAdManager.smallNativeAdIdFallback = "small-fallback";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent().putExtra("history", "history")).setup().get();
         WhatsAppVideoActivity statuses = Robolectric.buildActivity(WhatsAppVideoActivity.class).setup().get();
         VideoStatusActivity catalogue = Robolectric.buildActivity(VideoStatusActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        InterstitialAdManager.bannerAdIdDefault = "again";
+        InterstitialAdManager.smallNativeAdIdFallback = "again";
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         for (String asked : new String[]{main.progressTabFragment.adUnitId, history.adUnitId, statuses.adUnitId, catalogue.adUnitId}) {
             assertEquals("small-fallback", asked);

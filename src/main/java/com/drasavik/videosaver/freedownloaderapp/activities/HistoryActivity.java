@@ -65,7 +65,7 @@ public class HistoryActivity extends AppCompatActivity {
      */
     public int mode = 0;
     /**
-     * Set after a failed native load so the retry uses bannerAdIdDefault; it stays set for the
+     * Set after a failed native load so the retry uses smallNativeAdIdFallback; it stays set for the
      * rest of this activity.
      */
     public boolean useFallbackAdId=false;
@@ -201,11 +201,11 @@ public class HistoryActivity extends AppCompatActivity {
 
     public final void loadNativeAd() {
 
-        // First attempt uses nativeAdIdSecondary; after a failure, bannerAdIdDefault.
+        // First attempt uses smallNativeAdId; after a failure, smallNativeAdIdFallback.
         if (useFallbackAdId){
-            adUnitId = InterstitialAdManager.bannerAdIdDefault;
+            adUnitId = InterstitialAdManager.smallNativeAdIdFallback;
         } else {
-            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
+            adUnitId = InterstitialAdManager.smallNativeAdId;
         }
 
         MobileAds.initialize(HistoryActivity.this, new OnInitializationCompleteListener() {

@@ -182,9 +182,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
         // Only a failed load sets the flag, and nothing here clears it, so every later request
         // from this activity uses the fallback unit.
         if (useAltAdUnit) {
-            adUnitId = InterstitialAdManager.bannerAdIdDefault;
+            adUnitId = InterstitialAdManager.smallNativeAdIdFallback;
         } else {
-            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
+            adUnitId = InterstitialAdManager.smallNativeAdId;
         }
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

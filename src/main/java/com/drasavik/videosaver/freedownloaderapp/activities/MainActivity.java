@@ -121,9 +121,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void loadExitAd() {
         if (useFallbackAdId) {
-            adUnitId = InterstitialAdManager.bannerAdId2;
+            adUnitId = InterstitialAdManager.exitNativeAdIdFallback;
         } else {
-            adUnitId = InterstitialAdManager.nativeAdId0;
+            adUnitId = InterstitialAdManager.exitNativeAdId;
         }
         Log.d(">>>>fi----", "native_exiteDialog_ id - " + adUnitId);
         Log.d(">>>>fi----", "native_exiteDialog_math_call-");

@@ -598,9 +598,9 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
     public final void loadNativeAd() {
 
         if (useFallbackAd)
-            adUnitId = InterstitialAdManager.bannerAdIdDefault;
+            adUnitId = InterstitialAdManager.smallNativeAdIdFallback;
         else
-            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
+            adUnitId = InterstitialAdManager.smallNativeAdId;
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -224,9 +224,9 @@ public class VideoPlayActivity extends AppCompatActivity {
         // The fallback flag is set only by a failed load, so the secondary native unit is always
         // tried first.
         if (useFallbackAd) {
-            adUnitId = InterstitialAdManager.bannerAdIdDefault;
+            adUnitId = InterstitialAdManager.smallNativeAdIdFallback;
         } else {
-            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
+            adUnitId = InterstitialAdManager.smallNativeAdId;
         }
 
         // The empty callback means the ad request below does not wait for initialization to

@@ -63,9 +63,9 @@ public class WhatsAppVideoActivity extends AppCompatActivity {
     public final void loadAds() {
 
         if (adFallback) {
-            adUnitId = InterstitialAdManager.bannerAdIdDefault;
+            adUnitId = InterstitialAdManager.smallNativeAdIdFallback;
         } else {
-            adUnitId = InterstitialAdManager.nativeAdIdSecondary;
+            adUnitId = InterstitialAdManager.smallNativeAdId;
         }
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
