@@ -26,8 +26,8 @@ public class SplashTaskCompleteListener implements OnCompleteListener<Void> {
         if (task.isSuccessful()) {
             activity.mFirebaseRemoteConfig.activate();
             // Both flags are set on every successful task, whether or not activation ran.
-            activity.rateNow = true;
-            activity.flag = true;
+            activity.remoteConfigActivated = true;
+            activity.remoteConfigFetched = true;
             if (true) {
                 Log.d(">>>>", " -- firebase_task_isSuccessful--   ");
                 MyApp.firebaseAnalytics.logEvent("firebas_task_isSuccessful", MyApp.analyticsBundle);

@@ -64,7 +64,7 @@ public class AdsNeverBlockTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the fetch completed, was activated, and every id is what the config answers for a key it lacks
-        assertTrue(splash.flag && splash.rateNow);
+        assertTrue(splash.remoteConfigFetched && splash.remoteConfigActivated);
         for (String id : new String[]{InterstitialAdManager.standardNativeAdId, InterstitialAdManager.exitNativeAdId,
                 InterstitialAdManager.smallNativeAdId, InterstitialAdManager.appOpenAdId, InterstitialAdManager.interstitialAdId,
                 InterstitialAdManager.standardNativeAdIdFallback, InterstitialAdManager.exitNativeAdIdFallback, InterstitialAdManager.smallNativeAdIdFallback,

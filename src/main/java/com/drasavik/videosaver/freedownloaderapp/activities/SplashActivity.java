@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     public AnimationSet fadeAnimation;
     public ImageView textImage;
     public ImageView splashImage;
-    public boolean flag, rateNow;
+    public boolean remoteConfigFetched, remoteConfigActivated;
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
     public Handler mHandler;
     public Runnable runnable_exe;
