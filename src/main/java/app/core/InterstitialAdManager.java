@@ -17,7 +17,7 @@ import com.drasavik.videosaver.freedownloaderapp.globalClass.MyApp;
  * unit id for the next load.
  */
 public class InterstitialAdManager {
-    public static boolean adsEnabled = true;
+    public static boolean skipAppOpenAd = true;
     public static InterstitialAd interstitialAd;
     public static boolean isAdLoaded = false;
     public static boolean adLoadFailed = false;

@@ -13,7 +13,7 @@ public class ControlsToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {if(!StatusVideoPlayerActivity.backPressed){
+    public void onClick(View view) {if(!StatusVideoPlayerActivity.shareClicked){
         if(activity.isVisible) {
             activity.pausePlayer();
             activity.isVisible=false;

@@ -28,8 +28,8 @@ public class StatusVideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // These static flags are set before any branch, so they stay set even when a click only
         // creates the folder.
-        StatusVideoPlayerActivity.unusedFlag = true;
-        StatusVideoPlayerActivity.backPressed = true;
+        StatusVideoPlayerActivity.shareWhenDownloaded = true;
+        StatusVideoPlayerActivity.shareClicked = true;
         StatusVideoPlayerActivity.sharePending = true;
         if (activity.currentFile.exists()) {
             activity.shareVideo(activity.currentFile.getAbsolutePath());

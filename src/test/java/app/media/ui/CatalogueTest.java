@@ -254,7 +254,7 @@ public class CatalogueTest {
         ExoPlayer player = StatusVideoPlayerActivity.simpleExoPlayer;
         assertNotNull(player);
         assertEquals(Uri.parse(page.get(0).getVideo()), player.getCurrentMediaItem().localConfiguration.uri);
-        assertSame(MyApp.simpleCache, a.mediaSource.getCache());
+        assertSame(MyApp.simpleCache, a.cacheDataSourceFactory.getCache());
         assertSame(player, a.playerView.getPlayer());
         assertTrue(player.getPlayWhenReady());
 

@@ -71,7 +71,7 @@ public class DownloadsTest {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         // a share asked for by an earlier test (the flag is static) must not carry over
-        StatusVideoPlayerActivity.unusedFlag = false;
+        StatusVideoPlayerActivity.shareWhenDownloaded = false;
         // as on a device, the public Download folder lies in the external storage dir (FileProvider's
         // external-path root); FileProvider keeps its roots for the process, and each test has new dirs
         ShadowEnvironment.setExternalStorageDirectory(new File(MyApp.folderPath).getParentFile().getParentFile().toPath());
@@ -232,7 +232,7 @@ public class DownloadsTest {
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.drasavik.videosaver.freedownloaderapp.fileprovider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/status.mp4"));
-        assertFalse(StatusVideoPlayerActivity.unusedFlag);
+        assertFalse(StatusVideoPlayerActivity.shareWhenDownloaded);
     }
 
 }

@@ -98,11 +98,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
       Log.e("llll.....", "...onStart......::: "+isAdShowing);
 
       Log.e("llll.....", "...onStart......appOpenAd ::: "+appOpenAd);
-      // Shows only when no app-open ad is on screen, one is loaded, and adsEnabled is false.
+      // Shows only when no app-open ad is on screen, one is loaded, and skipAppOpenAd is false.
       if (!isAdShowing && appOpenAd != null) {
           Log.e("llll=======AppOpen", "Will show ad.");
 
-          if (!InterstitialAdManager.adsEnabled) {
+          if (!InterstitialAdManager.skipAppOpenAd) {
               appOpenAd.show(currentActivity, new FullScreenContentCallback() {
               @Override
               public void onAdDismissedFullScreenContent() {
@@ -179,12 +179,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   public void onPause() {
     Log.e("llll...App_onstart", "onPause...ads_load ::: "+InterstitialAdManager.isAdShowing);
 
-    // If an interstitial is on screen when the process pauses, adsEnabled becomes true, so the
+    // If an interstitial is on screen when the process pauses, skipAppOpenAd becomes true, so the
     // next onStart skips the app-open ad.
     if (InterstitialAdManager.isAdShowing == false){
-      InterstitialAdManager.adsEnabled = false;
+      InterstitialAdManager.skipAppOpenAd = false;
     }else{
-      InterstitialAdManager.adsEnabled = true;
+      InterstitialAdManager.skipAppOpenAd = true;
     }
   }
 

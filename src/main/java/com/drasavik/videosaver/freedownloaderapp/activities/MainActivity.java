@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         instance = this;
         ((MyApp) getApplication()).applyStatusBarColor(this);
         viewPager = findViewById(R.id.viewPager);
-        ((MyApp) getApplication()).appCompatDelegate = MainActivity.this;
+        ((MyApp) getApplication()).hostActivity = MainActivity.this;
         tabImg = findViewById(R.id.tab_img);
         progressImg = findViewById(R.id.prog_img);
         finishedImg = findViewById(R.id.finish_img);

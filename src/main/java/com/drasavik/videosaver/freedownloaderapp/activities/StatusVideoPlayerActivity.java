@@ -102,13 +102,13 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
     public static ArrayList<All_data> allDataList;
     public LinearLayoutManager layoutManager;
     public static ExoPlayer simpleExoPlayer;
-    public static boolean unusedFlag;
+    public static boolean shareWhenDownloaded;
     public PlayerView playerView;
     public String prefsName = "MyPrefs";
     public static RelativeLayout playButtonLayout;
     public RelativeLayout animationLayout;
     public Animation slideUpAnimation;
-    public static boolean backPressed;
+    public static boolean shareClicked;
     /**
      * The most recently created instance replaces this static reference.
      */
@@ -123,7 +123,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
     public NativeAdLayout fbAdLayout;
     public String currentTitle;
     public UnifiedNativeAd nativeAd;
-    public CacheDataSource.Factory mediaSource;
+    public CacheDataSource.Factory cacheDataSourceFactory;
 
     public int pageSize;
     public int totalPages;
@@ -158,7 +158,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
 
 
-        backPressed = false;
+        shareClicked = false;
         instance = this;
         ((MyApp) getApplicationContext()).applyStatusBarColor(this);
         bottomAdLayout = findViewById(R.id.btm_ads);
@@ -464,7 +464,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
                     // play video on exoplayer
                     playUrl = allDataList.get(position).getVideo().replaceAll("\\s", "%20");
-                    mediaSource = new CacheDataSource.Factory().setCache((SimpleCache) MyApp.simpleCache).setUpstreamDataSourceFactory(
+                    cacheDataSourceFactory = new CacheDataSource.Factory().setCache((SimpleCache) MyApp.simpleCache).setUpstreamDataSourceFactory(
                             new DefaultDataSourceFactory(StatusVideoPlayerActivity.this,
                                     Util.getUserAgent(StatusVideoPlayerActivity.this, "Hello India"))).setFlags(
                             2);
@@ -474,7 +474,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
                     DefaultTrackSelector trackSelector = new DefaultTrackSelector(StatusVideoPlayerActivity.this);
                     DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                    DefaultBandwidthMeter media = DefaultBandwidthMeter.getSingletonInstance(StatusVideoPlayerActivity.this);
+                    DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(StatusVideoPlayerActivity.this);
                     // Looper.myLooper() is null off a looper thread, in which case the main looper
                     // is used. Scroll callbacks arrive on the main thread.
                     Looper playbackLooper = Looper.myLooper();
@@ -482,14 +482,14 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
                         playbackLooper = Looper.getMainLooper();
                     }
 
-                    simpleExoPlayer = new ExoPlayer.Builder(StatusVideoPlayerActivity.this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(media).setLooper(playbackLooper).build();
+                    simpleExoPlayer = new ExoPlayer.Builder(StatusVideoPlayerActivity.this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).setLooper(playbackLooper).build();
 
 // This is the MediaSource representing the media to be played.
 
                     DefaultExtractorsFactory extractors_factory = new DefaultExtractorsFactory();
                     DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                     Uri videoUri = Uri.parse(playUrl);
-                    MediaSource source = new ProgressiveMediaSource.Factory(mediaSource, extractors_factory).setLoadErrorHandlingPolicy(loadErrorPolicy).createMediaSource(MediaItem.fromUri(videoUri));
+                    MediaSource source = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, extractors_factory).setLoadErrorHandlingPolicy(loadErrorPolicy).createMediaSource(MediaItem.fromUri(videoUri));
 
 // Prepare the player with the source.
 
@@ -874,8 +874,8 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
     @Override
     public void onResume() {
         super.onResume();
-        // Returning to the screen clears the back flag before playback resumes.
-        backPressed = false;
+        // Returning to the screen clears shareClicked before playback resumes.
+        shareClicked = false;
 
         resumePlayer();
 
@@ -895,7 +895,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        backPressed = false;
+        shareClicked = false;
 
     }
 

@@ -52,7 +52,7 @@ public class MyApp extends Application {
 
     public static String folderPath;
     public static Fetch fetch;
-    public AppCompatActivity appCompatDelegate = null;
+    public AppCompatActivity hostActivity = null;
     public ProgressFragment progressFragment;
     public final com.tonyodev.fetch2.FetchListener fetchListener = new FetchDownloadListener();
     public LeastRecentlyUsedCacheEvictor cache = null;
@@ -317,8 +317,8 @@ public class MyApp extends Application {
             }
             // The flag is cleared before sharing, so each time it is set, at most one finished
             // download is shared.
-            if (StatusVideoPlayerActivity.unusedFlag) {
-                StatusVideoPlayerActivity.unusedFlag = false;
+            if (StatusVideoPlayerActivity.shareWhenDownloaded) {
+                StatusVideoPlayerActivity.shareWhenDownloaded = false;
                 MyApp.this.shareFile(download.getFile());
             }
         }

@@ -114,7 +114,7 @@ public class StatusSaverTest {
             StatusVideoPlayerActivity.simpleExoPlayer.release();
             StatusVideoPlayerActivity.simpleExoPlayer = null;
         }
-        StatusVideoPlayerActivity.unusedFlag = false;
+        StatusVideoPlayerActivity.shareWhenDownloaded = false;
         StatusVideoPlayerActivity.sharePending = false;
     }
 
