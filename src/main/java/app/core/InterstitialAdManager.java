@@ -56,7 +56,7 @@ public class InterstitialAdManager {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 adLoadFailed = true;
                 boolean isConnected = false;
                 try {
@@ -79,8 +79,8 @@ public class InterstitialAdManager {
                     currentInterstitialId = interstitialAdIdFallback;
                     loadInterstitial(context);
                 }
-                Log.d(">>>>fi----", "ComIntr_failed_erroe-" + i.getCode());
-                MyApp.firebaseAnalytics.logEvent("ComIntr_failed_erroe" + i.getCode(), MyApp.analyticsBundle);
+                Log.d(">>>>fi----", "ComIntr_failed_erroe-" + error.getCode());
+                MyApp.firebaseAnalytics.logEvent("ComIntr_failed_erroe" + error.getCode(), MyApp.analyticsBundle);
             }
 
             @Override

@@ -245,7 +245,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // A failure while online retries with the fallback unit; offline, nothing further
                 // is requested.
                 if (isNetworkAvailable() && !useFallbackAdId) {

@@ -256,7 +256,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 }
         ).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // Retries only while online; after the first failure the flag is already true, so
                 // a failure of the fallback unit is not retried.
                 if (isNetworkAvailable() && !useAltAdUnit) {

@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // Stays false if the connectivity lookup throws, so no retry happens in that case.
                 boolean isConnected = false;
                 try {
@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 // Logged for every failure, including the one that just started a retry.
-                Log.d(">>>>fi----", "native_exiteDialog_failed_-" + i.getCode());
-                MyApp.firebaseAnalytics.logEvent("native_exiteDialog_failed_" + i.getCode(), MyApp.analyticsBundle);
+                Log.d(">>>>fi----", "native_exiteDialog_failed_-" + error.getCode());
+                MyApp.firebaseAnalytics.logEvent("native_exiteDialog_failed_" + error.getCode(), MyApp.analyticsBundle);
             }
 
             @Override

@@ -244,12 +244,12 @@ public class SplashActivity extends AppCompatActivity {
 
 
             } else {
-                boolean shouldShowRequestPermissionRationale4 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                boolean shouldShowRequestPermissionRationale5 = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean showReadRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                boolean showWriteRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 // No rationale for either permission after a denial means the system will not
                 // prompt again, so app settings is the only route left.
-                if (!shouldShowRequestPermissionRationale4 && !shouldShowRequestPermissionRationale5) {
+                if (!showReadRationale && !showWriteRationale) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AlertDialog);
                     builder.setTitle("Required Permissions");

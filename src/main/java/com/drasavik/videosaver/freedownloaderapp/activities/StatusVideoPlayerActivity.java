@@ -223,7 +223,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
         startPosition = getIntent().getIntExtra("position", 0);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(StatusVideoPlayerActivity.this);
-        Gson gson1 = new Gson();
+        Gson gson = new Gson();
 
         // The "list" key in the default preferences, not "MyPrefs", must hold a JSON array of
         // All_data. Its size is read right after parsing, so the key has to be present.
@@ -233,7 +233,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
         // runtime despite erasure.
         Type type = new TypeToken<List<All_data>>() {
         }.getType();
-        ArrayList<All_data> arrayList1 = gson1.fromJson(json, type);
+        ArrayList<All_data> savedList = gson.fromJson(json, type);
 
         // Missing extras fall back to 0. With totalPages at 0 no further page is ever requested.
         // The key "totalpage111" must match the sender exactly.
@@ -245,7 +245,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
         Log.e("llll1.....", "........kkk....totalpage111 :: " + totalPages);
         Log.e("llll1.....", "........kkk.....mCurrentPage :: " + currentPage);
 
-        allDataList = arrayList1;
+        allDataList = savedList;
         Log.e("kkk...", "..........arrayList.............." + allDataList.size());
         adapter = new VideoAdapter(this, allDataList);
         // A grid with span 1 lays rows out like a vertical list. The scroll listener casts the
@@ -268,8 +268,8 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
 
 
-                LinearLayoutManager layoutManager0 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = layoutManager0.findLastCompletelyVisibleItemPosition();
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int lastCompletelyVisiblePosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
 
                 int getrecyclerviewmainpos = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
 
@@ -279,19 +279,19 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
                 int totalItemCount = layoutManager.getItemCount();
 
-                int firstVisibleItemPosition1 = layoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
-                Log.e("llll.....", ".........2222....firstVisibleItemPosition :: " + firstVisibleItemPosition1);
+                Log.e("llll.....", ".........2222....firstVisibleItemPosition :: " + firstVisiblePosition);
 
                 boolean isNotLoadingAndNotLastPage = !isLoading && !isLastPage;
 
                 // This is true once the visible rows reach the end of the list, e.g. first visible
                 // 7 plus 3 children is 10, which meets a total of 10.
-                boolean isAtLastItem = (visibleItemCount + firstVisibleItemPosition1) >= totalItemCount;
+                boolean isAtLastItem = (visibleItemCount + firstVisiblePosition) >= totalItemCount;
 
                 // findFirstVisibleItemPosition returns -1 (NO_POSITION) or a real index, so this
                 // test passes for every value it can return.
-                boolean isValidFirstItem = firstVisibleItemPosition1 >= -1;
+                boolean isValidFirstItem = firstVisiblePosition >= -1;
 
                 // With the default pageSize of 0 this is always true, so only the other flags gate
                 // loading.
@@ -403,8 +403,8 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
                     // missing.
                     String str = Environment.getExternalStorageDirectory().toString();
                     String str2 = "/" + Environment.DIRECTORY_DOWNLOADS;
-                    String str3 = "/" + getResources().getString(R.string.app_name);
-                    File file = new File(str + str2 + str3);
+                    String appFolder = "/" + getResources().getString(R.string.app_name);
+                    File file = new File(str + str2 + appFolder);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
@@ -607,8 +607,8 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        AdLoader.Builder builder1 = new AdLoader.Builder(this, adUnitId);
-        builder1.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adUnitId);
+        adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 Log.e("kkk...", "StatusVideoPlayerActivity onAdLoaded google small native banner :: ");
@@ -658,7 +658,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
                 googleAdLayout.addView(adView);
             }
         });
-        AdLoader adLoader = builder1.withAdListener(new AdListener() {
+        AdLoader adLoader = adLoaderBuilder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
 
@@ -703,17 +703,17 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
             try {
                 copyFile(new File(allDataList.get(position).getVideo()), new File(dirs, fileNameOf(allDataList.get(position).getTitle())));
-                File file3 = new File(allDataList.get(position).getVideo());
-                String file_name1 = file3.getName();
-                String str3 = dirs.getPath() + File.separator + file_name1;
-                Log.e("kkk...", ".................lastpath................" + str3);
+                File videoFile = new File(allDataList.get(position).getVideo());
+                String videoFileName = videoFile.getName();
+                String savedPath = dirs.getPath() + File.separator + videoFileName;
+                Log.e("kkk...", ".................lastpath................" + savedPath);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(new File(str3)));
+                intent.setData(Uri.fromFile(new File(savedPath)));
                 StatusVideoPlayerActivity.this.sendBroadcast(intent);
                 // The flag is cleared before sharing so one request produces one share.
                 if (sharePending) {
                     sharePending = false;
-                    shareVideo(str3);
+                    shareVideo(savedPath);
                 }
                 Toast.makeText(StatusVideoPlayerActivity.this, "Download Successfully", Toast.LENGTH_SHORT).show();
 

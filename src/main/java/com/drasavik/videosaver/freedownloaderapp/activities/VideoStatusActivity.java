@@ -286,8 +286,8 @@ public class VideoStatusActivity extends AppCompatActivity {
                  * */
                 Log.e("kkk..", ".........responsebody......." + response.body());
 
-                Token obj = response.body();
-                if (obj == null) {
+                Token tokenResponse = response.body();
+                if (tokenResponse == null) {
                     showReload();
                     return;
                 }
@@ -295,7 +295,7 @@ public class VideoStatusActivity extends AppCompatActivity {
 
                 // The authorization value is "Bearer " plus the token, with a single space between
                 // them.
-                String string_tokan = "Bearer " + obj.getToken();
+                String string_tokan = "Bearer " + tokenResponse.getToken();
                 Log.e("kkk..", ".........string_tokan......");
 
                 // Second Api call: after the response we parse the categories data.
@@ -315,12 +315,12 @@ public class VideoStatusActivity extends AppCompatActivity {
 
                         Log.e("kkk..", ".........Category......" + response);
                         Log.e("kkk..", ".........Category....mmm.." + response.body());
-                        Category_item obj2 = response.body();
-                        if (obj2 == null || obj2.data == null) {
+                        Category_item categoryItem = response.body();
+                        if (categoryItem == null || categoryItem.data == null) {
                             showReload();
                             return;
                         }
-                        cat_list = obj2.data;
+                        cat_list = categoryItem.data;
 
                         Log.e("kkk..", ".........Category..category...." + cat_list);
 
