@@ -72,12 +72,12 @@ public class RateDialog extends Dialog {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The "rating" key stores how many times OK was pressed, not the star value. It is read
         // once here.
-        savedRating = preferences.getInt("rating",0);
+        okPressCount = preferences.getInt("rating",0);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int okCount = savedRating;
+                int okCount = okPressCount;
                 okCount++;
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("rating", okCount);
@@ -151,7 +151,7 @@ public class RateDialog extends Dialog {
     /**
      * Declared after the constructor but assigned inside it, before any click can read it.
      */
-    public int savedRating;
+    public int okPressCount;
 
 
     /**
