@@ -25,11 +25,11 @@ public class AccountAccessorStub extends AccountAccessor.Stub {
                 Binder.restoreCallingIdentity(identity);
             }
             Checks.check(account);
-            return (Account) account;
+            return account;
         }
         // A null accessor also gives null.
         account = null;
         Checks.check(account);
-        return (Account) account;
+        return account;
     }
 }

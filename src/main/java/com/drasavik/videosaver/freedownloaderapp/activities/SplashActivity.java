@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
         // of it.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
 
         // Logs stack frames 2 to 4 of this onCreate call; the loop assumes the stack is at least
         // five frames deep.
@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
         // lookup.
         screenHeight = displayMetrics.heightPixels;
 
-        splashImage = (ImageView) findViewById(R.id.imageView);
+        splashImage = findViewById(R.id.imageView);
 
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         okBuilder.addInterceptor(new BodyLogInterceptor());
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
         List<All_data> arrylist = new ArrayList<All_data>();
 
 
-        textImage = (ImageView) findViewById(R.id.text);
+        textImage = findViewById(R.id.text);
         Animation fade_in = new AlphaAnimation(0.0f, 1.0f);
         Animation fade_out = new AlphaAnimation(1.0f, 0.0f);
         // False lets each child keep its own interpolator. The set's 1000 ms duration is applied
@@ -218,7 +218,7 @@ public class SplashActivity extends AppCompatActivity {
         int res1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // 0 is PackageManager.PERMISSION_GRANTED, and both read and write must be granted.
         boolean granted = ((res == 0) && (res1 == 0));
-        return (boolean) granted;
+        return granted;
     }
 
 

@@ -79,7 +79,6 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -464,7 +463,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
                     // play video on exoplayer
                     playUrl = allDataList.get(position).getVideo().replaceAll("\\s", "%20");
-                    cacheDataSourceFactory = new CacheDataSource.Factory().setCache((SimpleCache) MyApp.simpleCache).setUpstreamDataSourceFactory(
+                    cacheDataSourceFactory = new CacheDataSource.Factory().setCache(MyApp.simpleCache).setUpstreamDataSourceFactory(
                             new DefaultDataSourceFactory(StatusVideoPlayerActivity.this,
                                     Util.getUserAgent(StatusVideoPlayerActivity.this, "Hello India"))).setFlags(
                             2);
