@@ -13,7 +13,7 @@ public class SearchEngineClickListener implements DialogInterface.OnClickListene
 
     public void onClick(DialogInterface dialogInterface, int selectedEngine) {
         // Save search engine
-        SharedPreferences.Editor editor = context.getSharedPreferences("GisassPref", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("GisassPref", Context.MODE_PRIVATE).edit();
         editor.putInt("DefaultSearchEngine", selectedEngine);
         editor.apply();
         dialogInterface.dismiss();

@@ -220,27 +220,27 @@ public class ImageDisplayActivity extends AppCompatActivity {
                         // A missing body is hidden with INVISIBLE, so its space stays reserved; a
                         // missing icon below uses GONE and gives up its space.
                         if(unifiedNativeAd.getBody() == null) {
-                            nativeAdView.getBodyView().setVisibility(4);
+                            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                         } else {
                             View bodyView = nativeAdView.getBodyView();
-                            bodyView.setVisibility(0);
+                            bodyView.setVisibility(View.VISIBLE);
                             ((TextView) bodyView).setText(unifiedNativeAd.getBody());
                         }
 
 
                         // Icon drawable is read directly from the native ad implementation.
                         if(unifiedNativeAd.getIcon() == null) {
-                            nativeAdView.getIconView().setVisibility(8);
+                            nativeAdView.getIconView().setVisibility(View.GONE);
                         } else {
                             ((ImageView)nativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-                            nativeAdView.getIconView().setVisibility(0);
+                            nativeAdView.getIconView().setVisibility(View.VISIBLE);
                         }
 
                         if(unifiedNativeAd.getCallToAction() == null) {
-                            nativeAdView.getCallToActionView().setVisibility(4);
+                            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                         } else {
                             View callToActionView = nativeAdView.getCallToActionView();
-                            callToActionView.setVisibility(0);
+                            callToActionView.setVisibility(View.VISIBLE);
                             ((TextView)callToActionView).setText(unifiedNativeAd.getCallToAction());
                         }
 

@@ -466,7 +466,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
                     cacheDataSourceFactory = new CacheDataSource.Factory().setCache(MyApp.simpleCache).setUpstreamDataSourceFactory(
                             new DefaultDataSourceFactory(StatusVideoPlayerActivity.this,
                                     Util.getUserAgent(StatusVideoPlayerActivity.this, "Hello India"))).setFlags(
-                            2);
+                            CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
                     // Create the player
                     DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(StatusVideoPlayerActivity.this);

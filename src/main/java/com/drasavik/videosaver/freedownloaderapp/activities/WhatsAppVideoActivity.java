@@ -209,7 +209,7 @@ public class WhatsAppVideoActivity extends AppCompatActivity {
         // adapter is built. Here that gives two pages.
         tabLayout.addTab(tabLayout.newTab().setText("Video"));
         tabLayout.addTab(tabLayout.newTab().setText("Image"));
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         pagerAdapter = new WhatsAppPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         Log.e("kkk...", ".........pagerAdapter............");

@@ -2,6 +2,7 @@ package com.drasavik.videosaver.freedownloaderapp.linkutils;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SoundEffectConstants;
 import android.widget.Checkable;
 import android.widget.ImageView;
 
@@ -41,7 +42,7 @@ public class ToggleImageView extends AppCompatImageView implements Checkable {
         toggle();
         boolean performClick = super.performClick();
         if (!performClick) {
-            playSoundEffect(0);
+            playSoundEffect(SoundEffectConstants.CLICK);
         }
         return performClick;
     }
