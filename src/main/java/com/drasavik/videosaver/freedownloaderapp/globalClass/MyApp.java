@@ -59,7 +59,7 @@ public class MyApp extends Application {
     public ExoDatabaseProvider databaseProvider = null;
     public static SimpleCache simpleCache;
     /**
-     * 1 << 30 is 1,073,741,824 bytes (1 GiB). It is the only argument given to the t_2 built in
+     * 1 << 30 is 1,073,741,824 bytes (1 GiB). It is the only argument given to the cache evictor built in
      * onCreate.
      */
     public int cacheSize = 1 << 30;
@@ -164,8 +164,8 @@ public class MyApp extends Application {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         com.lzy.okgo.OkGo httpManager = com.lzy.okgo.OkGo.getInstance();
         httpManager.init(this);
-        // The current client is copied into a builder and given 15 seconds through c, d and e. The
-        // rebuilt client is then handed back through e.
+        // The current client is copied into a builder and given 15-second connect, read and write timeouts. The
+        // rebuilt client is then handed back through setOkHttpClient.
         OkHttpClient.Builder clientBuilder = httpManager.getOkHttpClient().newBuilder();
         clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
         clientBuilder.readTimeout(15, TimeUnit.SECONDS);
@@ -211,7 +211,7 @@ public class MyApp extends Application {
 
     /**
      * Each callback refreshes progressFragment when one is attached. Without one, the fetch calls
-     * (remove, j) still run. Only d passes a real eta and speed; the others pass -1 and 0.
+     * (remove, delete) still run. Only onProgress passes a real eta and speed; the others pass -1 and 0.
      */
     public class FetchDownloadListener extends com.tonyodev.fetch2.AbstractFetchListener {
 
