@@ -221,7 +221,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     }
 
     public final void loadNativeAd() {
-        // The fallback flag is set only by a failed load, so the secondary native unit is always
+        // The fallback flag is set only by a failed load, so the small native unit is always
         // tried first.
         if (useFallbackAd) {
             adUnitId = InterstitialAdManager.smallNativeAdIdFallback;
