@@ -36,23 +36,23 @@ public class DeleteVideoListener implements View.OnClickListener {
         // When the file is missing, the click does nothing and no dialog appears.
         if (file2.exists()) {
             Log.e("kkk...", ".......path......." + activity.lastPlayedUrl);
-            AlertDialog.Builder builder3 = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-            builder3.setTitle("Delete");
-            builder3.setMessage("Are you sure you want to delete this media ?").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+            confirmBuilder.setTitle("Delete");
+            confirmBuilder.setMessage("Are you sure you want to delete this media ?").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
-                    File fdelete = new File(String.valueOf(StatusVideoPlayerActivity.allDataList.get(position).getVideo()));
+                    File videoFile = new File(String.valueOf(StatusVideoPlayerActivity.allDataList.get(position).getVideo()));
                     // If the plain delete fails, one retry goes through the canonical path. The
                     // toast and finish run once the file is gone.
-                    if (!fdelete.delete()) {
+                    if (!videoFile.delete()) {
                         try {
-                            File file2 = fdelete.getCanonicalFile();
+                            File file2 = videoFile.getCanonicalFile();
                             file2.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (fdelete.exists()) {
+                    if (videoFile.exists()) {
                         Toast.makeText(activity, "Delete Failed", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -65,16 +65,16 @@ public class DeleteVideoListener implements View.OnClickListener {
                     dialog.cancel();
                 }
             });
-            AlertDialog alert11 = builder3.create();
+            AlertDialog confirmDialog = confirmBuilder.create();
             // The window and buttons are styled after show(), because getButton() returns null
             // until the dialog has been shown.
-            if (!alert11.isShowing())
-                alert11.show();
+            if (!confirmDialog.isShowing())
+                confirmDialog.show();
 
-            alert11.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-            alert11.getButton(-2).setTextColor(activity.getResources().getColor(R.color.colorAccent));
-            alert11.getButton(-1).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            confirmDialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            confirmDialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.colorAccent));
         }
     }
 }

@@ -121,26 +121,26 @@ public class DownloadButtonClickListener implements View.OnClickListener {
                     }
                 });
                 ((TextView) fragment.downloadDialog.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.title)).setText(fragment.videoTitle);
-                TextView tv = fragment.downloadDialog.findViewById(R.id.tv_size);
+                TextView sizeText = fragment.downloadDialog.findViewById(R.id.tv_size);
                 // Any negative size shows the loading text, but only a size of exactly -1 starts a
                 // lookup further down.
                 if (firstItem.size >= 0) {
-                    tv.setText(Utils.formatFileSize(firstItem.size));
+                    sizeText.setText(Utils.formatFileSize(firstItem.size));
                 } else {
-                    tv.setText(com.drasavik.videosaver.freedownloaderapp.R.string.loading);
+                    sizeText.setText(com.drasavik.videosaver.freedownloaderapp.R.string.loading);
                 }
                 Utils.prefs.getString("DEFAULT_FOLDER_PATH", "");
 
                 Utils.isWebMedia(hostFragment.getActivity(), firstItem.url);
 
                 // Effectively final copy so the anonymous listener can capture it.
-                List<MediaItem> finalA = mediaList;
+                List<MediaItem> foundMedia = mediaList;
                 ((RelativeLayout) fragment.downloadDialog.findViewById(R.id.tv_download)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         fragment.downloadDialog.dismiss();
                         // The single-video sheet always downloads the whole one-item list.
-                        startDownloads(fragment, finalA);
+                        startDownloads(fragment, foundMedia);
                     }
                 });
 
@@ -175,12 +175,12 @@ public class DownloadButtonClickListener implements View.OnClickListener {
                     }
                 });
 
-                List<MediaItem> finalA = mediaList;
+                List<MediaItem> foundMedia = mediaList;
                 ((RelativeLayout) fragment.downloadDialog.findViewById(R.id.tv_download)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         fragment.downloadDialog.dismiss();
-                        Log.e("kkk...", "...............a........a......" + finalA.size());
+                        Log.e("kkk...", "...............a........a......" + foundMedia.size());
                         Log.e("kkk...", "...............recyclerMultiMediaAdapter.f386a....." + adapter.selectedItems.size());
                         // Only the items checked in the adapter are downloaded, not the full list.
                         startDownloads(fragment, adapter.selectedItems);
@@ -218,7 +218,7 @@ public class DownloadButtonClickListener implements View.OnClickListener {
             dialog.setContentView(R.layout.dialog_how_to);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ImageView imageView = dialog.findViewById(R.id.image_sel);
-            TextView tv = dialog.findViewById(R.id.gotit);
+            TextView gotItText = dialog.findViewById(R.id.gotit);
             Animation anim = AnimationUtils.loadAnimation(hostFragment.getActivity(), R.anim.bounce);
             // A repeat count of 3 plays the bounce four times in total.
             anim.setRepeatCount(3);
@@ -227,7 +227,7 @@ public class DownloadButtonClickListener implements View.OnClickListener {
             dialog.setCancelable(false);
             if (!dialog.isShowing())
                 dialog.show();
-            tv.setOnClickListener(new View.OnClickListener() {
+            gotItText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

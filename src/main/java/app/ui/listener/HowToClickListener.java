@@ -6,12 +6,12 @@ import android.view.View;
 import com.drasavik.videosaver.freedownloaderapp.activities.HowToDownActivity;
 
 public class HowToClickListener implements View.OnClickListener {
-    public HowToClickListener(BrowserTabDecorator howToFragment) {
+    public HowToClickListener(BrowserTabDecorator browserDecorator) {
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent2 = new Intent(BrowserTabDecorator.hostFragment.getActivity(), HowToDownActivity.class);
-        BrowserTabDecorator.hostFragment.getActivity().startActivity(intent2);
+        Intent howToIntent = new Intent(BrowserTabDecorator.hostFragment.getActivity(), HowToDownActivity.class);
+        BrowserTabDecorator.hostFragment.getActivity().startActivity(howToIntent);
     }
 }

@@ -79,8 +79,8 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 bottomSheetDialog.dismiss();
                 TabSwitcher tabSwitcher = fragment.tabSwitcher;
                 Tab newTab = TabFactory.instance.createTab(tabSwitcher.getCount(), "", 1);
-                Animation tabModel = TabFactory.instance.createTabListener(fragment.tabSwitcher);
-                tabSwitcher.addTab(newTab, 0, tabModel);
+                Animation tabAnimation = TabFactory.instance.createTabListener(fragment.tabSwitcher);
+                tabSwitcher.addTab(newTab, 0, tabAnimation);
                 Toast.makeText(MainActivity.instance, "New Tab Add...", Toast.LENGTH_SHORT).show();
 
             }
@@ -96,8 +96,8 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 // When tabSwitcher.isSwitcherShown() is false, an animation centred at half the switcher's width
                 // is used instead, e.g. 540 on a 1080-pixel-wide switcher.
                 if (tabSwitcher.isSwitcherShown()) {
-                    Animation tabModel = TabFactory.instance.createTabListener(tabSwitcher);
-                    tabSwitcher.addTab(newTab, 0, tabModel);
+                    Animation tabAnimation = TabFactory.instance.createTabListener(tabSwitcher);
+                    tabSwitcher.addTab(newTab, 0, tabAnimation);
                 } else {
                     float centerX = tabSwitcher.getWidth() / 2.0F;
                     Animation animation = new PeekAnimation.Builder().setX(centerX).create();

@@ -39,12 +39,12 @@ public class PlayerEventListener implements Player.Listener {
             case 4:
                 Log.e("kkk...", ".............STATE_ENDED.................");
                 StatusVideoPlayerActivity.playButtonLayout.setVisibility(View.VISIBLE);
-                int next_position=activity.lastScrollPosition+1;
+                int nextPosition=activity.lastScrollPosition+1;
                 int list=activity.adapter.getItemCount()-1;
                 Log.e("kkkk....",".............list........."+list);
                 Log.e("kkkk....",".............final_current_position........."+activity.lastScrollPosition);
                 if(list!= activity.lastScrollPosition){
-                    activity.recyclerView.smoothScrollToPosition(next_position);
+                    activity.recyclerView.smoothScrollToPosition(nextPosition);
                 }
                 else{
                     activity.finish();

@@ -37,20 +37,20 @@ public class TokenCallback implements Callback<Token> {
             Log.e("KKKKKKKKKK", "tokanmodal.........." + (tokanmodal.getToken() != null));
             String token = tokanmodal.getToken();
             String bearerToken = "Bearer " + token;
-            ApiService myInterface = ApiService.get();
-            Call<cat_api> queue = myInterface.getVideoStatus();
+            ApiService service = ApiService.get();
+            Call<cat_api> queue = service.getVideoStatus();
             queue.enqueue(new Callback<cat_api>() {
                 @Override
                 public void onResponse(Call<cat_api> call, Response<cat_api> response) {
                     Log.e("vvvvvvvvvvvvvvvvv", "response bbb.url ..0000..." + response);
-                    cat_api barrierList = response.body();
-                    if (barrierList == null || barrierList.getData() == null || barrierList.getData().isEmpty()) {
+                    cat_api providerList = response.body();
+                    if (providerList == null || providerList.getData() == null || providerList.getData().isEmpty()) {
                         TokenCallback.this.onFailure(null, null);
                         return;
                     }
-                    activity.currentTitle = barrierList.getData().get(0).link;
-                    ApiService myInterface = ApiService.get();
-                    myInterface.getAllData(activity.currentTitle, bearerToken,
+                    activity.currentTitle = providerList.getData().get(0).link;
+                    ApiService service = ApiService.get();
+                    service.getAllData(activity.currentTitle, bearerToken,
                             String.valueOf(activity.currentPage), activity.catId).enqueue(new Callback<All_datagetmodel>() {
                         @Override
                         public void onResponse(Call<All_datagetmodel> call, Response<All_datagetmodel> response) {

@@ -36,11 +36,11 @@ public class ViewPagerAdapter extends PagerAdapter {
             v = v + views.size();
         }
         View view = views.get(v);
-        ViewParent vp = view.getParent();
+        ViewParent viewParent = view.getParent();
         // A view can have only one parent, so it is detached from any earlier container before
         // being added.
-        if (vp != null) {
-            ViewGroup parent = (ViewGroup) vp;
+        if (viewParent != null) {
+            ViewGroup parent = (ViewGroup) viewParent;
             parent.removeView(view);
         }
         container.addView(view);
