@@ -231,11 +231,11 @@ public class BrowserTabDecorator extends TabSwitcherDecorator {
         loadUrl(url);
     }
 
-    public static void openLink(BrowserTabDecorator fragment, String url) {
-        fragment.urlInput.setText(url);
-        fragment.urlInput.clearFocus();
-        fragment.showBrowser();
-        fragment.loadUrl(url);
+    public static void openLink(BrowserTabDecorator decorator, String url) {
+        decorator.urlInput.setText(url);
+        decorator.urlInput.clearFocus();
+        decorator.showBrowser();
+        decorator.loadUrl(url);
     }
 
     /** What is typed in the url bar: a web address is opened, other words are searched. */
@@ -280,12 +280,12 @@ public class BrowserTabDecorator extends TabSwitcherDecorator {
     }
 
     /** Called by the loaders once the items found for url are registered. */
-    public void onMediaLoaded(BrowserTabDecorator fragment, String url) {
+    public void onMediaLoaded(BrowserTabDecorator decorator, String url) {
         Log.e("kkk...", "..........onMediaLoaded.........." + url);
     }
 
     /** Queues each item in Fetch, to a file named after it in the download folder. */
-    public static void startDownloads(BrowserTabDecorator fragment, List<MediaItem> items) {
+    public static void startDownloads(BrowserTabDecorator decorator, List<MediaItem> items) {
         File dir = new File(MyApp.folderPath);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -301,15 +301,15 @@ public class BrowserTabDecorator extends TabSwitcherDecorator {
     }
 
     /** Shows a looked-up size in the download sheet (on the UI thread). */
-    public void onContentLengthLoaded(BrowserTabDecorator fragment, Dialog dialog, List<MediaItem> list, MediaItem item, String url, long size) {
-        hostFragment.getActivity().runOnUiThread(new SizeUpdateTask(fragment, url, size, dialog, list, item));
+    public void onContentLengthLoaded(BrowserTabDecorator decorator, Dialog dialog, List<MediaItem> list, MediaItem item, String url, long size) {
+        hostFragment.getActivity().runOnUiThread(new SizeUpdateTask(decorator, url, size, dialog, list, item));
     }
 
     /**
      * Works out the size of an m3u8 item in the background: the sizes of its segments (those of the
      * first variant, for a master playlist) are added to size and shown like a content length.
      */
-    public void queueM3u8Download(final BrowserTabDecorator fragment, final Dialog dialog, final List<MediaItem> list, final MediaItem item, final String url, final long size) {
+    public void queueM3u8Download(final BrowserTabDecorator decorator, final Dialog dialog, final List<MediaItem> list, final MediaItem item, final String url, final long size) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -325,7 +325,7 @@ public class BrowserTabDecorator extends TabSwitcherDecorator {
                         URL part = new URL(new URL(url), line);
                         if (MimeTypeMap.getFileExtensionFromUrl(part.toString()).equals("m3u8")) {
                             reader.close();
-                            queueM3u8Download(fragment, dialog, list, item, part.toString(), total);
+                            queueM3u8Download(decorator, dialog, list, item, part.toString(), total);
                             return;
                         }
                         HttpURLConnection connection = (HttpURLConnection) part.openConnection();
@@ -338,7 +338,7 @@ public class BrowserTabDecorator extends TabSwitcherDecorator {
                     e.printStackTrace();
                     return;
                 }
-                onContentLengthLoaded(fragment, dialog, list, item, item.url, total);
+                onContentLengthLoaded(decorator, dialog, list, item, item.url, total);
             }
         });
     }
