@@ -118,7 +118,7 @@ public class BrowserTabDecorator extends TabSwitcherDecorator {
         View view = inflater.inflate(R.layout.browser_tab_page, parent, false);
         EditText urlBar = view.findViewById(R.id.et_url);
         TextView suggestionUrl = view.findViewById(R.id.tv_suggestion_url);
-        urlBar.setOnFocusChangeListener(new HistoryFocusChangeListener(this, (TextView) view.findViewById(R.id.tv_suggestion_title), suggestionUrl));
+        urlBar.setOnFocusChangeListener(new HistoryFocusChangeListener(this, view.findViewById(R.id.tv_suggestion_title), suggestionUrl));
         urlBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -136,7 +136,7 @@ public class BrowserTabDecorator extends TabSwitcherDecorator {
         RecyclerView grid = view.findViewById(R.id.rv_home_grid);
         grid.setLayoutManager(new GridLayoutManager(inflater.getContext(), 4));
         grid.setAdapter(new GridAdapter(this, itemList, new StringCallback(this)));
-        view.setTag(new SearchController(this, (RecyclerView) view.findViewById(R.id.rv_search_results)));
+        view.setTag(new SearchController(this, view.findViewById(R.id.rv_search_results)));
 
         // The tab-count button shows the switcher; the menu item opens the main menu sheet.
         Toolbar toolbar = view.findViewById(R.id.browser_toolbar);
