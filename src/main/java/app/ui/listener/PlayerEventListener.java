@@ -22,21 +22,21 @@ public class PlayerEventListener implements Player.Listener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 Log.e("kkk...", ".............STATE_IDLE.................");
                 break;
 
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.e("kkk...", ".................STATE_BUFFERING................");
                 activity.avLoadingIndicatorView.setVisibility(View.VISIBLE);
                 break;
 
-            case 3:
+            case Player.STATE_READY:
                 activity.avLoadingIndicatorView.setVisibility(View.INVISIBLE);
                 Log.e("kkk...", ".............STATE_READY.................");
                 break;
 
-            case 4:
+            case Player.STATE_ENDED:
                 Log.e("kkk...", ".............STATE_ENDED.................");
                 StatusVideoPlayerActivity.playButtonLayout.setVisibility(View.VISIBLE);
                 int nextPosition=activity.lastScrollPosition+1;
