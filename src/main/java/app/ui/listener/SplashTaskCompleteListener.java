@@ -28,39 +28,37 @@ public class SplashTaskCompleteListener implements OnCompleteListener<Void> {
             // Both flags are set on every successful task, whether or not activation ran.
             activity.rateNow = true;
             activity.flag = true;
-            if (true) {
-                Log.d(">>>>", " -- firebase_task_isSuccessful--   ");
-                MyApp.firebaseAnalytics.logEvent("firebas_task_isSuccessful", MyApp.analyticsBundle);
-                // Each value is concatenated onto "" so the field holds a String; a null result
-                // becomes the text "null".
-                InterstitialAdManager.nativeAdId1 = "" +
-                        activity.mFirebaseRemoteConfig.getString("google_native");
-                InterstitialAdManager.nativeAdId0 = "" +
-                        activity.mFirebaseRemoteConfig.getString("google_native_exite");
-                InterstitialAdManager.nativeAdIdSecondary = "" +
-                        activity.mFirebaseRemoteConfig.getString("google_small_native");
-                InterstitialAdManager.appOpenAdId = "" +
-                        activity.mFirebaseRemoteConfig.getString("AppOpen_Ad");
-                InterstitialAdManager.interstitialAdId1 = "" +
-                        activity.mFirebaseRemoteConfig.getString("google_inter");
-                InterstitialAdManager.bannerAdId = "" +
-                        activity.mFirebaseRemoteConfig.getString("google_native_Abid");
-                InterstitialAdManager.bannerAdId2 = "" +
-                        activity.mFirebaseRemoteConfig.getString("google_native_exite_Abid");
-                InterstitialAdManager.bannerAdIdDefault = "" +
-                        activity.mFirebaseRemoteConfig.getString("google_small_native_Abid");
-                InterstitialAdManager.bannerAdId3 = "" +
-                        activity.mFirebaseRemoteConfig.getString("AppOpen_Ad_Abid");
-                InterstitialAdManager.interstitialAdIdFallback = "" +
-                        activity.mFirebaseRemoteConfig.getString("google_inter_Abid");
+            Log.d(">>>>", " -- firebase_task_isSuccessful--   ");
+            MyApp.firebaseAnalytics.logEvent("firebas_task_isSuccessful", MyApp.analyticsBundle);
+            // Each value is concatenated onto "" so the field holds a String; a null result
+            // becomes the text "null".
+            InterstitialAdManager.nativeAdId1 = "" +
+                    activity.mFirebaseRemoteConfig.getString("google_native");
+            InterstitialAdManager.nativeAdId0 = "" +
+                    activity.mFirebaseRemoteConfig.getString("google_native_exite");
+            InterstitialAdManager.nativeAdIdSecondary = "" +
+                    activity.mFirebaseRemoteConfig.getString("google_small_native");
+            InterstitialAdManager.appOpenAdId = "" +
+                    activity.mFirebaseRemoteConfig.getString("AppOpen_Ad");
+            InterstitialAdManager.interstitialAdId1 = "" +
+                    activity.mFirebaseRemoteConfig.getString("google_inter");
+            InterstitialAdManager.bannerAdId = "" +
+                    activity.mFirebaseRemoteConfig.getString("google_native_Abid");
+            InterstitialAdManager.bannerAdId2 = "" +
+                    activity.mFirebaseRemoteConfig.getString("google_native_exite_Abid");
+            InterstitialAdManager.bannerAdIdDefault = "" +
+                    activity.mFirebaseRemoteConfig.getString("google_small_native_Abid");
+            InterstitialAdManager.bannerAdId3 = "" +
+                    activity.mFirebaseRemoteConfig.getString("AppOpen_Ad_Abid");
+            InterstitialAdManager.interstitialAdIdFallback = "" +
+                    activity.mFirebaseRemoteConfig.getString("google_inter_Abid");
 
-                // Only the first five of the ten ids are logged.
-                Log.d(">>>>", " --google_native --   " + InterstitialAdManager.nativeAdId1);
-                Log.d(">>>>", " --google_native_exite --   " + InterstitialAdManager.nativeAdId0);
-                Log.d(">>>>", " --google_small_native --   " + InterstitialAdManager.nativeAdIdSecondary);
-                Log.d(">>>>", " --AppOpen_Ad --   " + InterstitialAdManager.appOpenAdId);
-                Log.d(">>>>", " --google_inter --   " + InterstitialAdManager.interstitialAdId1);
-            }
+            // Only the first five of the ten ids are logged.
+            Log.d(">>>>", " --google_native --   " + InterstitialAdManager.nativeAdId1);
+            Log.d(">>>>", " --google_native_exite --   " + InterstitialAdManager.nativeAdId0);
+            Log.d(">>>>", " --google_small_native --   " + InterstitialAdManager.nativeAdIdSecondary);
+            Log.d(">>>>", " --AppOpen_Ad --   " + InterstitialAdManager.appOpenAdId);
+            Log.d(">>>>", " --google_inter --   " + InterstitialAdManager.interstitialAdId1);
         } else {
             // On failure the ad id fields keep whatever values they already held.
             Log.d(">>>>", " -- firebase_task_Failed--   ");
