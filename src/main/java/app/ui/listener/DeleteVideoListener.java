@@ -1,6 +1,7 @@
 package app.ui.listener;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -71,10 +72,9 @@ public class DeleteVideoListener implements View.OnClickListener {
             if (!confirmDialog.isShowing())
                 confirmDialog.show();
 
-            confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-            confirmDialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.colorAccent));
-            confirmDialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorAccent));
         }
     }
 }

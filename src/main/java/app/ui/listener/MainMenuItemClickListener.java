@@ -92,7 +92,7 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 bottomSheetDialog.dismiss();
                 TabSwitcher tabSwitcher = fragment.tabSwitcher;
                 Log.e("kkk...", ".........addTabItem.....1....");
-                Tab newTab = TabFactory.instance.createTab(tabSwitcher.getCount(), "", 5);
+                Tab newTab = TabFactory.instance.createTab(tabSwitcher.getCount(), "", TabFactory.TYPE_INCOGNITO);
                 // When tabSwitcher.isSwitcherShown() is false, an animation centred at half the switcher's width
                 // is used instead, e.g. 540 on a 1080-pixel-wide switcher.
                 if (tabSwitcher.isSwitcherShown()) {
@@ -191,7 +191,7 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 // The preselected entry comes from DefaultSearchEngine in GisassPref, default 0,
                 // and indexes into this three-name array.
                 builder.setSingleChoiceItems(new String[]{"Google", "Yahoo", "Bing"},
-                        context.getSharedPreferences("GisassPref", 0).getInt("DefaultSearchEngine", 0),
+                        context.getSharedPreferences("GisassPref", Context.MODE_PRIVATE).getInt("DefaultSearchEngine", 0),
                         new SearchEngineClickListener(holder, context));
                 builder.create().show();
             }
