@@ -22,29 +22,29 @@ public class PlayerEventListener implements Player.Listener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 Log.e("kkk...", ".............STATE_IDLE.................");
                 break;
 
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.e("kkk...", ".................STATE_BUFFERING................");
                 activity.avLoadingIndicatorView.setVisibility(View.VISIBLE);
                 break;
 
-            case 3:
+            case Player.STATE_READY:
                 activity.avLoadingIndicatorView.setVisibility(View.INVISIBLE);
                 Log.e("kkk...", ".............STATE_READY.................");
                 break;
 
-            case 4:
+            case Player.STATE_ENDED:
                 Log.e("kkk...", ".............STATE_ENDED.................");
                 StatusVideoPlayerActivity.playButtonLayout.setVisibility(View.VISIBLE);
-                int next_position=activity.lastScrollPosition+1;
+                int nextPosition=activity.lastScrollPosition+1;
                 int list=activity.adapter.getItemCount()-1;
                 Log.e("kkkk....",".............list........."+list);
                 Log.e("kkkk....",".............final_current_position........."+activity.lastScrollPosition);
                 if(list!= activity.lastScrollPosition){
-                    activity.recyclerView.smoothScrollToPosition(next_position);
+                    activity.recyclerView.smoothScrollToPosition(nextPosition);
                 }
                 else{
                     activity.finish();
