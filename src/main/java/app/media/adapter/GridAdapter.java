@@ -33,8 +33,8 @@ public class GridAdapter extends RecyclerView.Adapter {
      * BrowserTabDecorator.hostFragment must be attached to an activity before this runs, since the URL
      * array is read through it.
      */
-    public GridAdapter(BrowserTabDecorator videoListFragment, ArrayList<StaticIconModel> iconList, ValueCallback<String> listener) {
-        this.fragment = videoListFragment;
+    public GridAdapter(BrowserTabDecorator browserTabDecorator, ArrayList<StaticIconModel> iconList, ValueCallback<String> listener) {
+        this.fragment = browserTabDecorator;
         // Load array full of urls from resources.
         allUrls = BrowserTabDecorator.hostFragment.getActivity().getApplication().getResources().getStringArray(R.array.social_sites_home);
         Log.e("kk...", "............allUrls.........." + allUrls.length);

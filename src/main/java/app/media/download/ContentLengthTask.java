@@ -28,7 +28,7 @@ public final class ContentLengthTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowserTabDecorator videoListFragment = video;
+        BrowserTabDecorator browserTabDecorator = video;
         String str = url;
         List list = this.items;
         MediaItem mediaItem = this.item;
@@ -40,7 +40,7 @@ public final class ContentLengthTask implements Runnable {
             // Opening the stream sends the request. getContentLength gives -1 when no length is
             // sent, which is handed on as 0, the size the sheet shows as unknown (as for playlists).
             httpURLConnection.getInputStream();
-            videoListFragment.onContentLengthLoaded(videoListFragment, videoListFragment.activeDialog, list, mediaItem, str, Math.max(httpURLConnection.getContentLength(), 0));
+            browserTabDecorator.onContentLengthLoaded(browserTabDecorator, browserTabDecorator.activeDialog, list, mediaItem, str, Math.max(httpURLConnection.getContentLength(), 0));
             return;
         } catch (Exception e) {
             e.printStackTrace();

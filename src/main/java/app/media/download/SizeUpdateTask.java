@@ -37,7 +37,7 @@ public final class SizeUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowserTabDecorator videoListFragment = video;
+        BrowserTabDecorator browserTabDecorator = video;
         String str = url;
         long size = fileSize;
         Dialog dialog = this.dialog;
@@ -46,9 +46,9 @@ public final class SizeUpdateTask implements Runnable {
 
         // Store the fetched size on every registered item with this url
         synchronized (MediaRegistry.lock) {
-            androidx.collection.ArrayMap<String, LinkedHashSet> itemsByPage = MediaRegistry.cacheByPage.get(videoListFragment);
+            androidx.collection.ArrayMap<String, LinkedHashSet> itemsByPage = MediaRegistry.cacheByPage.get(browserTabDecorator);
             if (itemsByPage != null) {
-                LinkedHashSet set = itemsByPage.get(videoListFragment.getCurrentUrl());
+                LinkedHashSet set = itemsByPage.get(browserTabDecorator.getCurrentUrl());
                 if (set != null) {
                     for (MediaItem registered : (LinkedHashSet<MediaItem>) set) {
                         if (TextUtils.equals(registered.url, str)) {
