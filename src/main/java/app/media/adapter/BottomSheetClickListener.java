@@ -105,21 +105,21 @@ public class BottomSheetClickListener implements View.OnClickListener {
                 // Stays unclickable until OK is pressed, so only one details dialog can be open.
                 // The dialog is not cancelable, which makes OK the only way to restore the click.
                 holder.detailsLayout.setClickable(false);
-                final Dialog dialogs = new Dialog(holder.context);
-                dialogs.setContentView(R.layout.dialog_details);
-                dialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialogs.setCancelable(false);
-                if (!dialogs.isShowing()) {
-                    dialogs.show();
+                final Dialog detailsDialog = new Dialog(holder.context);
+                detailsDialog.setContentView(R.layout.dialog_details);
+                detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                detailsDialog.setCancelable(false);
+                if (!detailsDialog.isShowing()) {
+                    detailsDialog.show();
                 }
 
 
-                TextView dialogPath = dialogs.findViewById(R.id.path);
-                TextView dialogLocation = dialogs.findViewById(R.id.text_location);
-                TextView dialogSize = dialogs.findViewById(R.id.text_size);
-                TextView dialogDuration = dialogs.findViewById(R.id.text_duration);
-                TextView tv_ok = dialogs.findViewById(R.id.ok);
-                LinearLayout layoutDuration = dialogs.findViewById(R.id.layout_duration);
+                TextView dialogPath = detailsDialog.findViewById(R.id.path);
+                TextView dialogLocation = detailsDialog.findViewById(R.id.text_location);
+                TextView dialogSize = detailsDialog.findViewById(R.id.text_size);
+                TextView dialogDuration = detailsDialog.findViewById(R.id.text_duration);
+                TextView tv_ok = detailsDialog.findViewById(R.id.ok);
+                LinearLayout layoutDuration = detailsDialog.findViewById(R.id.layout_duration);
                 // Images have no duration, so the row is hidden for type 1.
                 if (holder.mediaType == 1) {
                     layoutDuration.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class BottomSheetClickListener implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         holder.detailsLayout.setClickable(true);
-                        dialogs.dismiss();
+                        detailsDialog.dismiss();
                     }
                 });
 
@@ -145,27 +145,27 @@ public class BottomSheetClickListener implements View.OnClickListener {
 
                 // Disabled while the confirm dialog is up. Both Cancel and Delete enable it again.
                 holder.deleteLayout.setClickable(false);
-                final Dialog dialogs = new Dialog(holder.context);
-                dialogs.setContentView(R.layout.dialog_delete);
-                dialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView cancel = dialogs.findViewById(R.id.cancel);
-                TextView delete = dialogs.findViewById(R.id.delete);
-                dialogs.setCancelable(false);
-                if (!dialogs.isShowing()) {
-                    dialogs.show();
+                final Dialog deleteDialog = new Dialog(holder.context);
+                deleteDialog.setContentView(R.layout.dialog_delete);
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                TextView cancel = deleteDialog.findViewById(R.id.cancel);
+                TextView delete = deleteDialog.findViewById(R.id.delete);
+                deleteDialog.setCancelable(false);
+                if (!deleteDialog.isShowing()) {
+                    deleteDialog.show();
                 }
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         holder.deleteLayout.setClickable(true);
-                        dialogs.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         holder.deleteLayout.setClickable(true);
-                        dialogs.dismiss();
+                        deleteDialog.dismiss();
                         // The file goes first, then the list entry. Removing the entry shifts
                         // later indices, so the full rebind gives the other rows listeners with
                         // their new positions.
