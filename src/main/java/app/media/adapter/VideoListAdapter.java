@@ -69,14 +69,14 @@ public class VideoListAdapter extends BaseQuickAdapter {
             size.setText(size.getText() + "   |   " + item.quality);
         }
 
-        int sizeTopMagin = isWebMedia ? 1 : 7;
+        int sizeTopMargin = isWebMedia ? 1 : 7;
         Glide.with(context).load(item.url)
                 .placeholder(R.drawable.app_logo)
                 .error(R.drawable.app_logo).into((ImageView) helper.getView(R.id.iv_thumb));
         LinearLayout.LayoutParams sizeLayoutParams = (LinearLayout.LayoutParams) size.getLayoutParams();
         // Converts dp to px, rounded to nearest: 7 dp at density 1.5 is 10.5 + 0.5, which gives 11
         // px.
-        sizeLayoutParams.topMargin = (int) (sizeTopMagin * mContext.getResources().getDisplayMetrics().density + 0.5f);
+        sizeLayoutParams.topMargin = (int) (sizeTopMargin * mContext.getResources().getDisplayMetrics().density + 0.5f);
         helper.itemView.setOnClickListener(new ToggleClickListener(this, ivSelect));
     }
 
