@@ -107,16 +107,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     MainActivity.viewMode = 3;
                     CategoryAdapter.this.activity.startActivity(intent);
                 } else if (itemType == 1) {
-                    SharedPreferences.Editor prefsEditor1 = PreferenceManager.getDefaultSharedPreferences(CategoryAdapter.this.activity).edit();
-                    String json1 = new com.google.gson.Gson().toJson(CategoryAdapter.this.mediaItems);
-                    Log.e("kkk...", "..........json.........11....." + json1);
+                    SharedPreferences.Editor imagePrefsEditor = PreferenceManager.getDefaultSharedPreferences(CategoryAdapter.this.activity).edit();
+                    String listJson = new com.google.gson.Gson().toJson(CategoryAdapter.this.mediaItems);
+                    Log.e("kkk...", "..........json.........11....." + listJson);
                     Log.e("kkk...", "..........mediaFilesModels.........11....." + CategoryAdapter.this.mediaItems.size());
-                    prefsEditor1.putString("list", json1);
-                    prefsEditor1.commit();
-                    Intent intent1 = new Intent(CategoryAdapter.this.activity, ImageDisplayActivity.class);
-                    intent1.putExtra("position", position);
+                    imagePrefsEditor.putString("list", listJson);
+                    imagePrefsEditor.commit();
+                    Intent imageIntent = new Intent(CategoryAdapter.this.activity, ImageDisplayActivity.class);
+                    imageIntent.putExtra("position", position);
                     MainActivity.viewMode = 2;
-                    CategoryAdapter.this.activity.startActivity(intent1);
+                    CategoryAdapter.this.activity.startActivity(imageIntent);
                 }
             }
         });

@@ -56,7 +56,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         } else {
             File file = new File(holder.info.getFile());
             Uri path = Uri.fromFile(file);
-            Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
             ContentResolver cR = context.getContentResolver();
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String guessedType = mime.getExtensionFromMimeType(cR.getType(path));
@@ -64,8 +64,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 // just give generic type when we're not able to guess better
                 guessedType = "*/*";
             }
-            pdfOpenIntent.setDataAndType(path, guessedType);
-            context.startActivity(pdfOpenIntent);
+            viewIntent.setDataAndType(path, guessedType);
+            context.startActivity(viewIntent);
         }
     }
 

@@ -141,24 +141,24 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     HistoryDbHelper myDB = database;
                     String url = historyList.get(pos).getUrl();
                     int n2 = 0;
-                    // n3 is the new flag, the opposite of the row's current one.
-                    int n3 = historyList.get(pos).isBookmark() == 1 ? 0 : 1;
+                    // newBookmark is the new flag, the opposite of the row's current one.
+                    int newBookmark = historyList.get(pos).isBookmark() == 1 ? 0 : 1;
                     // The database update runs inside this log call, so removing the line would
                     // stop bookmark changes from being saved.
-                    Log.e("kkk...", "..........myDB.bookmarkHistory(url, n2)............" + myDB.updateBookmark(url, n3));
-                    Log.e("kkk...", "..........n2............" + n3);
-                    // The toast and the in-memory model follow n3 whatever the update returned.
-                    if (n3 == 1) {
+                    Log.e("kkk...", "..........myDB.bookmarkHistory(url, n2)............" + myDB.updateBookmark(url, newBookmark));
+                    Log.e("kkk...", "..........n2............" + newBookmark);
+                    // The toast and the in-memory model follow newBookmark whatever the update returned.
+                    if (newBookmark == 1) {
                         Toast.makeText(context, "Bookmark Added.", Toast.LENGTH_SHORT).show();
                         HistoryModel historyModel = historyList.get(pos);
-                        int n22 = 1;
+                        int modelBookmark = 1;
                         if (historyList.get(pos).isBookmark() == 1) {
-                            n22 = 0;
+                            modelBookmark = 0;
                         }
                         Log.e("kkk...", "............adapterPosition....33........" + pos);
-                        // n22 is always 1 here, since this branch runs only when the flag was not
+                        // modelBookmark is always 1 here, since this branch runs only when the flag was not
                         // 1.
-                        historyModel.setBookmark(n22);
+                        historyModel.setBookmark(modelBookmark);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Bookmark Removed.", Toast.LENGTH_SHORT).show();

@@ -42,7 +42,7 @@ public class PlaylistParser extends com.lzy.okgo.callback.StringCallback {
             ArrayList<MediaItem> arrayList = new ArrayList<>();
             str.split("\n");
             String trim;
-            int length2;
+            int fieldsLength;
             for (String line : str.split("\n")) {
                 // Text after the last comma. A line with no comma yields the whole line.
                 String lastField = line.substring(line.lastIndexOf(",") + 1, line.length());
@@ -50,10 +50,10 @@ public class PlaylistParser extends com.lzy.okgo.callback.StringCallback {
                 // quality carries over to later lines until another NAME line sets it.
                 if (trim.contains("NAME")) {
                     String[] fields = trim.split(",");
-                    length2 = fields.length;
+                    fieldsLength = fields.length;
                     int i2 = 0;
                     while (true) {
-                        if (i2 >= length2) {
+                        if (i2 >= fieldsLength) {
                             break;
                         }
                         String field = fields[i2];
@@ -78,9 +78,9 @@ public class PlaylistParser extends com.lzy.okgo.callback.StringCallback {
                     // A quality already seen in this response is skipped, so the first url for
                     // each quality wins.
                     if (!addedQualities.isEmpty()) {
-                        ArrayList<String> arrayList2 = addedQualities;
-                        Log.e("fff....", "..LoadAlbum....................words ::: " + arrayList2.size());
-                        Iterator<String> it = arrayList2.iterator();
+                        ArrayList<String> seenQualities = addedQualities;
+                        Log.e("fff....", "..LoadAlbum....................words ::: " + seenQualities.size());
+                        Iterator<String> it = seenQualities.iterator();
                         while (true) {
                             if (it.hasNext()) {
                                 if (quality.equals(it.next())) {

@@ -38,24 +38,24 @@ public class VideoInfoTask extends AsyncTask<Void, Void, Void> {
             Log.e(" hhhh ", "dddd.....mUrl :::  " + this.url);
             this.url = this.url.substring(0, this.url.indexOf("?"));
         }
-        StringBuilder sbe = new StringBuilder(this.url);
+        StringBuilder infoUrl = new StringBuilder(this.url);
         // Inserts /json/ at character 27, so the url must be at least 27 characters long and its
         // path must start at that point.
-        sbe.insert(27, "/json/");
-        sbe.append("?fields=title,stream_h264_sd_url,stream_h264_ld_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url,stream_h264_hd1080_url");
-        String str = new String(sbe);
-        String strq = null;
+        infoUrl.insert(27, "/json/");
+        infoUrl.append("?fields=title,stream_h264_sd_url,stream_h264_ld_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url,stream_h264_hd1080_url");
+        String str = new String(infoUrl);
+        String infoJson = null;
         try {
-            // Any network failure leaves strq null, which leads to the else branch below.
-            strq = EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(str)).getEntity(), "UTF-8");
+            // Any network failure leaves infoJson null, which leads to the else branch below.
+            infoJson = EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(str)).getEntity(), "UTF-8");
         } catch (Exception e2) {
             Log.e(" hhhh ", "videourl" + e2);
         }
-        Log.e(" hhhh ", "videourl" + strq);
-        Log.e(" hhhh ", "dddd.....remoteContent :::  " + strq);
-        if (strq != null && !strq.isEmpty()) {
+        Log.e(" hhhh ", "videourl" + infoJson);
+        Log.e(" hhhh ", "dddd.....remoteContent :::  " + infoJson);
+        if (infoJson != null && !infoJson.isEmpty()) {
             try {
-                JSONObject jSONObject = new JSONObject(strq);
+                JSONObject jSONObject = new JSONObject(infoJson);
                 Log.e(" hhhh ", "dddd.....jSONObject :::  " + jSONObject);
                 // A key whose value is the text null is skipped.
                 if (jSONObject.has("stream_h264_sd_url") && !jSONObject.getString("stream_h264_sd_url").equalsIgnoreCase("null")) {
