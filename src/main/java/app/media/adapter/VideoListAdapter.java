@@ -42,7 +42,7 @@ public class VideoListAdapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder helper, Object obj) {
         MediaItem item = (MediaItem) obj;
-        ToggleImageView ivSelect = ((ToggleImageView) helper.getView(R.id.iv_select));
+        ToggleImageView ivSelect = helper.getView(R.id.iv_select);
         // The checked state is recomputed from selectedItems on every bind, so a recycled row
         // never keeps the previous item's tick.
         ivSelect.setChecked(selectedItems.contains(item));
@@ -57,7 +57,7 @@ public class VideoListAdapter extends BaseQuickAdapter {
             filename = filename.replace("." + suffix, "");
         Log.e("kkk...",".........tv_name..............a......"+filename);
         ((TextView) helper.getView(R.id.tv_name)).setText(filename);
-        final TextView size = (TextView) helper.getView(R.id.tv_size);
+        final TextView size = helper.getView(R.id.tv_size);
         if (item.size > 0) {
             size.setText(Utils.formatFileSize(item.size));
         } else {
