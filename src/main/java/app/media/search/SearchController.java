@@ -60,7 +60,7 @@ public class SearchController {
     public void loadResults(String query, final boolean nextPage, boolean countSearch) {
         Context context = resultsView.getContext();
         Resources res = context.getResources();
-        int engine = context.getSharedPreferences("GisassPref", 0).getInt("DefaultSearchEngine", 0);
+        int engine = context.getSharedPreferences("GisassPref", Context.MODE_PRIVATE).getInt("DefaultSearchEngine", 0);
         if (engine != 0) {
             BrowserTabDecorator.openLink(fragment, res.getStringArray(R.array.search_engine_urls)[engine] + Uri.encode(query));
             return;
