@@ -13,7 +13,7 @@ public interface SearchApi {
                 @Query("key") String apiKey,
                 @Query("cx") String cx,
                 @Query("q") String query,
-                @Query("start") int page
+                @Query("start") int start
         );
 
         @GET("search-point-api")
