@@ -191,7 +191,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
 
         public DownloadViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.image);
+            thumbnail = itemView.findViewById(R.id.image);
             titleView = itemView.findViewById(R.id.titleTextView);
             closeButton = itemView.findViewById(R.id.close);
             progressBar = itemView.findViewById(R.id.progressBar);

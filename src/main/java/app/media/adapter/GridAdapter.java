@@ -73,7 +73,7 @@ public class GridAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             iconView = itemView.findViewById(R.id.img);
-            titleView = itemView.findViewById(com.drasavik.videosaver.freedownloaderapp.R.id.text);
+            titleView = itemView.findViewById(R.id.text);
         }
     }
 
