@@ -48,8 +48,8 @@ public class VideoInfoTask extends AsyncTask<Void, Void, Void> {
         try {
             // Any network failure leaves infoJson null, which leads to the else branch below.
             infoJson = EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(str)).getEntity(), "UTF-8");
-        } catch (Exception e2) {
-            Log.e(" hhhh ", "videourl" + e2);
+        } catch (Exception fetchError) {
+            Log.e(" hhhh ", "videourl" + fetchError);
         }
         Log.e(" hhhh ", "videourl" + infoJson);
         Log.e(" hhhh ", "dddd.....remoteContent :::  " + infoJson);
@@ -82,8 +82,8 @@ public class VideoInfoTask extends AsyncTask<Void, Void, Void> {
                 // A missing title throws here and the catch swallows it. Urls found before it stay
                 // and the title stays empty.
                 this.title = jSONObject.getString("title");
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception parseError) {
+                parseError.printStackTrace();
             }
         } else {
             Log.e(" hhhh ", "videourlnull");
