@@ -29,7 +29,7 @@ public class DirectLinkLoader extends MediaLoader {
             // Filed under the current page url, which replaces that page's earlier items.
             MediaRegistry.addItem(fragment, url, new MediaItem(str, url, (String) null));
             BrowserTabDecorator.enableDownload();
-            ((MediaLoadListener) loadListener).video.onMediaLoaded(fragment, url);
+            ((MediaLoadListener) loadListener).browserTabDecorator.onMediaLoaded(fragment, url);
 
         }
     }

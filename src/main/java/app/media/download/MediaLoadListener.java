@@ -6,9 +6,9 @@ import app.ui.listener.BrowserTabDecorator;
  * Carries the fragment whose onMediaLoaded the parsers call after registering items.
  */
 public final class MediaLoadListener implements MediaLoader.LoadListener {
-    public final BrowserTabDecorator video;
+    public final BrowserTabDecorator browserTabDecorator;
 
-    public MediaLoadListener(BrowserTabDecorator video) {
-        this.video = video;
+    public MediaLoadListener(BrowserTabDecorator browserTabDecorator) {
+        this.browserTabDecorator = browserTabDecorator;
     }
 }

@@ -118,7 +118,7 @@ public class PlaylistParser extends com.lzy.okgo.callback.StringCallback {
                 Log.e("kkkkkkkk.....", ".....111111....f8184a.........." + this.sourceUrl);
                 BrowserTabDecorator fragment = this.video;
                 String url = this.sourceUrl;
-                ((MediaLoadListener) loadListener).video.onMediaLoaded(fragment, url);
+                ((MediaLoadListener) loadListener).browserTabDecorator.onMediaLoaded(fragment, url);
             }
         }
     }

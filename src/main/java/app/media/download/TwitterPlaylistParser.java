@@ -76,7 +76,7 @@ public class TwitterPlaylistParser extends com.lzy.okgo.callback.StringCallback 
                 MediaLoader.LoadListener loadListener = this.callback;
                 BrowserTabDecorator fragment = this.video;
                 String url = this.playlistUrl;
-                ((MediaLoadListener) loadListener).video.onMediaLoaded(fragment, url);
+                ((MediaLoadListener) loadListener).browserTabDecorator.onMediaLoaded(fragment, url);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,7 +69,7 @@ public class VimeoLoader extends MediaLoader {
                         }
                         MediaRegistry.putItems(fragment, url, listWithValue);
                         BrowserTabDecorator.enableDownload();
-                        ((MediaLoadListener) loadListener).video.onMediaLoaded(fragment, url);
+                        ((MediaLoadListener) loadListener).browserTabDecorator.onMediaLoaded(fragment, url);
                     }
                 },
                 new Response.ErrorListener() {
