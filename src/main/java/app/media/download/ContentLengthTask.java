@@ -11,7 +11,7 @@ import app.ui.listener.BrowserTabDecorator;
  * Sends a HEAD request for a url and hands its content length to the fragment.
  */
 public final class ContentLengthTask implements Runnable {
-    public final BrowserTabDecorator video;
+    public final BrowserTabDecorator browserTabDecorator;
     public final String url;
     public final List items;
     public final MediaItem item;
@@ -19,16 +19,16 @@ public final class ContentLengthTask implements Runnable {
     /**
      * downloadSource is not kept.
      */
-    public ContentLengthTask(DownloadSource downloadSource, String url, BrowserTabDecorator video, List list, MediaItem mediaItem) {
+    public ContentLengthTask(DownloadSource downloadSource, String url, BrowserTabDecorator browserTabDecorator, List list, MediaItem mediaItem) {
         this.url = url;
-        this.video = video;
+        this.browserTabDecorator = browserTabDecorator;
         this.items = list;
         this.item = mediaItem;
     }
 
     @Override
     public final void run() {
-        BrowserTabDecorator browserTabDecorator = video;
+        BrowserTabDecorator browserTabDecorator = this.browserTabDecorator;
         String str = url;
         List list = this.items;
         MediaItem mediaItem = this.item;

@@ -19,15 +19,15 @@ import com.drasavik.videosaver.freedownloaderapp.globalClass.Utils;
  * dialog if it is still open.
  */
 public final class SizeUpdateTask implements Runnable {
-    public final BrowserTabDecorator video;
+    public final BrowserTabDecorator browserTabDecorator;
     public final String url;
     public final long fileSize;
     public final Dialog dialog;
     public final List items;
     public final MediaItem item;
 
-    public SizeUpdateTask(BrowserTabDecorator video, String str, long j, Dialog dialog, List list, MediaItem mediaItem) {
-        this.video = video;
+    public SizeUpdateTask(BrowserTabDecorator browserTabDecorator, String str, long j, Dialog dialog, List list, MediaItem mediaItem) {
+        this.browserTabDecorator = browserTabDecorator;
         this.url = str;
         this.fileSize = j;
         this.dialog = dialog;
@@ -37,7 +37,7 @@ public final class SizeUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowserTabDecorator browserTabDecorator = video;
+        BrowserTabDecorator browserTabDecorator = this.browserTabDecorator;
         String str = url;
         long size = fileSize;
         Dialog dialog = this.dialog;
