@@ -153,7 +153,7 @@ public class DownloadedFragment extends Fragment {
             if (i == 0) {
                 Log.e("kkk...", ".........WpVideoFragment............"+i);
 
-                VideoListFragment2 video = new VideoListFragment2();
+                FinishedVideoListFragment video = new FinishedVideoListFragment();
                 Bundle dataBundle = new Bundle();
                 Log.e("kkk...", "........newInstant.....q1........Video");
 

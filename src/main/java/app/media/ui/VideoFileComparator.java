@@ -8,7 +8,7 @@ import java.util.Comparator;
  * throws.
  */
 public class VideoFileComparator implements Comparator {
-    public VideoFileComparator(VideoListFragment2 fragment) {}
+    public VideoFileComparator(FinishedVideoListFragment fragment) {}
 
     @Override     public int compare(Object o1, Object o2) {
         // Order the files in descending order

@@ -92,7 +92,7 @@ public class FinishedMediaTest {
         idle();
         Fragment[] tabs = new Fragment[2];
         for (Fragment f : main.finishedTabFragment.getChildFragmentManager().getFragments()) {
-            tabs[f instanceof VideoListFragment2 ? 0 : 1] = f;
+            tabs[f instanceof FinishedVideoListFragment ? 0 : 1] = f;
         }
         return tabs;
     }
@@ -107,7 +107,7 @@ public class FinishedMediaTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65_000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment[] tabs = finishedPage(main);
-        VideoListFragment2 videos = (VideoListFragment2) tabs[0];
+        FinishedVideoListFragment videos = (FinishedVideoListFragment) tabs[0];
         ImageListFragment images = (ImageListFragment) tabs[1];
 
         assertEquals(2, videos.adapter.getItemCount());
@@ -219,8 +219,8 @@ public class FinishedMediaTest {
         make(folder, "photo.jpg", 10, 5);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment[] tabs = finishedPage(main);
-        MediaAdapter sheet = ((VideoListFragment2) tabs[0]).adapter;
-        RecyclerView list = ((VideoListFragment2) tabs[0]).recyclerView;
+        MediaAdapter sheet = ((FinishedVideoListFragment) tabs[0]).adapter;
+        RecyclerView list = ((FinishedVideoListFragment) tabs[0]).recyclerView;
 
         row(list, 0).detailsButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -39,7 +39,7 @@ import app.media.adapter.MediaAdapter;
  * Lists .gif and .mp4 files from MyApp.folderPath with size and duration. Unlike the image tab,
  * this list is built only when the view is created.
  */
-public class VideoListFragment2 extends Fragment {
+public class FinishedVideoListFragment extends Fragment {
 
     public RecyclerView recyclerView;
     /**
