@@ -46,7 +46,7 @@ public class CategoryVideoListFragment extends Fragment {
     public ArrayList<All_data> pageData = new ArrayList<>();
     public ArrayList<All_data> allData = new ArrayList<>();
 
-    public YourAdapter adapter;
+    public CategoryVideoAdapter adapter;
     public RecyclerView recyclerView;
 
     public int visibleItemCount;
@@ -132,7 +132,7 @@ public class CategoryVideoListFragment extends Fragment {
 
         layoutManager =  new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new YourAdapter(getActivity());
+        adapter = new CategoryVideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
 
@@ -207,26 +207,26 @@ public class CategoryVideoListFragment extends Fragment {
     }
 
 
-    public class YourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+    public class CategoryVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 
         public ArrayList<All_data> items = new ArrayList<>();
         public Context context;
-        public YourAdapter(Context context) {
+        public CategoryVideoAdapter(Context context) {
             this.context = context;
         }
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.data_item, parent, false);
-                return new YourViewHolder(view);
+                return new CategoryVideoViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-            if (holder instanceof YourViewHolder) {
-                ((YourViewHolder) holder).title.setText(items.get(position).getTitle());
-                Glide.with(context).load(items.get(position).getThumb()).into(((YourViewHolder) holder).thumbnail);
+            if (holder instanceof CategoryVideoViewHolder) {
+                ((CategoryVideoViewHolder) holder).title.setText(items.get(position).getTitle());
+                Glide.with(context).load(items.get(position).getThumb()).into(((CategoryVideoViewHolder) holder).thumbnail);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -254,10 +254,10 @@ public class CategoryVideoListFragment extends Fragment {
             return items.size();
         }
 
-        public class YourViewHolder extends RecyclerView.ViewHolder {
+        public class CategoryVideoViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             public TextView title;
-            public YourViewHolder(@NonNull View itemView) {
+            public CategoryVideoViewHolder(@NonNull View itemView) {
                 super(itemView);
                 thumbnail = itemView.findViewById(R.id.imageview);
                 title = itemView.findViewById(R.id.text_video);
