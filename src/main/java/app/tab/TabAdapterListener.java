@@ -13,6 +13,6 @@ public class TabAdapterListener implements AddTabButtonListener {
 
     @Override
     public void onAddTab(TabSwitcher tabSwitcher) {
-        tabSwitcher.addTab(factory.createTab(tabSwitcher.getCount(), "", 1), 0, factory.createTabListener(tabSwitcher));
+        tabSwitcher.addTab(factory.createTab(tabSwitcher.getCount(), "", 1), 0, factory.createRevealAnimation(tabSwitcher));
     }
 }

@@ -16,6 +16,6 @@ public class TabAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tabSwitcher.addTab(factory.createTab(tabSwitcher.getCount(), "", 1), 0, factory.createTabListener(tabSwitcher));
+        tabSwitcher.addTab(factory.createTab(tabSwitcher.getCount(), "", 1), 0, factory.createRevealAnimation(tabSwitcher));
     }
 }

@@ -35,7 +35,7 @@ public class TabFactory {
      * The new tab is revealed from the switcher toolbar's add button at the top left, and becomes
      * the selected tab.
      */
-    public Animation createTabListener(TabSwitcher tabSwitcher) {
+    public Animation createRevealAnimation(TabSwitcher tabSwitcher) {
         return new RevealAnimation.Builder().setX(0).setY(0).create();
     }
 

@@ -82,9 +82,9 @@ public class DownloadSource extends Fragment {
 
             Tab tab = TabFactory.instance.createTab(tabSwitcher.getCount(), data.getStringExtra("url"), 1);
 
-            Animation switcherListener = TabFactory.instance.createTabListener(tabSwitcher);
+            Animation revealAnimation = TabFactory.instance.createRevealAnimation(tabSwitcher);
 
-            tabSwitcher.addTab(tab, 0, switcherListener);
+            tabSwitcher.addTab(tab, 0, revealAnimation);
         }
     }
 
@@ -126,8 +126,8 @@ public class DownloadSource extends Fragment {
                 if (URLUtil.isValidUrl(url)) {
                     Tab tab = TabFactory.instance.createTab(tabSwitcher.getCount(), url, 1);
                     TabSwitcher switcher = thisFragment.tabSwitcher;
-                    Animation switcherListener = TabFactory.instance.createTabListener(switcher);
-                    switcher.addTab(tab, 0, switcherListener);
+                    Animation revealAnimation = TabFactory.instance.createRevealAnimation(switcher);
+                    switcher.addTab(tab, 0, revealAnimation);
                 }
             }
         }

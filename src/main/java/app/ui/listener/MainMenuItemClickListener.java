@@ -79,7 +79,7 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 bottomSheetDialog.dismiss();
                 TabSwitcher tabSwitcher = fragment.tabSwitcher;
                 Tab newTab = TabFactory.instance.createTab(tabSwitcher.getCount(), "", 1);
-                Animation tabModel = TabFactory.instance.createTabListener(fragment.tabSwitcher);
+                Animation tabModel = TabFactory.instance.createRevealAnimation(fragment.tabSwitcher);
                 tabSwitcher.addTab(newTab, 0, tabModel);
                 Toast.makeText(MainActivity.instance, "New Tab Add...", Toast.LENGTH_SHORT).show();
 
@@ -96,7 +96,7 @@ public class MainMenuItemClickListener implements Toolbar.OnMenuItemClickListene
                 // When tabSwitcher.isSwitcherShown() is false, an animation centred at half the switcher's width
                 // is used instead, e.g. 540 on a 1080-pixel-wide switcher.
                 if (tabSwitcher.isSwitcherShown()) {
-                    Animation tabModel = TabFactory.instance.createTabListener(tabSwitcher);
+                    Animation tabModel = TabFactory.instance.createRevealAnimation(tabSwitcher);
                     tabSwitcher.addTab(newTab, 0, tabModel);
                 } else {
                     float centerX = tabSwitcher.getWidth() / 2.0F;
