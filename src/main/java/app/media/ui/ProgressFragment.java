@@ -63,7 +63,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     public boolean useFallbackAdId = false;
 
     // a failed load is retried with the fallback ad unit while the network is up
-    public final void loadAd2() {
+    public final void loadNativeBannerAd() {
 
         // The first load uses nativeAdIdSecondary. After any failure the flag stays true, so every
         // later load uses bannerAdIdDefault.
@@ -115,7 +115,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
                 // failure of the fallback is not retried.
                 if (isNetworkAvailable() && !useFallbackAdId) {
                     useFallbackAdId = true;
-                    loadAd2();
+                    loadNativeBannerAd();
                 }
                 Log.e("kkk...", "ProgressFragment onAdFailedToLoad google small native banner :: ");
             }
@@ -163,7 +163,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
 
         // Ads are requested only if the network is up when the view is created.
         if (isNetworkAvailable()) {
-            loadAd2();
+            loadNativeBannerAd();
         }
 
         app = MyApp.instance;
@@ -204,14 +204,14 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         });
         // Matches each download to a row by id. An unknown id is appended and a known one is
         // updated in place. Rows whose ids are absent from downloadInfo are left untouched.
-        for (Download download1 : downloadInfoList) {
+        for (Download incomingDownload : downloadInfoList) {
             boolean needToUpdateList = true;
             DownloadAdapter.DownloadItem lastDownloadItem = null;
             int position = -1;
             DownloadAdapter adapter1 = adapter;
             for (int i = 0; i < adapter1.downloads.size(); i++) {
                 DownloadAdapter.DownloadItem tempDownloadItem = adapter1.downloads.get(i);
-                if (tempDownloadItem.id == download1.getId()) {
+                if (tempDownloadItem.id == incomingDownload.getId()) {
                     lastDownloadItem = tempDownloadItem;
                     position = i;
                     needToUpdateList = false;
@@ -222,12 +222,12 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
             }
             if (needToUpdateList) {
                 DownloadAdapter.DownloadItem downloadItem = new DownloadAdapter.DownloadItem();
-                downloadItem.id = download1.getId();
-                downloadItem.info = download1;
+                downloadItem.id = incomingDownload.getId();
+                downloadItem.info = incomingDownload;
                 adapter1.downloads.add(downloadItem);
                 adapter1.notifyItemInserted(adapter1.downloads.size() - 1);
             } else {
-                lastDownloadItem.info = download1;
+                lastDownloadItem.info = incomingDownload;
                 adapter1.notifyItemChanged(position);
             }
             Log.e("kkk...", "..........list..." + downloadInfoList.size());
@@ -275,13 +275,13 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
      * dropped, not inserted.
      */
     @Override
-    public void updateProgress(Download download1, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+    public void updateProgress(Download updatedDownload, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         DownloadAdapter.DownloadItem downloadItem = null;
         int position = -1;
         DownloadAdapter adapter1 = adapter;
         for (int i = 0; i < adapter1.downloads.size(); i++) {
             DownloadAdapter.DownloadItem tmpItem = adapter1.downloads.get(i);
-            if (tmpItem.id == download1.getId()) {
+            if (tmpItem.id == updatedDownload.getId()) {
                 downloadItem = tmpItem;
                 position = i;
                 break;
@@ -292,11 +292,11 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         }
 
         // statuses 7 and 8 mean the download was removed or deleted
-        int ordinal = download1.getStatus().ordinal();
+        int ordinal = updatedDownload.getStatus().ordinal();
         // Any other status refreshes the row's info and speed. A removed row returns only if
         // updateList later adds its id again.
         if (ordinal != 7 && ordinal != 8) {
-            downloadItem.info = download1;
+            downloadItem.info = updatedDownload;
             downloadItem.speedBytes = downloadedBytesPerSecond;
             adapter1.notifyItemChanged(position);
         } else {
