@@ -60,10 +60,10 @@ public class ImageDisplayFragment extends Fragment {
     /**
      * Overwrites the static list and activity for every instance.
      */
-    public ImageDisplayFragment(ImageDisplayActivity mainActivity, ArrayList<All_data> array_img) {
+    public ImageDisplayFragment(ImageDisplayActivity displayActivity, ArrayList<All_data> array_img) {
         Log.e("kkk....", "........ImageShowFragment......." + array_img.size());
         images = array_img;
-        activity = mainActivity;
+        activity = displayActivity;
     }
 
     /**
@@ -214,13 +214,13 @@ public class ImageDisplayFragment extends Fragment {
 
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
-        Button nbutton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-        nbutton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
+        negativeButton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
 
-        Button pbutton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-        pbutton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
+        positiveButton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
 
         // Colour 0 makes the dialog window background fully transparent.
         ColorDrawable cd = new ColorDrawable(0);
@@ -255,8 +255,8 @@ public class ImageDisplayFragment extends Fragment {
                 // The scanned and shared path uses the source file's name, while the copy is
                 // written under the title. They point at the same file only when the two names
                 // match.
-                String str1 = new File(images.get(position).getVideo()).getName();
-                String str = f.getPath() + File.separator + str1;
+                String sourceName = new File(images.get(position).getVideo()).getName();
+                String str = f.getPath() + File.separator + sourceName;
                 Log.e("kkk...", ".................ilastpath...." + str);
 
                 // Tell the media scanner about the new file so that it is
@@ -289,28 +289,28 @@ public class ImageDisplayFragment extends Fragment {
      * truncated, before src. Errors are printed here and passed on to the caller.
      */
     public void copyFile(File src, File dst) throws IOException {
-        FileChannel fileChannel;
-        FileChannel foutputStream;
+        FileChannel srcChannel;
+        FileChannel dstChannel;
 
         try {
-            foutputStream = new FileOutputStream(dst).getChannel();
+            dstChannel = new FileOutputStream(dst).getChannel();
             try {
-                fileChannel = new FileInputStream(src).getChannel();
+                srcChannel = new FileInputStream(src).getChannel();
             } catch (Throwable th) {
-                if (foutputStream != null) {
-                    foutputStream.close();
+                if (dstChannel != null) {
+                    dstChannel.close();
                 }
                 throw th;
             }
             try {
-                fileChannel.transferTo(0, fileChannel.size(), foutputStream);
+                srcChannel.transferTo(0, srcChannel.size(), dstChannel);
             } finally {
-                fileChannel.close();
-                if (fileChannel != null) {
-                    fileChannel.close();
+                srcChannel.close();
+                if (srcChannel != null) {
+                    srcChannel.close();
                 }
-                if (foutputStream != null) {
-                    foutputStream.close();
+                if (dstChannel != null) {
+                    dstChannel.close();
                 }
             }
         } catch (Throwable th) {
