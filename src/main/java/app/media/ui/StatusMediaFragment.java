@@ -48,11 +48,11 @@ public class StatusMediaFragment extends Fragment {
     public String mediaType;
     public static int randomEven = -1;
 
-    public static Fragment newInstance(String sectionNumber) {
+    public static Fragment newInstance(String tabMediaType) {
         Fragment fragment = new StatusMediaFragment();
-        Log.e("kkk...", "........newInstant.....q1........" + sectionNumber);
+        Log.e("kkk...", "........newInstant.....q1........" + tabMediaType);
         Bundle args = new Bundle();
-        args.putString("param1", sectionNumber);
+        args.putString("param1", tabMediaType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -104,8 +104,8 @@ public class StatusMediaFragment extends Fragment {
         // with chance 1/4. For example, 7 becomes 8 and 10 stays 10.
         int n = rand.nextInt(8) + 3;
         randomEven = n;
-        int im = n & 1;
-        if (im != 0) {
+        int oddBit = n & 1;
+        if (oddBit != 0) {
             randomEven = randomEven + 1;
         }
     }
@@ -197,12 +197,12 @@ public class StatusMediaFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Detach and re-attach to refresh the content
-            androidx.fragment.app.FragmentManager fragment11 = getFragmentManager();
+            androidx.fragment.app.FragmentManager hostFragmentManager = getFragmentManager();
             // With no fragment manager, throw null raises a NullPointerException.
-            if (fragment11 == null) {
+            if (hostFragmentManager == null) {
                 throw null;
             }
-            FragmentTransaction ft = fragment11.beginTransaction();
+            FragmentTransaction ft = hostFragmentManager.beginTransaction();
             ft.detach(StatusMediaFragment.this);
             ft.attach(StatusMediaFragment.this);
             ft.commit();
