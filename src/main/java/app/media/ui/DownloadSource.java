@@ -93,12 +93,12 @@ public class DownloadSource extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        View dummyRootView = inflater.inflate(R.layout.fragment_tab, container, false);
+        View fragmentView = inflater.inflate(R.layout.fragment_tab, container, false);
 
         // Logs stack frames 2 to 4. This needs at least five frames on the current stack.
-        StackTraceElement[] stringList = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackFrames = Thread.currentThread().getStackTrace();
         for (int i = 2; i < 5; i++) {
-            Log.d(">>>>>.....", i + " : " + stringList[i].toString());
+            Log.d(">>>>>.....", i + " : " + stackFrames[i].toString());
         }
 
 
@@ -114,8 +114,8 @@ public class DownloadSource extends Fragment {
 
         thisFragment = DownloadSource.this;
 
-        downloadImage = (ImageView) dummyRootView.findViewById(R.id.img_download);
-        tabSwitcher = (TabSwitcher) dummyRootView.findViewById(R.id.tab_switcher);
+        downloadImage = (ImageView) fragmentView.findViewById(R.id.img_download);
+        tabSwitcher = (TabSwitcher) fragmentView.findViewById(R.id.tab_switcher);
 
         // A VIEW intent opens a tab only when its data string is non-empty and passes
         // URLUtil.isValidUrl. Otherwise it is ignored.
@@ -146,7 +146,7 @@ public class DownloadSource extends Fragment {
         // dialog is shown before it runs and cancelled after.
         new RenderTabsTask(getActivity()).execute();
 
-        return dummyRootView;
+        return fragmentView;
 
 
     }
@@ -220,9 +220,9 @@ public class DownloadSource extends Fragment {
             Set<BrowserTabDecorator> pages = MediaRegistry.cacheByPage.keySet();
             for (BrowserTabDecorator p : pages) {
                 OkGo.getInstance().cancelTag(p);
-                SimpleArrayMap val = (ArrayMap<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(p);
-                if (val != null)
-                    val.clear();
+                SimpleArrayMap pageItems = (ArrayMap<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(p);
+                if (pageItems != null)
+                    pageItems.clear();
             }
             MediaRegistry.cacheByPage.clear();
         }
@@ -233,19 +233,19 @@ public class DownloadSource extends Fragment {
         super.onPause();
         Log.e("kkk...", " ..............onPause....");
 
-        boolean mMismatch = false;
+        boolean isFirstPause = false;
 
         // The selected tab is not paused on the very first launch
         boolean d = prefs.getBoolean("firstTime", true);
         // On the very first pause, the flag is persisted as false and the method returns early.
         if (d) {
-            mMismatch = true;
+            isFirstPause = true;
             prefsEditor.putBoolean("firstTime", false);
             prefsEditor.commit();
             prefsEditor.apply();
         }
 
-        if (mMismatch) {
+        if (isFirstPause) {
             return;
         }
 
