@@ -23,12 +23,12 @@ public class TokenCallback implements Callback<Token> {
     public void onResponse(Call<Token> call, Response<Token> response) {
         if (response.code() == 200) {
             Token token = response.body();
-            String APIKEY_BEARER = "Bearer " + token.getToken();
+            String bearerHeader = "Bearer " + token.getToken();
 
 
             Call<cat_api> cat_call = ApiService.get().getVideoStatus();
 
-            cat_call.enqueue(new CatCallback(this, APIKEY_BEARER));
+            cat_call.enqueue(new CatCallback(this, bearerHeader));
             return;
         }
         onFailure(call, null);
