@@ -176,11 +176,11 @@ public class FinishedVideoListFragment extends Fragment {
                 // The list is stored under "arrylist" and the index goes in the intent as "pos",
                 // not the image tab's "list" and "position". commit writes synchronously, before
                 // the activity starts.
-                SharedPreferences.Editor sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+                SharedPreferences.Editor listEditor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(mediaList);
-                sharedPreferences1.putString("arrylist", json);
-                sharedPreferences1.commit();
+                listEditor.putString("arrylist", json);
+                listEditor.commit();
                 Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                 intent.putExtra("pos", position);
                 startActivity(intent);

@@ -179,11 +179,11 @@ public class ImageListFragment extends Fragment {
                 // The whole list goes to default preferences under "list", and the tapped index
                 // goes in the intent as "position". commit writes synchronously, so the list is
                 // stored before the display activity starts.
-                SharedPreferences.Editor sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+                SharedPreferences.Editor listEditor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(mediaList);
-                sharedPreferences1.putString("list", json);
-                sharedPreferences1.commit();
+                listEditor.putString("list", json);
+                listEditor.commit();
                 Intent intent = new Intent(getActivity(), ImageDisplayActivity.class);
                 intent.putExtra("position", position);
                 MainActivity.viewMode = 1;
