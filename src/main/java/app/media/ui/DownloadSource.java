@@ -33,10 +33,10 @@ import java.util.Set;
 
 import app.media.download.MediaRegistry;
 import app.tab.TabAddListener;
-import app.tab.TabAdapterListener;
+import app.tab.TabAddButtonListener;
 import app.tab.TabFactory;
 import app.tab.TabLayoutListener;
-import app.tab.TabSelectListener;
+import app.tab.TabSwitcherToggleListener;
 import app.tab.listener.TabViewListener;
 import app.ui.listener.DownloadButtonClickListener;
 import app.ui.listener.BrowserTabDecorator;
@@ -196,14 +196,14 @@ public class DownloadSource extends Fragment {
                 switcher.addTab(tab);
             }
 
-            TabAdapterListener adapterListener = new TabAdapterListener(TabFactory.instance);
-            tabSwitcher.showAddTabButton(adapterListener);
+            TabAddButtonListener addButtonListener = new TabAddButtonListener(TabFactory.instance);
+            tabSwitcher.showAddTabButton(addButtonListener);
 
             TabAddListener addListener = new TabAddListener(TabFactory.instance, tabSwitcher);
             Drawable addIcon = AppCompatResources.getDrawable(tabSwitcher.getContext(), R.drawable.ic_plus_24dp);
             tabSwitcher.setToolbarNavigationIcon(addIcon, addListener);
 
-            TabSwitcher.setupWithMenu(tabSwitcher, new TabSelectListener(TabFactory.instance, tabSwitcher));
+            TabSwitcher.setupWithMenu(tabSwitcher, new TabSwitcherToggleListener(TabFactory.instance, tabSwitcher));
             TabFactory.instance.setupTabs(tabSwitcher, getActivity());
         } catch (Exception ex) {
             ex.printStackTrace();

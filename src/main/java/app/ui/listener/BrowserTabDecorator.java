@@ -59,7 +59,7 @@ import app.media.download.WebMediaLoader;
 import app.media.search.SearchController;
 import app.media.ui.DownloadSource;
 import app.tab.TabFactory;
-import app.tab.TabSelectListener;
+import app.tab.TabSwitcherToggleListener;
 import data.history.HistoryDbHelper;
 import de.mrapp.android.tabswitcher.Tab;
 import de.mrapp.android.tabswitcher.TabSwitcher;
@@ -141,7 +141,7 @@ public class BrowserTabDecorator extends TabSwitcherDecorator {
         // The tab-count button shows the switcher; the menu item opens the main menu sheet.
         Toolbar toolbar = view.findViewById(R.id.browser_toolbar);
         toolbar.inflateMenu(R.menu.tab_switcher_menu);
-        TabSwitcher.setupWithMenu(tabSwitcher, toolbar.getMenu(), new TabSelectListener(TabFactory.instance, tabSwitcher));
+        TabSwitcher.setupWithMenu(tabSwitcher, toolbar.getMenu(), new TabSwitcherToggleListener(TabFactory.instance, tabSwitcher));
         MenuItem menuItem = toolbar.getMenu().add("Menu");
         menuItem.setIcon(R.drawable.ic_menu);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

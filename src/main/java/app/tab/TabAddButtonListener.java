@@ -4,10 +4,10 @@ import de.mrapp.android.tabswitcher.AddTabButtonListener;
 import de.mrapp.android.tabswitcher.TabSwitcher;
 
 /** The switcher's add-tab button: adds a blank tab in front. */
-public class TabAdapterListener implements AddTabButtonListener {
+public class TabAddButtonListener implements AddTabButtonListener {
     public final TabFactory factory;
 
-    public TabAdapterListener(TabFactory factory) {
+    public TabAddButtonListener(TabFactory factory) {
         this.factory = factory;
     }
 

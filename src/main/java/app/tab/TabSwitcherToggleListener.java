@@ -5,11 +5,11 @@ import android.view.View;
 import de.mrapp.android.tabswitcher.TabSwitcher;
 
 /** The tab-count button: shows or hides the switcher. */
-public class TabSelectListener implements View.OnClickListener {
+public class TabSwitcherToggleListener implements View.OnClickListener {
     public final TabFactory factory;
     public final TabSwitcher tabSwitcher;
 
-    public TabSelectListener(TabFactory factory, TabSwitcher tabSwitcher) {
+    public TabSwitcherToggleListener(TabFactory factory, TabSwitcher tabSwitcher) {
         this.factory = factory;
         this.tabSwitcher = tabSwitcher;
     }
