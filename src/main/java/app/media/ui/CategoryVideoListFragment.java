@@ -198,12 +198,12 @@ public class CategoryVideoListFragment extends Fragment {
         return rootView;
     }
 
-    public void loadData(boolean flag) {
+    public void loadData(boolean appendData) {
 
         retrofit2.Call<Token> token_call = ApiService.get().getToken();
         currentPage=currentPage+1;
         isLoading=true;
-        token_call.enqueue(new TokenCallback(this, flag));
+        token_call.enqueue(new TokenCallback(this, appendData));
     }
 
 
