@@ -82,13 +82,13 @@ public class CategoryVideoListFragment extends Fragment {
 
         search.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         search.setActionView(mSearchView);
-        EditText editText = (EditText) mSearchView.findViewById(com.google.android.material.R.id.search_src_text);
+        EditText editText = mSearchView.findViewById(com.google.android.material.R.id.search_src_text);
         editText.setTextColor(getResources().getColor(R.color.white));
         editText.setHintTextColor(getResources().getColor(R.color.white));
 
         // Changing close icon
 
-        ImageView closeButton = (ImageView) mSearchView.findViewById(com.google.android.material.R.id.search_close_btn);
+        ImageView closeButton = mSearchView.findViewById(com.google.android.material.R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close1);
 
         //Adding search listener
@@ -116,7 +116,7 @@ public class CategoryVideoListFragment extends Fragment {
         rootView = layoutInflater.inflate(R.layout.fragment_all_cat_data, viewGroup, false);
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.animationView);
+        loadingIndicator = rootView.findViewById(R.id.animationView);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.collection.ArrayMap;
-import androidx.collection.SimpleArrayMap;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
@@ -114,8 +113,8 @@ public class DownloadSource extends Fragment {
 
         thisFragment = DownloadSource.this;
 
-        downloadImage = (ImageView) fragmentView.findViewById(R.id.img_download);
-        tabSwitcher = (TabSwitcher) fragmentView.findViewById(R.id.tab_switcher);
+        downloadImage = fragmentView.findViewById(R.id.img_download);
+        tabSwitcher = fragmentView.findViewById(R.id.tab_switcher);
 
         // A VIEW intent opens a tab only when its data string is non-empty and passes
         // URLUtil.isValidUrl. Otherwise it is ignored.
@@ -220,7 +219,7 @@ public class DownloadSource extends Fragment {
             Set<BrowserTabDecorator> pages = MediaRegistry.cacheByPage.keySet();
             for (BrowserTabDecorator p : pages) {
                 OkGo.getInstance().cancelTag(p);
-                SimpleArrayMap pageItems = (ArrayMap<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(p);
+                ArrayMap<String, LinkedHashSet> pageItems = MediaRegistry.cacheByPage.get(p);
                 if (pageItems != null)
                     pageItems.clear();
             }

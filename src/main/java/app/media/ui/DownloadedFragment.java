@@ -230,7 +230,7 @@ public class DownloadedFragment extends Fragment {
                         tempAdsLayout.setVisibility(View.GONE);
                         glAdsLayout.setVisibility(View.VISIBLE);
 
-                        LayoutInflater inflater = (LayoutInflater) MainActivity.instance.getLayoutInflater();
+                        LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
                         @SuppressLint("InflateParams") UnifiedNativeAdView adView;
                         adView = (UnifiedNativeAdView) inflater.inflate(R.layout.native_banner_google, null);
 

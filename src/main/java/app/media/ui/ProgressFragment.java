@@ -152,7 +152,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
 
         View view = inflater.inflate(R.layout.item_progree_download, container, false);
         Log.e("kkk...", "......onCreateView.............");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         errorView = view.findViewById(R.id.error_pro);
         progressBar = view.findViewById(R.id.progressBar2_pro);
 

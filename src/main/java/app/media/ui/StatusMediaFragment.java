@@ -121,8 +121,8 @@ public class StatusMediaFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.wa_video_fragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        emptyView = (TextView) view.findViewById(R.id.datanotfound);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        emptyView = view.findViewById(R.id.datanotfound);
 
         if (getArguments() != null) {
             mediaType = getArguments().getString("param1");
