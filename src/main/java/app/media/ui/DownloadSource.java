@@ -235,9 +235,9 @@ public class DownloadSource extends Fragment {
         boolean isFirstPause = false;
 
         // The selected tab is not paused on the very first launch
-        boolean d = prefs.getBoolean("firstTime", true);
+        boolean firstTime = prefs.getBoolean("firstTime", true);
         // On the very first pause, the flag is persisted as false and the method returns early.
-        if (d) {
+        if (firstTime) {
             isFirstPause = true;
             prefsEditor.putBoolean("firstTime", false);
             prefsEditor.commit();
