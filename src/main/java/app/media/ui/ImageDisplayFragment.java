@@ -333,8 +333,8 @@ public class ImageDisplayFragment extends Fragment {
         intent.putExtra("android.intent.extra.TEXT", getResources().getString(com.drasavik.videosaver.freedownloaderapp.R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName());
         Log.e("kkk....", "........share........." + "str........" + f);
 
-        Uri fff = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(f));
-        intent.putExtra("android.intent.extra.STREAM", fff);
+        Uri shareUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(f));
+        intent.putExtra("android.intent.extra.STREAM", shareUri);
         startActivity(Intent.createChooser(intent, "Share Using"));
         Log.e("kkk....", ".........share......." + "str........" + f);
     }
