@@ -40,6 +40,7 @@ import com.tonyodev.fetch2.Download;
 import app.core.InterstitialAdManager;
 import app.media.adapter.DownloadAdapter;
 import app.media.download.DownloadCallback;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Lists downloads from MyApp.fetch in a RecyclerView, one row per download id, with a native ad in
@@ -171,7 +172,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
 
         // updateList is the callback here, and app.fetchListener is attached. onPause removes the
         // listener and onResume does not add it back.
-        MyApp.fetch.getDownloadsInGroup(-1246295935, this::updateList).addListener(app.fetchListener);
+        MyApp.fetch.getDownloadsInGroup(BrowserTabDecorator.DOWNLOAD_GROUP, this::updateList).addListener(app.fetchListener);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new DownloadAdapter(this);
