@@ -37,6 +37,7 @@ import java.util.List;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
 import app.core.InterstitialAdManager;
 import app.media.adapter.DownloadAdapter;
 import app.media.download.DownloadCallback;
@@ -296,7 +297,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         int ordinal = updatedDownload.getStatus().ordinal();
         // Any other status refreshes the row's info and speed. A removed row returns only if
         // updateList later adds its id again.
-        if (ordinal != 7 && ordinal != 8) {
+        if (ordinal != Status.REMOVED.ordinal() && ordinal != Status.DELETED.ordinal()) {
             downloadItem.info = updatedDownload;
             downloadItem.speedBytes = downloadedBytesPerSecond;
             adapter1.notifyItemChanged(position);
