@@ -136,7 +136,7 @@ public class StatusMediaFragment extends Fragment {
     @Override
     public void onResume() {
         // Two spans, orientation 1 (vertical).
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         // mediaType must be non-null here. Any value other than "Video" or "Image" leaves the list
         // and adapter as they were.
