@@ -2,6 +2,7 @@ package app.media.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -223,7 +224,7 @@ public class ImageDisplayFragment extends Fragment {
         positiveButton.setTextColor(getResources().getColor(com.drasavik.videosaver.freedownloaderapp.R.color.colorAccent));
 
         // Colour 0 makes the dialog window background fully transparent.
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         alertDialog.getWindow().setBackgroundDrawable(cd);
 
     }
