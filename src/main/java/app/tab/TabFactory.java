@@ -42,7 +42,7 @@ public class TabFactory {
     /**
      * Puts the tab-count button on the switcher's toolbar; TabSwitcher.setupWithMenu wires it.
      */
-    public void setupTabs(TabSwitcher tabSwitcher, Activity activity) {
+    public void setupToolbarMenu(TabSwitcher tabSwitcher, Activity activity) {
         tabSwitcher.inflateToolbarMenu(R.menu.tab_switcher_menu, null);
     }
 }

@@ -181,7 +181,7 @@ public class DownloadSource extends Fragment {
 
     /**
      * The loop runs once, adding a single tab with index 0 and an empty url. Then listeners, the
-     * add button, and setupTabs follow. The first exception stops the rest, and steps before it
+     * add button, and setupToolbarMenu follow. The first exception stops the rest, and steps before it
      * stay applied.
      */
     private void renderUI() {
@@ -203,7 +203,7 @@ public class DownloadSource extends Fragment {
             tabSwitcher.setToolbarNavigationIcon(addIcon, addListener);
 
             TabSwitcher.setupWithMenu(tabSwitcher, new TabSwitcherToggleListener(TabFactory.instance, tabSwitcher));
-            TabFactory.instance.setupTabs(tabSwitcher, getActivity());
+            TabFactory.instance.setupToolbarMenu(tabSwitcher, getActivity());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
