@@ -35,14 +35,14 @@ public class TabFactory {
      * The new tab is revealed from the switcher toolbar's add button at the top left, and becomes
      * the selected tab.
      */
-    public Animation createTabListener(TabSwitcher tabSwitcher) {
+    public Animation createRevealAnimation(TabSwitcher tabSwitcher) {
         return new RevealAnimation.Builder().setX(0).setY(0).create();
     }
 
     /**
      * Puts the tab-count button on the switcher's toolbar; TabSwitcher.setupWithMenu wires it.
      */
-    public void setupTabs(TabSwitcher tabSwitcher, Activity activity) {
+    public void setupToolbarMenu(TabSwitcher tabSwitcher, Activity activity) {
         tabSwitcher.inflateToolbarMenu(R.menu.tab_switcher_menu, null);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.collection.ArrayMap;
-import androidx.collection.SimpleArrayMap;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
@@ -33,10 +32,10 @@ import java.util.Set;
 
 import app.media.download.MediaRegistry;
 import app.tab.TabAddListener;
-import app.tab.TabAdapterListener;
+import app.tab.TabAddButtonListener;
 import app.tab.TabFactory;
 import app.tab.TabLayoutListener;
-import app.tab.TabSelectListener;
+import app.tab.TabSwitcherToggleListener;
 import app.tab.listener.TabViewListener;
 import app.ui.listener.DownloadButtonClickListener;
 import app.ui.listener.BrowserTabDecorator;
@@ -82,9 +81,9 @@ public class DownloadSource extends Fragment {
 
             Tab tab = TabFactory.instance.createTab(tabSwitcher.getCount(), data.getStringExtra("url"), 1);
 
-            Animation switcherListener = TabFactory.instance.createTabListener(tabSwitcher);
+            Animation revealAnimation = TabFactory.instance.createRevealAnimation(tabSwitcher);
 
-            tabSwitcher.addTab(tab, 0, switcherListener);
+            tabSwitcher.addTab(tab, 0, revealAnimation);
         }
     }
 
@@ -93,12 +92,12 @@ public class DownloadSource extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        View dummyRootView = inflater.inflate(R.layout.fragment_tab, container, false);
+        View fragmentView = inflater.inflate(R.layout.fragment_tab, container, false);
 
         // Logs stack frames 2 to 4. This needs at least five frames on the current stack.
-        StackTraceElement[] stringList = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackFrames = Thread.currentThread().getStackTrace();
         for (int i = 2; i < 5; i++) {
-            Log.d(">>>>>.....", i + " : " + stringList[i].toString());
+            Log.d(">>>>>.....", i + " : " + stackFrames[i].toString());
         }
 
 
@@ -114,8 +113,8 @@ public class DownloadSource extends Fragment {
 
         thisFragment = DownloadSource.this;
 
-        downloadImage = (ImageView) dummyRootView.findViewById(R.id.img_download);
-        tabSwitcher = (TabSwitcher) dummyRootView.findViewById(R.id.tab_switcher);
+        downloadImage = fragmentView.findViewById(R.id.img_download);
+        tabSwitcher = fragmentView.findViewById(R.id.tab_switcher);
 
         // A VIEW intent opens a tab only when its data string is non-empty and passes
         // URLUtil.isValidUrl. Otherwise it is ignored.
@@ -126,8 +125,8 @@ public class DownloadSource extends Fragment {
                 if (URLUtil.isValidUrl(url)) {
                     Tab tab = TabFactory.instance.createTab(tabSwitcher.getCount(), url, 1);
                     TabSwitcher switcher = thisFragment.tabSwitcher;
-                    Animation switcherListener = TabFactory.instance.createTabListener(switcher);
-                    switcher.addTab(tab, 0, switcherListener);
+                    Animation revealAnimation = TabFactory.instance.createRevealAnimation(switcher);
+                    switcher.addTab(tab, 0, revealAnimation);
                 }
             }
         }
@@ -146,7 +145,7 @@ public class DownloadSource extends Fragment {
         // dialog is shown before it runs and cancelled after.
         new RenderTabsTask(getActivity()).execute();
 
-        return dummyRootView;
+        return fragmentView;
 
 
     }
@@ -182,7 +181,7 @@ public class DownloadSource extends Fragment {
 
     /**
      * The loop runs once, adding a single tab with index 0 and an empty url. Then listeners, the
-     * add button, and setupTabs follow. The first exception stops the rest, and steps before it
+     * add button, and setupToolbarMenu follow. The first exception stops the rest, and steps before it
      * stay applied.
      */
     private void renderUI() {
@@ -196,15 +195,15 @@ public class DownloadSource extends Fragment {
                 switcher.addTab(tab);
             }
 
-            TabAdapterListener adapterListener = new TabAdapterListener(TabFactory.instance);
-            tabSwitcher.showAddTabButton(adapterListener);
+            TabAddButtonListener addButtonListener = new TabAddButtonListener(TabFactory.instance);
+            tabSwitcher.showAddTabButton(addButtonListener);
 
             TabAddListener addListener = new TabAddListener(TabFactory.instance, tabSwitcher);
             Drawable addIcon = AppCompatResources.getDrawable(tabSwitcher.getContext(), R.drawable.ic_plus_24dp);
             tabSwitcher.setToolbarNavigationIcon(addIcon, addListener);
 
-            TabSwitcher.setupWithMenu(tabSwitcher, new TabSelectListener(TabFactory.instance, tabSwitcher));
-            TabFactory.instance.setupTabs(tabSwitcher, getActivity());
+            TabSwitcher.setupWithMenu(tabSwitcher, new TabSwitcherToggleListener(TabFactory.instance, tabSwitcher));
+            TabFactory.instance.setupToolbarMenu(tabSwitcher, getActivity());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -220,9 +219,9 @@ public class DownloadSource extends Fragment {
             Set<BrowserTabDecorator> pages = MediaRegistry.cacheByPage.keySet();
             for (BrowserTabDecorator p : pages) {
                 OkGo.getInstance().cancelTag(p);
-                SimpleArrayMap val = (ArrayMap<String, LinkedHashSet>) MediaRegistry.cacheByPage.get(p);
-                if (val != null)
-                    val.clear();
+                ArrayMap<String, LinkedHashSet> pageItems = MediaRegistry.cacheByPage.get(p);
+                if (pageItems != null)
+                    pageItems.clear();
             }
             MediaRegistry.cacheByPage.clear();
         }
@@ -233,19 +232,19 @@ public class DownloadSource extends Fragment {
         super.onPause();
         Log.e("kkk...", " ..............onPause....");
 
-        boolean mMismatch = false;
+        boolean isFirstPause = false;
 
         // The selected tab is not paused on the very first launch
-        boolean d = prefs.getBoolean("firstTime", true);
+        boolean firstTime = prefs.getBoolean("firstTime", true);
         // On the very first pause, the flag is persisted as false and the method returns early.
-        if (d) {
-            mMismatch = true;
+        if (firstTime) {
+            isFirstPause = true;
             prefsEditor.putBoolean("firstTime", false);
             prefsEditor.commit();
             prefsEditor.apply();
         }
 
-        if (mMismatch) {
+        if (isFirstPause) {
             return;
         }
 

@@ -153,7 +153,7 @@ public class DownloadedFragment extends Fragment {
             if (i == 0) {
                 Log.e("kkk...", ".........WpVideoFragment............"+i);
 
-                VideoListFragment2 video = new VideoListFragment2();
+                FinishedVideoListFragment video = new FinishedVideoListFragment();
                 Bundle dataBundle = new Bundle();
                 Log.e("kkk...", "........newInstant.....q1........Video");
 
@@ -230,7 +230,7 @@ public class DownloadedFragment extends Fragment {
                         tempAdsLayout.setVisibility(View.GONE);
                         glAdsLayout.setVisibility(View.VISIBLE);
 
-                        LayoutInflater inflater = (LayoutInflater) MainActivity.instance.getLayoutInflater();
+                        LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
                         @SuppressLint("InflateParams") UnifiedNativeAdView adView;
                         adView = (UnifiedNativeAdView) inflater.inflate(R.layout.native_banner_google, null);
 

@@ -37,9 +37,11 @@ import java.util.List;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
 import app.core.InterstitialAdManager;
 import app.media.adapter.DownloadAdapter;
 import app.media.download.DownloadCallback;
+import app.ui.listener.BrowserTabDecorator;
 
 /**
  * Lists downloads from MyApp.fetch in a RecyclerView, one row per download id, with a native ad in
@@ -63,7 +65,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
     public boolean useFallbackAdId = false;
 
     // a failed load is retried with the fallback ad unit while the network is up
-    public final void loadAd2() {
+    public final void loadNativeBannerAd() {
 
         // The first load uses smallNativeAdId. After any failure the flag stays true, so every
         // later load uses smallNativeAdIdFallback.
@@ -115,7 +117,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
                 // failure of the fallback is not retried.
                 if (isNetworkAvailable() && !useFallbackAdId) {
                     useFallbackAdId = true;
-                    loadAd2();
+                    loadNativeBannerAd();
                 }
                 Log.e("kkk...", "ProgressFragment onAdFailedToLoad google small native banner :: ");
             }
@@ -152,7 +154,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
 
         View view = inflater.inflate(R.layout.item_progree_download, container, false);
         Log.e("kkk...", "......onCreateView.............");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         errorView = view.findViewById(R.id.error_pro);
         progressBar = view.findViewById(R.id.progressBar2_pro);
 
@@ -163,7 +165,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
 
         // Ads are requested only if the network is up when the view is created.
         if (isNetworkAvailable()) {
-            loadAd2();
+            loadNativeBannerAd();
         }
 
         app = MyApp.instance;
@@ -171,7 +173,7 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
 
         // updateList is the callback here, and app.fetchListener is attached. onPause removes the
         // listener and onResume does not add it back.
-        MyApp.fetch.getDownloadsInGroup(-1246295935, this::updateList).addListener(app.fetchListener);
+        MyApp.fetch.getDownloadsInGroup(BrowserTabDecorator.DOWNLOAD_GROUP, this::updateList).addListener(app.fetchListener);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new DownloadAdapter(this);
@@ -204,14 +206,14 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         });
         // Matches each download to a row by id. An unknown id is appended and a known one is
         // updated in place. Rows whose ids are absent from downloadInfo are left untouched.
-        for (Download download1 : downloadInfoList) {
+        for (Download incomingDownload : downloadInfoList) {
             boolean needToUpdateList = true;
             DownloadAdapter.DownloadItem lastDownloadItem = null;
             int position = -1;
             DownloadAdapter adapter1 = adapter;
             for (int i = 0; i < adapter1.downloads.size(); i++) {
                 DownloadAdapter.DownloadItem tempDownloadItem = adapter1.downloads.get(i);
-                if (tempDownloadItem.id == download1.getId()) {
+                if (tempDownloadItem.id == incomingDownload.getId()) {
                     lastDownloadItem = tempDownloadItem;
                     position = i;
                     needToUpdateList = false;
@@ -222,12 +224,12 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
             }
             if (needToUpdateList) {
                 DownloadAdapter.DownloadItem downloadItem = new DownloadAdapter.DownloadItem();
-                downloadItem.id = download1.getId();
-                downloadItem.info = download1;
+                downloadItem.id = incomingDownload.getId();
+                downloadItem.info = incomingDownload;
                 adapter1.downloads.add(downloadItem);
                 adapter1.notifyItemInserted(adapter1.downloads.size() - 1);
             } else {
-                lastDownloadItem.info = download1;
+                lastDownloadItem.info = incomingDownload;
                 adapter1.notifyItemChanged(position);
             }
             Log.e("kkk...", "..........list..." + downloadInfoList.size());
@@ -275,13 +277,13 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
      * dropped, not inserted.
      */
     @Override
-    public void updateProgress(Download download1, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+    public void updateProgress(Download updatedDownload, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         DownloadAdapter.DownloadItem downloadItem = null;
         int position = -1;
         DownloadAdapter adapter1 = adapter;
         for (int i = 0; i < adapter1.downloads.size(); i++) {
             DownloadAdapter.DownloadItem tmpItem = adapter1.downloads.get(i);
-            if (tmpItem.id == download1.getId()) {
+            if (tmpItem.id == updatedDownload.getId()) {
                 downloadItem = tmpItem;
                 position = i;
                 break;
@@ -292,11 +294,11 @@ public class ProgressFragment extends Fragment implements DownloadCallback {
         }
 
         // statuses 7 and 8 mean the download was removed or deleted
-        int ordinal = download1.getStatus().ordinal();
+        int ordinal = updatedDownload.getStatus().ordinal();
         // Any other status refreshes the row's info and speed. A removed row returns only if
         // updateList later adds its id again.
-        if (ordinal != 7 && ordinal != 8) {
-            downloadItem.info = download1;
+        if (ordinal != Status.REMOVED.ordinal() && ordinal != Status.DELETED.ordinal()) {
+            downloadItem.info = updatedDownload;
             downloadItem.speedBytes = downloadedBytesPerSecond;
             adapter1.notifyItemChanged(position);
         } else {

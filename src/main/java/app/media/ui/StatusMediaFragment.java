@@ -48,11 +48,11 @@ public class StatusMediaFragment extends Fragment {
     public String mediaType;
     public static int randomEven = -1;
 
-    public static Fragment newInstance(String sectionNumber) {
+    public static Fragment newInstance(String tabMediaType) {
         Fragment fragment = new StatusMediaFragment();
-        Log.e("kkk...", "........newInstant.....q1........" + sectionNumber);
+        Log.e("kkk...", "........newInstant.....q1........" + tabMediaType);
         Bundle args = new Bundle();
-        args.putString("param1", sectionNumber);
+        args.putString("param1", tabMediaType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -104,8 +104,8 @@ public class StatusMediaFragment extends Fragment {
         // with chance 1/4. For example, 7 becomes 8 and 10 stays 10.
         int n = rand.nextInt(8) + 3;
         randomEven = n;
-        int im = n & 1;
-        if (im != 0) {
+        int oddBit = n & 1;
+        if (oddBit != 0) {
             randomEven = randomEven + 1;
         }
     }
@@ -121,8 +121,8 @@ public class StatusMediaFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.wa_video_fragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        emptyView = (TextView) view.findViewById(R.id.datanotfound);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        emptyView = view.findViewById(R.id.datanotfound);
 
         if (getArguments() != null) {
             mediaType = getArguments().getString("param1");
@@ -136,7 +136,7 @@ public class StatusMediaFragment extends Fragment {
     @Override
     public void onResume() {
         // Two spans, orientation 1 (vertical).
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         // mediaType must be non-null here. Any value other than "Video" or "Image" leaves the list
         // and adapter as they were.
@@ -197,12 +197,12 @@ public class StatusMediaFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Detach and re-attach to refresh the content
-            androidx.fragment.app.FragmentManager fragment11 = getFragmentManager();
+            androidx.fragment.app.FragmentManager hostFragmentManager = getFragmentManager();
             // With no fragment manager, throw null raises a NullPointerException.
-            if (fragment11 == null) {
+            if (hostFragmentManager == null) {
                 throw null;
             }
-            FragmentTransaction ft = fragment11.beginTransaction();
+            FragmentTransaction ft = hostFragmentManager.beginTransaction();
             ft.detach(StatusMediaFragment.this);
             ft.attach(StatusMediaFragment.this);
             ft.commit();

@@ -39,7 +39,7 @@ import app.media.adapter.MediaAdapter;
  * Lists .gif and .mp4 files from MyApp.folderPath with size and duration. Unlike the image tab,
  * this list is built only when the view is created.
  */
-public class VideoListFragment2 extends Fragment {
+public class FinishedVideoListFragment extends Fragment {
 
     public RecyclerView recyclerView;
     /**
@@ -176,11 +176,11 @@ public class VideoListFragment2 extends Fragment {
                 // The list is stored under "arrylist" and the index goes in the intent as "pos",
                 // not the image tab's "list" and "position". commit writes synchronously, before
                 // the activity starts.
-                SharedPreferences.Editor sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+                SharedPreferences.Editor listEditor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(mediaList);
-                sharedPreferences1.putString("arrylist", json);
-                sharedPreferences1.commit();
+                listEditor.putString("arrylist", json);
+                listEditor.commit();
                 Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                 intent.putExtra("pos", position);
                 startActivity(intent);
