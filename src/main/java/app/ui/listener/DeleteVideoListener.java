@@ -33,9 +33,9 @@ public class DeleteVideoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.e("kkk...", ".......btn_delete......." + this.activity.lastPlayedUrl);
-        File file2 = new File(this.activity.lastPlayedUrl);
+        File playedFile = new File(this.activity.lastPlayedUrl);
         // When the file is missing, the click does nothing and no dialog appears.
-        if (file2.exists()) {
+        if (playedFile.exists()) {
             Log.e("kkk...", ".......path......." + activity.lastPlayedUrl);
             AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
             confirmBuilder.setTitle("Delete");
@@ -47,8 +47,8 @@ public class DeleteVideoListener implements View.OnClickListener {
                     // toast and finish run once the file is gone.
                     if (!videoFile.delete()) {
                         try {
-                            File file2 = videoFile.getCanonicalFile();
-                            file2.delete();
+                            File canonicalFile = videoFile.getCanonicalFile();
+                            canonicalFile.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -190,15 +190,15 @@ public class MyApp extends Application {
         downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name);
         videoPath = getFilesDir() + "/video";
 
-        File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
-        Log.e("kkk...", "..............file............." + file2);
-        Log.e("kkk...", "..............file.exists()............." + file2.exists());
+        File downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
+        Log.e("kkk...", "..............file............." + downloadFolder);
+        Log.e("kkk...", "..............file.exists()............." + downloadFolder.exists());
         // The mkdirs result is not checked. folderPath points here even if creation failed.
-        if (!file2.exists()) {
-            Log.e("kkk...", "..............file.exists()......11......." + file2.exists());
-            file2.mkdirs();
+        if (!downloadFolder.exists()) {
+            Log.e("kkk...", "..............file.exists()......11......." + downloadFolder.exists());
+            downloadFolder.mkdirs();
         }
-        folderPath = String.valueOf(file2);
+        folderPath = String.valueOf(downloadFolder);
 
         // A root is written only when none is stored, so an existing value survives restarts.
         if (TextUtils.isEmpty(Utils.getDownloadRoot())) {
