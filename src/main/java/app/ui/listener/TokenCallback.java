@@ -48,9 +48,9 @@ public class TokenCallback implements Callback<Token> {
                         TokenCallback.this.onFailure(null, null);
                         return;
                     }
-                    activity.currentTitle = providerList.getData().get(0).link;
+                    activity.allDataLink = providerList.getData().get(0).link;
                     ApiService service = ApiService.get();
-                    service.getAllData(activity.currentTitle, bearerToken,
+                    service.getAllData(activity.allDataLink, bearerToken,
                             String.valueOf(activity.currentPage), activity.catId).enqueue(new Callback<All_datagetmodel>() {
                         @Override
                         public void onResponse(Call<All_datagetmodel> call, Response<All_datagetmodel> response) {

@@ -287,7 +287,7 @@ public class CatalogueTest {
         assertEquals(4, a.adapter.getItemCount());
         a.recyclerView.smoothScrollBy(0, 200); // a swipe up on the last page
         waitFor(() -> a.adapter.getItemCount() == 6 && !a.isLoading);
-        assertEquals(server.baseUrl() + "alldata", a.currentTitle);
+        assertEquals(server.baseUrl() + "alldata", a.allDataLink);
         assertEquals("Love 6", StatusVideoPlayerActivity.allDataList.get(5).getTitle());
         assertTrue(a.isLastPage);
         a.onBackPressed();

@@ -120,7 +120,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
     public File currentFile;
     public FrameLayout googleAdLayout, tempAdLayout, bottomAdLayout;
     public NativeAdLayout fbAdLayout;
-    public String currentTitle;
+    public String allDataLink;
     public UnifiedNativeAd nativeAd;
     public CacheDataSource.Factory cacheDataSourceFactory;
 
