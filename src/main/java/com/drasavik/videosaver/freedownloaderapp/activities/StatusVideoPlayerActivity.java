@@ -85,6 +85,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tonyodev.fetch2.Request;
 import app.core.ApiService;
 import app.core.InterstitialAdManager;
+import app.ui.listener.BrowserTabDecorator;
 import app.ui.listener.ControlsToggleListener;
 import app.ui.listener.DeleteVideoListener;
 import app.ui.listener.DownloadClickListener;
@@ -550,7 +551,7 @@ public class StatusVideoPlayerActivity extends AppCompatActivity implements Play
 
             Log.e("kkkkkkkkkkk", "..........request........." + request);
             requests.add(request);
-            request.setGroupId(-1246295935);
+            request.setGroupId(BrowserTabDecorator.DOWNLOAD_GROUP);
             MyApp.fetch.enqueue(requests, updatedRequests -> {
                 //request created.
             });
