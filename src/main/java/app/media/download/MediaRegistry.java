@@ -21,21 +21,21 @@ public class MediaRegistry {
     // Set last looked up for a known fragment in putItems
     public static LinkedHashSet lastSet = new LinkedHashSet();
 
-    public static void addItem(BrowserTabDecorator video, String pageUrl, MediaItem item) {
+    public static void addItem(BrowserTabDecorator browserTabDecorator, String pageUrl, MediaItem item) {
         synchronized (lock) {
-            putItems(video, pageUrl, Collections.singletonList(item));
+            putItems(browserTabDecorator, pageUrl, Collections.singletonList(item));
         }
     }
 
-    public static void putItems(BrowserTabDecorator video, String pageUrl, List<MediaItem> items) {
+    public static void putItems(BrowserTabDecorator browserTabDecorator, String pageUrl, List<MediaItem> items) {
         synchronized (lock) {
-            ArrayMap<String, LinkedHashSet> itemsByPage = cacheByPage.get(video);
+            ArrayMap<String, LinkedHashSet> itemsByPage = cacheByPage.get(browserTabDecorator);
             if (itemsByPage == null) {
                 itemsByPage = new ArrayMap<>();
                 itemsByPage.put(pageUrl, new LinkedHashSet(items));
                 // A fragment not yet present drops every other fragment's cache.
                 cacheByPage.clear();
-                cacheByPage.put(video, itemsByPage);
+                cacheByPage.put(browserTabDecorator, itemsByPage);
             } else {
                 LinkedHashSet set =   (LinkedHashSet) itemsByPage.get(pageUrl);
                 // lastSet is the same object as set, so clearing and refilling it acts on the
@@ -59,11 +59,11 @@ public class MediaRegistry {
      * Searches the set for the fragment's current page, not for pageUrl. pageUrl is matched
      * against each item's url.
      */
-    public static boolean containsUrl(BrowserTabDecorator video, int index, String pageUrl) {
+    public static boolean containsUrl(BrowserTabDecorator browserTabDecorator, int index, String pageUrl) {
         synchronized (lock) {
-            ArrayMap<String, LinkedHashSet> itemsByPage = cacheByPage.get(video);
+            ArrayMap<String, LinkedHashSet> itemsByPage = cacheByPage.get(browserTabDecorator);
             if (itemsByPage != null) {
-                LinkedHashSet set = (LinkedHashSet) itemsByPage.get(video.getCurrentUrl());
+                LinkedHashSet set = (LinkedHashSet) itemsByPage.get(browserTabDecorator.getCurrentUrl());
                 if (set != null) {
                     Iterator iterator = set.iterator();
                     while (iterator.hasNext()) {
